@@ -1,0 +1,21 @@
+package com.huawei.app.net.bean
+
+data class City(
+    val ip: String,
+    val name: String,
+    val enname: String,
+    val city: List<City>
+) {
+    val pickerViewText: String
+        get() = name
+    val showName: String
+        get() = name
+    companion object {
+        /**
+         * Returns a City with empty strings and no nested cities.
+         */
+        fun createEmptyCity(): City {
+            return City("", "", "", arrayListOf())
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.hw.baselibrary.net
+
+object LogInterceptor {
+}

@@ -1,0 +1,10 @@
+package com.ixvovo.confmodule.actvity
+
+import com.ixvovo.confmodule.adapter.AllPeopleAdapter
+
+/**
+ * Each call builds a new adapter over its own empty list, so callers never share one.
+ */
+private object SelectPeopleAllPeopleAdapterProvider : () -> AllPeopleAdapter {
+    override fun invoke(): AllPeopleAdapter = AllPeopleAdapter(arrayListOf())
+}

@@ -1,0 +1,10 @@
+package com.ixvovo.confmodule.actvity
+
+import com.ixvovo.confmodule.adapter.SearchPeopleAdapter
+
+/**
+ * Each call builds a new search adapter over its own empty list.
+ */
+private object SelectPeopleSearchAdapterProvider : () -> SearchPeopleAdapter {
+    override fun invoke(): SearchPeopleAdapter = SearchPeopleAdapter(arrayListOf())
+}

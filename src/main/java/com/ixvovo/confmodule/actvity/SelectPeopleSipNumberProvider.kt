@@ -1,0 +1,10 @@
+package com.ixvovo.confmodule.actvity
+
+import com.hw.baselibrary.utils.ConfigApp
+
+/**
+ * Reads ConfigApp.sipNumber at every call instead of keeping a copy.
+ */
+private object SelectPeopleSipNumberProvider : () -> String {
+    override fun invoke(): String = ConfigApp.sipNumber
+}

@@ -1,0 +1,12 @@
+package com.ixvovo.confmodule.module.metting.ui
+
+import com.hw.baselibrary.utils.ToastHelper
+
+/**
+ * Wraps the toast call so it can be posted as a Runnable.
+ */
+class ShowIntToastRunnable(val resId: Int) : Runnable {
+    override fun run() {
+        ToastHelper.showShort(resId)
+    }
+}
