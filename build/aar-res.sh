@@ -10,7 +10,12 @@ res=() pkgs=()
 for f in "$aar"/*.aar; do
   d=${f%.aar}
   rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$f" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*' >/dev/null; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*' >/dev/null
+    # Kotlin finds top-level and extension functions (core-ktx, lifecycle-ktx) through these
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$t/classes" >/dev/null 2>&1 || true
+  done
   if [ -d "$d/res" ]; then
     # aapt (v1) reads <item type="id"> and no format on framework attributes
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -e 's/<id name=/<item type="id" name=/' \
@@ -25,5 +30,5 @@ extra=$(IFS=:; echo "com.ixvovo.confmodule:com.hw.baselibrary:${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$t/resources.ap_"
 # what Robolectric reads to find the resources and the manifest
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.ixvovo.yueshitong\n' \
-  "$(realpath "$t/resources.ap_")" "$(realpath src/main/AndroidManifest.xml)" > "$t/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.ixvovo.yueshitong\n' \
+  "$(realpath "$t/resources.ap_")" "$(realpath src/main/AndroidManifest.xml)" "$(realpath src/main/assets)" > "$t/test-classes/com/android/tools/test_config.properties"

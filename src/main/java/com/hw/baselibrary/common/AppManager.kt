@@ -66,6 +66,10 @@ class AppManager private constructor() {
         activityStack.add(activity)
     }
 
+    fun removeActivity(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
     /**
      * Despite the name, this finishes the given activity and drops it from the stack.
      */

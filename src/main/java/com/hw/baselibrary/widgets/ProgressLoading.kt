@@ -41,14 +41,13 @@ class ProgressLoading private constructor(context: Context, themeResId: Int) : D
 
     fun showLoading(showText: String = context.getString(R.string.load_more)) {
         // Show is skipped while already showing or when the activity check fails; the text below
-        // is updated either way.
+        // is updated either way, in this dialog's own message view.
         if (!isShowing && ActivityUtils.isActivityAlive(context)) {
             super.show()
         }
-        tvLoadingText?.apply {
+        findViewById<TextView>(R.id.message)?.apply {
             visibility = if (showText.isNotEmpty()) View.VISIBLE else View.GONE
             text = showText
-            visibility = View.GONE
         }
     }
 

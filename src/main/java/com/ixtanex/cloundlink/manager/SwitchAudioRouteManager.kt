@@ -5,7 +5,7 @@ import com.huawei.ecterminalsdk.models.TsdkManager
 import com.hw.baselibrary.utils.LogUtil
 import com.ixvovo.confmodule.manager.metting.CallMgr
 
-class SwitchAudioRouteManager {
+open class SwitchAudioRouteManager {
 
     var isSettingAudioRoute = false
 
@@ -33,7 +33,9 @@ class SwitchAudioRouteManager {
         /**
          * One shared manager, created on first access under a lock.
          */
-        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED, initializer = { SwitchAudioRouteManager() })
+        private val sInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED, initializer = { SwitchAudioRouteManager() })
+
+        fun getInstance(): SwitchAudioRouteManager = sInstance
     }
 
 
@@ -68,7 +70,7 @@ class SwitchAudioRouteManager {
             // reading userSettingAudioRoute before then throws
             // UninitializedPropertyAccessException. The call goes through the shared instance, not
             // this object.
-            instance.setAudioRoute(instance.userSettingAudioRoute)
+            getInstance().setAudioRoute(getInstance().userSettingAudioRoute)
         else
             headSetStateChange(headsetState, isVideo)
     }

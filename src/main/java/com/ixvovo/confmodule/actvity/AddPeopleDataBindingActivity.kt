@@ -22,6 +22,8 @@ class AddPeopleDataBindingActivity : BaseConfActivity() {
         // The selection arrives through the shared static list rather than intent extras, so it
         // must be set before this activity starts.
         addContactsViewModel.addUserBeanList(intentSelectedPeople)
+        addContactsViewModel.setAction(intent.getStringExtra(ACTION) ?: "")
+        addContactsViewModel.setConfId(intent.getStringExtra(CONF_ID) ?: "")
         LogUtil.i("intentSelectedPeople:${addContactsViewModel.selectedPeopleList.value!!.size}")
     }
 

@@ -18,11 +18,13 @@ import androidx.lifecycle.lifecycleScope
 
 import com.gyf.immersionbar.ImmersionBar
 import com.huawei.ecterminalsdk.models.TsdkCommonResult
+import com.hw.baselibrary.constant.Constants
 import com.hw.baselibrary.databinding.DataBindingConfig
 import com.hw.baselibrary.net.respone.QueryConfLinkBean
 import com.hw.baselibrary.net.respone.VersionBean
 import com.hw.baselibrary.utils.LogUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.utils.sharedpreferences.EncryptedSPTool
 import com.hw.baselibrary.widgets.dialog.TipsTwoDialog
 import com.ixvovo.confmodule.BR
 import com.ixvovo.confmodule.R
@@ -170,7 +172,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
             confLinkBeanUpdate(it)
         })
 
-        anonymousJoinConfViewModel.isLoadingLiveData().observe(this, Observer {
+        anonymousJoinConfViewModel.isLoadingLiveData.observe(this, Observer {
             if (it == true) {
                 showLoading()
             } else {
@@ -178,7 +180,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
             }
         })
 
-        anonymousJoinConfViewModel.getErrorMsgLiveData().observe(this, Observer {
+        anonymousJoinConfViewModel.errorMsgLiveData.observe(this, Observer {
             ToastHelper.showShort(it)
         })
     }
@@ -189,17 +191,19 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
             return
         }
 
-        if (data.isForceUpdate) {
+        if (data.isForceUpdate()) {
             forceUpdate(data)
             return
         }
 
         LogUtil.i("anonymousJoinConfViewModel.queryConfLinkBeanLiveData.observe,it:${data.toString()}")
         //重新获取最新的摄像头、麦克风状态
-        ConfConfigure.setEnabledMic(toggleMic.isSwitchOn())
-        ConfConfigure.setEnabledCamera(toggleCamera.isSwitchOn())
+        ConfConfigure.enabledMic = toggleMic.isSwitchOn()
+        ConfConfigure.enabledCamera = toggleCamera.isSwitchOn()
         //保存会议号
         MeetingController.getInstance().queryConfId = data.confId
+        //未登录入会
+        EncryptedSPTool.putBoolean(Constants.JOIN_MEETING_NOLOGIN, true)
         val displayName = anonymousJoinConfViewModel.displayNameLiveData.value
         HuaweiCallImp.getInstance().joinConferenceByAnonymous(data.siteUrl, data.siteRandom, displayName)
 
@@ -314,17 +318,17 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
     private val anonymousJoinConfBroadcastNames = arrayOf(
         "com.huawei.opensdk.call.end",
         "com.huawei.opensdk.conf.gettempuserresult", "com.huawei.opensdk.conf.confcallconnected",
-        "com.ixtanex.cloundlink.joinconfsuccess"
+        "com.ixtanex.cloundlink.joinconfsuccess", "com.ixtanex.cloundlink.joinconfsuccess__FINISH_SPONSOR"
     )
 
     /**
      * 匿名加入会议广播接收
      */
-    private val anonymousJoinConfReceiver = object : LocalBroadcastReceiver() {
+    private val anonymousJoinConfReceiver = object : LocalBroadcastReceiver {
         override fun onReceive(broadcastName: String?, obj: Any?) {
             LogUtil.i("anonymousJoinConfReceiver,broadcastName:$broadcastName,obj:$obj")
             when (broadcastName) {
-                "com.ixtanex.cloundlink.joinconfsuccess" -> {
+                "com.ixtanex.cloundlink.joinconfsuccess", "com.ixtanex.cloundlink.joinconfsuccess__FINISH_SPONSOR" -> {
                     joinConfSuccess()
                 }
 
@@ -333,7 +337,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
                 }
 
                 "com.huawei.opensdk.call.end" -> {
-                    anonymousJoinConfViewModel.isLoadingLiveData().postValue(false)
+                    anonymousJoinConfViewModel.isLoadingLiveData.postValue(false)
                 }
 
                 "com.huawei.opensdk.conf.gettempuserresult" -> {
@@ -354,9 +358,9 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
 
             if (isGetTempUserResult) return
 
-            anonymousJoinConfViewModel.isLoadingLiveData().postValue(isGetTempUserResult)
+            anonymousJoinConfViewModel.isLoadingLiveData.postValue(isGetTempUserResult)
 
-            anonymousJoinConfViewModel.getErrorMsgLiveData().postValue(result.reasonDescription)
+            anonymousJoinConfViewModel.errorMsgLiveData.postValue(result.reasonDescription)
 
         }
 
@@ -364,17 +368,17 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
 
     private fun unRegisterAnonymousJoinConfBroadcast() {
         LocalBroadcast.getInstance()
-            .unRegisterBroadcast(anonymousJoinConfReceiver, *anonymousJoinConfBroadcastNames)
+            .unRegisterBroadcast(anonymousJoinConfReceiver, anonymousJoinConfBroadcastNames)
     }
 
     private fun registerAnonymousJoinConfBroadcast() {
         LocalBroadcast.getInstance()
-            .registerBroadcast(anonymousJoinConfReceiver, *anonymousJoinConfBroadcastNames)
+            .registerBroadcast(anonymousJoinConfReceiver, anonymousJoinConfBroadcastNames)
     }
 
     private fun joinConfSuccess() {
                 clearInputInfo()
-        anonymousJoinConfViewModel.isLoadingLiveData().postValue(false)
+        anonymousJoinConfViewModel.isLoadingLiveData.postValue(false)
     }
 
     private fun clearInputInfo() {
@@ -434,7 +438,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
     }
 
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         LogUtil.i("requestCode:$requestCode")
         when (requestCode) {
             3 -> queryConfByConfId()
@@ -446,7 +450,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String?>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
 
         LogUtil.i("requestCode:$requestCode")
 

@@ -43,10 +43,10 @@ class BandWidthSettingActivity : BaseConfActivity() {
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
         val clTitle = findViewById<CommonTitleLayout>(R.id.clTitle)
         val title = if (isMobileBandWidth) R.string.mobile_call_bandwidth else R.string.wlan_call_bandwidth
-        clTitle.setTitle(getString(title))
+        clTitle.title = getString(title)
         // The stored level decides which button starts checked, and it is the baseline the
         // listener compares against.
-        curBandWidthLevel = if (isMobileBandWidth) ConfigApp.getCallBandWidth3G() else ConfigApp.getCallBandWidthWlan()
+        curBandWidthLevel = if (isMobileBandWidth) ConfigApp.callBandWidth3G else ConfigApp.callBandWidthWlan
         initGroupBtnStyle()
     }
 
@@ -74,9 +74,9 @@ class BandWidthSettingActivity : BaseConfActivity() {
      */
     private fun setCurrentBandWdth() {
         if (isMobileBandWidth) {
-            ConfigApp.setCallBandWidth3G(curBandWidthLevel)
+            ConfigApp.callBandWidth3G = curBandWidthLevel
         } else {
-            ConfigApp.setCallBandWidthWlan(curBandWidthLevel)
+            ConfigApp.callBandWidthWlan = curBandWidthLevel
         }
         CallMgr.getInstance().setUserDefBandwidth(curBandWidthLevel)
     }
@@ -103,7 +103,7 @@ class BandWidthSettingActivity : BaseConfActivity() {
         findViewById<RadioGroup>(R.id.btnGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkId: Int) {
                 processSwitch(checkId)
-                val oldBandWidth = if (isMobileBandWidth) ConfigApp.getCallBandWidth3G() else ConfigApp.getCallBandWidthWlan()
+                val oldBandWidth = if (isMobileBandWidth) ConfigApp.callBandWidth3G else ConfigApp.callBandWidthWlan
                 // Nothing is saved when the level did not change. This also ends the nested
                 // callback that initGroupBtnStyle triggers when it checks the old button again.
                 if (oldBandWidth == curBandWidthLevel) return

@@ -66,7 +66,7 @@ abstract class BaseConfActivity : BaseActivity(){
         // Stored state is cleared first, then the app-wide exit runs. Open dialogs are dismissed
         // before finish so they do not outlive the window.
         exitAppToClear(true)
-        AppManager.getInstance().exitApp(this)
+        AppManager.instance.exitApp(this)
         hideLoading()
         dismissTipsOneDialog()
         dismissTipsTwoDialog()
@@ -275,7 +275,7 @@ abstract class BaseConfActivity : BaseActivity(){
                         // by the no-duration broadcast. The runnable clears that flag once it has
                         // run.
                         if (EncryptedSPTool.getBoolean(Constants.IS_NO_STREAM_DURATION)) {  //没有层流，拦截
-                            sendBroadcast(Intent("com.ixtanex.cloundlink.noduration"))
+                            LocalBroadcastManager.getInstance(this@BaseConfActivity).sendBroadcast(Intent("com.ixtanex.cloundlink.noduration"))
                         } else {
                             ToastHelper.showShort(
                                 getString(R.string.cloudLink_meeting_callEnd)

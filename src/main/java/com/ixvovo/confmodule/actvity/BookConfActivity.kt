@@ -23,6 +23,7 @@ import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.widgets.CommonTitleLayout
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.adapter.CreateConfAdapter
 import com.ixvovo.confmodule.bean.metting.Member
@@ -34,6 +35,7 @@ import com.ixvovo.confmodule.view.dialog.BookConfDurationDialog
 import com.ixvovo.confmodule.view.dialog.ConfTypeSelectDialog
 import com.ixvovo.confmodule.view.dialog.TimePickDialog
 import io.reactivex.functions.Consumer
+import java.util.TimeZone
 
 class BookConfActivity : BaseConfActivity(), View.OnClickListener {
     companion object {
@@ -101,6 +103,10 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tvStartTime).setOnClickListener(this)
         findViewById<TextView>(R.id.tvConfDuration).setOnClickListener(this)
         findViewById<TextView>(R.id.tvConfType).setOnClickListener(this)
+        findViewById<CommonTitleLayout>(R.id.clTitle).clickListener = object : CommonTitleLayout.onClickListener {
+            override fun searchClick() {}
+            override fun moreClick() = bookConfClick()
+        }
     }
 
     override fun initData(bundle: Bundle?) {
@@ -193,7 +199,7 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
         }
         // The booker's own sipNumber is always appended, so the participant list is never empty.
         // When the joined text is empty, only the own number is sent.
-        val unitIdsAndSiteIds = createConfAdapter.data.joinToString(",") { it.sipNum }
+        val unitIdsAndSiteIds = createConfAdapter.data.filter { it.id != -1 }.joinToString(",") { it.sipNum }
 
         val finalUnitIdsAndSiteIds = if (TextUtils.isEmpty(unitIdsAndSiteIds)) {
             ConfigApp.sipNumber
@@ -207,7 +213,8 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
         // the activity.
         createScheduleConfRequest(
             confTheme,
-            "$startTime:00",
+            DateUtils.dateToString(DateUtils.convertTimezone(DateUtils.stringToDate("$startTime:00", DateUtils.FMT_YMDHMS)!!,
+                TimeZone.getDefault(), TimeZone.getTimeZone("GMT+08")), DateUtils.FMT_YMDHMS),
             confPassword,
             chairPassword,
             finalUnitIdsAndSiteIds
@@ -297,18 +304,18 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     private fun showConfTypeSelectDialog() {
-        confTypeSelectDialog.setConfTypeSelectListener(object :
+        confTypeSelectDialog.confTypeSelectListener = object :
             ConfTypeSelectDialog.onConfTypeSelectListener {
             override fun confTypeSelect(confType: Int) {
                 currentConfType = confType
                 setConfTypeText()
             }
-        })
+        }
         confTypeSelectDialog.show()
     }
 
     private fun showInputConfDurationDialog() {
-        inputConfDurationDialog.setInputDurationListener(object :
+        inputConfDurationDialog.inputDurationListener = object :
             BookConfDurationDialog.onInputDurationListener {
             override fun inputConfDuration(duration: Int) {
                 durationMinute = duration
@@ -316,7 +323,7 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
                 tvDuration.text = "$durationMinute" + getString(R.string.extended_minute)
             }
 
-        })
+        }
         // Hides the keyboard the input dialog may have left open when it closes.
         inputConfDurationDialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
@@ -428,7 +435,7 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
         "com.huawei.opensdk.conf.bookconffail"
     )
 
-    private val addAttendReceiver = object : LocalBroadcastReceiver() {
+    private val addAttendReceiver = object : LocalBroadcastReceiver {
 
         override fun onReceive(broadcastName: String?, obj: Any?) {
             when (broadcastName) {

@@ -35,6 +35,8 @@ import com.ixvovo.confmodule.view.dialog.ConfTypeSelectDialog
 import com.ixvovo.confmodule.view.dialog.TimePickDialog
 import com.ixvovo.confmodule.viewmodel.CreateConfViewModel
 import io.reactivex.functions.Consumer
+import java.util.Date
+import java.util.TimeZone
 
 /**
  * @description 预约会议
@@ -99,7 +101,7 @@ class BookConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickListe
      */
     private fun initTitle() {
         val clTitle = findViewById<CommonTitleLayout>(R.id.clTitle)
-        clTitle.setClickListener(object : CommonTitleLayout.onClickListener {
+        clTitle.clickListener = object : CommonTitleLayout.onClickListener {
 
             override fun searchClick() {
 
@@ -109,7 +111,7 @@ class BookConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickListe
                 //创建会议
                 clickCreateConf()
             }
-        })
+        }
     }
 
     private fun clickCreateConf() {
@@ -119,9 +121,9 @@ class BookConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickListe
         // 1.会议主题
         val confTheme = createConfViewModel.nameLiveData.value as String
         //2.开始时间
-        val startTime =
-            DateUtils.longToString(createConfViewModel.startTimeLiveData.value as Long,
-                DateUtils.FORMAT_DATE_TIME_SECOND)
+        // The server keeps conference times in GMT+08, as the lists and the modify screen do.
+        val startTime = DateUtils.dateToString(DateUtils.convertTimezone(Date(createConfViewModel.startTimeLiveData.value as Long),
+                TimeZone.getDefault(), TimeZone.getTimeZone("GMT+08")), DateUtils.FORMAT_DATE_TIME_SECOND)
         //3.会议主席密码
         val chairPwd = createConfViewModel.chairPwdLiveData.value as String
         // 校验输入
@@ -224,7 +226,7 @@ class BookConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickListe
      */
     private val actions = arrayOf("ADD_ATTENDEE_CREATE_CONF", "com.huawei.opensdk.conf.bookconfresult", "com.huawei.opensdk.conf.bookconffail")
 
-    private val addAttendReceiver = object : LocalBroadcastReceiver() {
+    private val addAttendReceiver = object : LocalBroadcastReceiver {
         override fun onReceive(broadcastName: String?, o: Any?) {
             when (broadcastName) {
                 "ADD_ATTENDEE_CREATE_CONF" -> {
@@ -371,11 +373,11 @@ class BookConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickListe
     private fun showConfTypeSelectDialog() {
         // The chosen type is written to confTypeLiveData, which is read when the conference is
         // created.
-        confTypeSelectDialog.setConfTypeSelectListener(object : ConfTypeSelectDialog.onConfTypeSelectListener {
+        confTypeSelectDialog.confTypeSelectListener = object : ConfTypeSelectDialog.onConfTypeSelectListener {
             override fun confTypeSelect(confType: Int) {
                 createConfViewModel.confTypeLiveData.value = confType
             }
-        })
+        }
         confTypeSelectDialog.show()
     }
 

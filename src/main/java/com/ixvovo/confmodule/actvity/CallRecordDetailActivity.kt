@@ -17,6 +17,7 @@ import com.hw.baselibrary.utils.PermissionUtils
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
 import com.hw.baselibrary.utils.UIUtil
+import com.hw.baselibrary.widgets.CommonTitleLayout
 import com.hw.baselibrary.widgets.dialog.TipsTwoDialog
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.adapter.CallRecordDetailAdapter
@@ -42,7 +43,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
     private lateinit var callRecordInfo: CallRecordInfo
 
     private val sipNumber: String by lazy {
-        ConfigApp.getSipNumber()
+        ConfigApp.sipNumber
     }
 
     companion object {
@@ -125,6 +126,10 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
         ivAudioCall.setOnClickListener(this)
         ivVideoCall.setOnClickListener(this)
         btCopy.setOnClickListener(this)
+        clTitle.clickListener = object : CommonTitleLayout.onClickListener {
+            override fun searchClick() {}
+            override fun moreClick() = showDeleteCallRecordDialog()
+        }
     }
 
     override fun onClick(v: View?) {
@@ -132,6 +137,8 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
             clickCallButton(false)
         } else if (v === ivVideoCall) {//视频通话
             clickCallButton(true)
+        } else if (v === btCopy) {
+            copyConfInfo(callRecordInfo.number)
         }
     }
 
@@ -141,7 +148,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
     private fun clickCallButton(blnVideo: Boolean) {
         // Focus records are joined as a conference after the user picks mic, camera and an
         // optional password. Other records are called directly through callSite.
-        if (callRecordInfo.isFocus) {//由用户选择是否开启麦克风和摄像头
+        if (callRecordInfo.isFocus()) {//由用户选择是否开启麦克风和摄像头
             showJoinConfDialog(blnVideo)
         } else {
             // The false mic and camera values are never stored, because onGranted only saves them
@@ -181,9 +188,9 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
             override fun onGranted(permissionsGranted: List<String>) {
                 // These preferences must be saved before callMethod runs, so the join uses the
                 // user's choice.
-                if (callRecordInfo.isFocus) {//保存用户选择的麦克风和摄像头开关
-                    ConfConfigure.setEnabledMic(enabledMic)
-                    ConfConfigure.setEnabledCamera(enabledCamera)
+                if (callRecordInfo.isFocus()) {//保存用户选择的麦克风和摄像头开关
+                    ConfConfigure.enabledMic = enabledMic
+                    ConfConfigure.enabledCamera = enabledCamera
                 }
                 callMethod(callRecordInfo, confPwd, isVideoCall)
             }
@@ -257,8 +264,8 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                     // callEnd is skipped while either of these call screens is on top. hideLoading
                     // still runs, so a join spinner from startCallVoip is always cleared when a
                     // call ends.
-                    if (AppManager.getInstance().curActivity !is InvitedPointCallActivity
-                            && AppManager.getInstance().curActivity !is SponsorMeetingActivity) {
+                    if (AppManager.instance.getCurActivity() !is InvitedPointCallActivity
+                            && AppManager.instance.getCurActivity() !is SponsorMeetingActivity) {
                         callEnd(obj)
                     }
                     hideLoading()
@@ -300,7 +307,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                 .compose(CustomCompose())
                 .subscribe(Consumer { baseData ->
                     val queryMeetingInfo = GsonUtils.fromJson<QueryMeetingInfo>(SecurityUtil.aesDecrypt(baseData.data,
-                            "AES_ROOT_KEY_PLACEHOLDER"),
+                            SecurityUtil.ROOT_KEY),
                             QueryMeetingInfo::class.java)
                     LogUtil.i("copyConfInfo,baseData:$queryMeetingInfo,data:${queryMeetingInfo.data}")
                     // Text is copied only when code is 0 and data is present. Otherwise the server

@@ -42,7 +42,7 @@ class ConfDetailsActivity : BaseConfActivity(), View.OnClickListener {
 
     /**查看详情，由跳转界面传入的值*/
     private lateinit var confBean: ConfBean
-    private val userId by lazy { ConfigApp.getUserLoginId() }
+    private val userId by lazy { ConfigApp.userLoginId }
     /**加入会议弹窗*/
     private val joinConfDialog by lazy { JoinConfDialog(this) }
     private val confOperationSelectDialog by lazy { ConfOperationSelectDialog(this@ConfDetailsActivity) }
@@ -83,15 +83,15 @@ class ConfDetailsActivity : BaseConfActivity(), View.OnClickListener {
         confBean?.let {
             findViewById<TextView>(R.id.tvMeettingId).text = it.accessCode    //会议ID
             findViewById<TextView>(R.id.tvMeettingTheme).text = it.name     //会议主题
-            findViewById<TextView>(R.id.tvMeettingTime).text = it.confTime    //会议时间
+            findViewById<TextView>(R.id.tvMeettingTime).text = it.getConfTime()    //会议时间
             findViewById<TextView>(R.id.tvMeettingPwd).text = it.confPwd    //会议密码
             findViewById<TextView>(R.id.tvChairPwd).text = it.chairmanPassword //主席密码
             findViewById<TextView>(R.id.tvAttendeeName).text = it.attendees //与会人姓名
 
-            findViewById<Button>(R.id.btnJoin).isEnabled = it.isStart //按钮状态：会议已开始才可加入
-            findViewById<TextView>(R.id.tvMeettingStatus).text = it.getConfStateName()   //会议状态
+            findViewById<Button>(R.id.btnJoin).isEnabled = it.isStart() //按钮状态：会议已开始才可加入
+            findViewById<TextView>(R.id.tvMeettingStatus).text = it.confStateName   //会议状态
         }
-        if (confBean.isStart) {
+        if (confBean.isStart()) {
 
 
         }
@@ -112,7 +112,7 @@ class ConfDetailsActivity : BaseConfActivity(), View.OnClickListener {
 
     private fun showJoinConfDialog() {
         // The dialog is created once, and its listener is replaced on every show.
-        joinConfDialog.joinConfClickListener = object : JoinConfDialog.joinConfClickListener {
+        joinConfDialog.setJoinConfClickListener(object : JoinConfDialog.joinConfClickListener {
             override fun onConfirmClick(enabledMci: Boolean, enabledCamera: Boolean) {
                 // This overload joins with the password stored on the conference. The one below
                 // uses a password entered in the dialog.
@@ -123,7 +123,7 @@ class ConfDetailsActivity : BaseConfActivity(), View.OnClickListener {
                 checkPermission(enabledMci, enabledCamera, confPwd)
             }
 
-        }
+        })
         joinConfDialog.show()
     }
 
@@ -177,7 +177,7 @@ class ConfDetailsActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     private fun cancelConfRequest() {
-        ConfService.cancelConf(confBean?.id)
+        ConfService.cancelConf(confBean.id)
                 .subscribe({
                     // The response body is AES-encrypted and must be decrypted before it is
                     // parsed. Code 0 means the cancel succeeded.

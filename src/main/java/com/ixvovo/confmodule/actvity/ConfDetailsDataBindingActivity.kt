@@ -51,7 +51,7 @@ class ConfDetailsDataBindingActivity:BaseDataBindingActivity() {
 
         // The more menu with modify and delete is offered only while the conference has not
         // started.
-        if (!confBean.isStart) {
+        if (!confBean.isStart()) {
             initTitleLayout()
         }
 
@@ -62,11 +62,12 @@ class ConfDetailsDataBindingActivity:BaseDataBindingActivity() {
                 finish()
             }
         })
+        confDetaileViewModel.toastLiveData.observe(this, Observer { ToastHelper.showShort(it) })
     }
 
     private fun initTitleLayout(){
-        findViewById<CommonTitleLayout>(R.id.clTitle).setMoreDrawable(getDrawable(R.drawable.ic_conf_detail_more))
-        findViewById<CommonTitleLayout>(R.id.clTitle).setClickListener(object : CommonTitleLayout.onClickListener {
+        findViewById<CommonTitleLayout>(R.id.clTitle).moreDrawable = getDrawable(R.drawable.ic_conf_detail_more)
+        findViewById<CommonTitleLayout>(R.id.clTitle).clickListener = object : CommonTitleLayout.onClickListener {
             override fun moreClick() {
                 showConfOperationSelectDialog()
             }
@@ -74,7 +75,7 @@ class ConfDetailsDataBindingActivity:BaseDataBindingActivity() {
             override fun searchClick() {
 
             }
-        })
+        }
     }
 
     inner class ConfDetailsClick {
@@ -148,7 +149,7 @@ class ConfDetailsDataBindingActivity:BaseDataBindingActivity() {
     private val confOperationSelectDialog: ConfOperationSelectDialog by lazy { ConfOperationSelectDialog(this) }
     private fun showConfOperationSelectDialog() {
         // The dialog is created once, lazily. Its listener is replaced on every show.
-        confOperationSelectDialog.setOperationSelectListener(object : ConfOperationSelectDialog.onOperationSelectListener {
+        confOperationSelectDialog.operationSelectListener = object : ConfOperationSelectDialog.onOperationSelectListener {
             override fun modifyConfClick() {
                 ModifyConfActivity.startActivity(this@ConfDetailsDataBindingActivity, confBean)
             }
@@ -156,7 +157,7 @@ class ConfDetailsDataBindingActivity:BaseDataBindingActivity() {
             override fun deleteConfClick() {
                 cancelConfRequest()
             }
-        })
+        }
         confOperationSelectDialog.show()
         // The state is applied after show().
         confOperationSelectDialog.setConfState(confBean.confState)

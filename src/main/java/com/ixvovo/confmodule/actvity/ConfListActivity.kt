@@ -109,7 +109,7 @@ class ConfListActivity : BaseConfActivity(), View.OnClickListener {
                 when (view.id) {
                     R.id.tv_copy_info -> clipTextToShearPlate(item)
                     R.id.meeting_list_item -> if (item != null) {
-                        ConfDetailsActivity.startActivity(this, item)
+                        ConfDetailsDataBindingActivity.startActivity(this, item)
                     }
                 }
             }
@@ -120,14 +120,14 @@ class ConfListActivity : BaseConfActivity(), View.OnClickListener {
     private fun clipTextToShearPlate(it: ConfBean?) {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // A null item puts null text on the clipboard, and the success toast still shows.
-        val clip = ClipData.newPlainText("Label", it?.let { info -> copyConfInfo(info) })
+        val clip = ClipData.newPlainText("Label", it?.copyConfInfo())
         clipboard.setPrimaryClip(clip)
         val toastText = getString(R.string.copy_meeting_conf_succeeded)
         ToastHelper.showShort(toastText)
     }
 
     private fun setRefreshStatus(isFirst: Boolean, isSuccess: Boolean){
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.let {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.also {
             if (isFirst) {
                 //初始化,下拉刷新数据
                 confListAdapter.replaceData(ArrayList())
@@ -160,7 +160,7 @@ class ConfListActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     private fun queryListSuccess(baseData: BaseDataNoList, page: Int){
-        var decryptStr =  SecurityUtil.aesDecrypt(baseData.data, "AES_ROOT_KEY_PLACEHOLDER")
+        var decryptStr =  SecurityUtil.aesDecrypt(baseData.data, SecurityUtil.ROOT_KEY)
         var confListBean = GsonUtils.fromJson(decryptStr, ConfListBean::class.java)
         LogUtil.i( "queryConfList,baseData:$confListBean")
         // Any non-zero code counts as a failed load for that page.

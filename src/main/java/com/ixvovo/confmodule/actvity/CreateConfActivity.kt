@@ -15,6 +15,7 @@ import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.widgets.CommonTitleLayout
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.adapter.CreateConfAdapter
 import com.ixvovo.confmodule.net.ConfService
@@ -66,6 +67,10 @@ class CreateConfActivity : BaseConfActivity(), View.OnClickListener {
 
     override fun setListeners() {
         rlConfType.setOnClickListener(this)
+        findViewById<CommonTitleLayout>(R.id.clTitle).clickListener = object : CommonTitleLayout.onClickListener {
+            override fun searchClick() {}
+            override fun moreClick() = createConfClick()
+        }
     }
 
     override fun doBusiness() {
@@ -161,7 +166,7 @@ class CreateConfActivity : BaseConfActivity(), View.OnClickListener {
         }
         val data = createConfAdapter.data
         //sip 号
-        val joinToString = data.joinToString(separator = ",") { it.sipNum }
+        val joinToString = data.filter { it.id != -1 }.joinToString(separator = ",") { it.sipNum }
         // The user's own sipNumber is always appended last, e.g. "1001,1002" becomes
         // "1001,1002,<own number>". If the joined string is empty, only the own number is sent.
         val unitIdsAndSiteIds =
@@ -273,13 +278,13 @@ class CreateConfActivity : BaseConfActivity(), View.OnClickListener {
     //显示会议类型选择弹窗
     private fun showConfTypeSelectDialog() {
         // The dialog is created once lazily, and the listener is set again before every show.
-        confTypeSelectDialog.setConfTypeSelectListener(object :
+        confTypeSelectDialog.confTypeSelectListener = object :
             ConfTypeSelectDialog.onConfTypeSelectListener {
             override fun confTypeSelect(confType: Int) {
                 currentConfType = confType
                 setConfTypeText()
             }
-        })
+        }
         confTypeSelectDialog.show()
     }
 
@@ -294,7 +299,7 @@ class CreateConfActivity : BaseConfActivity(), View.OnClickListener {
     private fun unRegisterAddAttendBroadcast() =
         LocalBroadcast.getInstance().unRegisterBroadcast(addAttendReceiver, actions)
 
-    private val addAttendReceiver = object : LocalBroadcastReceiver() {
+    private val addAttendReceiver = object : LocalBroadcastReceiver {
         override fun onReceive(broadcastName: String?, obj: Any?) {
             when (broadcastName) {
                 "ADD_ATTENDEE_CREATE_CONF" -> {

@@ -63,7 +63,7 @@ class CreateConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickLis
         "com.huawei.opensdk.conf.bookconffail"
     )
 
-    private val addAttendReceiver = object : LocalBroadcastReceiver() {
+    private val addAttendReceiver = object : LocalBroadcastReceiver {
         override fun onReceive(broadcastName: String?, obj: Any?) {
             when (broadcastName) {
                 "ADD_ATTENDEE_CREATE_CONF" -> {
@@ -111,7 +111,7 @@ class CreateConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickLis
     }
 
     override fun setListeners() {
-        findViewById<CommonTitleLayout>(R.id.clTitle).setClickListener(object :
+        findViewById<CommonTitleLayout>(R.id.clTitle).clickListener = object :
             CommonTitleLayout.onClickListener {
             override fun searchClick() {
             }
@@ -119,7 +119,7 @@ class CreateConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickLis
             override fun moreClick() {
                 createConfClick()
             }
-        })
+        }
         findViewById<RelativeLayout>(R.id.rlConfType).setOnClickListener(this)
 
     }
@@ -184,7 +184,7 @@ class CreateConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickLis
                 }
                 AddPeopleDataBindingActivity.startActivity(
                     mActivity,
-                    actionOk = "ADD_ATTENDEE_CREATE_CONF",
+                    "ADD_ATTENDEE_CREATE_CONF",
                     filterList
                 )
             }
@@ -239,7 +239,7 @@ class CreateConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickLis
         list.add(
             Member(
                 ConfigApp.sipNumber, ConfigApp.sipNumber,
-                TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN, ConfigApp.getDisplayName()
+                TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN, ConfigApp.displayName
             )
         )
         val confType = createConfViewModel.confTypeLiveData.value
@@ -340,14 +340,14 @@ class CreateConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickLis
     }
 
     private fun showConfTypeSelectDialog() {
-        confTypeSelectDialog.setConfTypeSelectListener(object :
+        confTypeSelectDialog.confTypeSelectListener = object :
             ConfTypeSelectDialog.onConfTypeSelectListener {
             override fun confTypeSelect(confType: Int) {
                 // The selection goes straight into confTypeLiveData, which the create request
                 // later reads with !!.
                 createConfViewModel.confTypeLiveData.value = confType
             }
-        })
+        }
         confTypeSelectDialog.show()
     }
 }

@@ -141,6 +141,11 @@ class ErrorReportActivity : BaseConfActivity(), View.OnClickListener {
                     FileUtil.ZipFolder(zip_files, zipName)
                 }
             }
+            // Nothing was copied, so there is no zip to share.
+            if (zipName.isEmpty()) {
+                hideLoading()
+                return@launch
+            }
             //文件大于600MB，不往下走
             if (FileUtil.getFileOrFilesSize(zipName, 3) > ZIP_LOG_MAX) {
                 hideLoading()
@@ -164,7 +169,7 @@ class ErrorReportActivity : BaseConfActivity(), View.OnClickListener {
      */
     internal fun sendMailByIntent(file: File) {
 
-        val ss = arrayOf("e视讯Log")
+        val ss = "e视讯Log"
         val intent = Intent(Intent.ACTION_SEND)
         val uri: Uri
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {

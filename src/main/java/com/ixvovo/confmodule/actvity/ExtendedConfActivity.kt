@@ -78,7 +78,7 @@ class ExtendedConfActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
-        clTitle.setTitleColor(ContextCompat.getColor(this, R.color.white))
+        clTitle.titleColor = ContextCompat.getColor(this, R.color.white)
         extendedOtherEt.isCursorVisible = false
         // These labels must match the minutes that setSelected assigns to each button: btn05 15,
         // btn1 30, btn15 45, btn2 60, btn3 75.
@@ -98,7 +98,7 @@ class ExtendedConfActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     override fun setListeners() {
-        clTitle.setClickListener(object : CommonTitleLayout.onClickListener {
+        clTitle.clickListener = object : CommonTitleLayout.onClickListener {
             override fun searchClick() {
             }
 
@@ -106,7 +106,7 @@ class ExtendedConfActivity : BaseConfActivity(), View.OnClickListener {
             override fun moreClick() {
                 postpone()
             }
-        })
+        }
         btn05.setOnClickListener(this)
         btn1.setOnClickListener(this)
         btn15.setOnClickListener(this)
@@ -232,7 +232,7 @@ class ExtendedConfActivity : BaseConfActivity(), View.OnClickListener {
             setCurrentTimeItem(60, v)
         } else if (v == btn3) {
             setCurrentTimeItem(75, v)
-        } else if (v == llExtendedOther || v == btnOther) {
+        } else if (v == btnOther) {
             KeyboardUtils.showSoftInput(extendedOtherEt)
             extendedOtherEt.isSelected = true
             btnOther.isChecked = true

@@ -49,7 +49,7 @@ class JoinConfActivity: BaseDataBindingActivity() {
 
     private lateinit var joinConfViewModel: JoinConfViewModel
 
-    private val sipNumber: String by lazy { ConfigApp.getSipNumber() }
+    private val sipNumber: String by lazy { ConfigApp.sipNumber }
 
     private val noDoubleClickListener: NoDoubleClickListener = object : NoDoubleClickListener() {
         override fun onNoDoubleClick(v: View?) {
@@ -132,7 +132,7 @@ class JoinConfActivity: BaseDataBindingActivity() {
                     // 判断本端是否通过了安全认证,是，则不需要判断密码是否正确
                     var isPassCheck = false
                     for (site in confInfo.siteInfoList) {
-                        if (site.siteUri == sipNumber) {
+                        if (site.siteUri.substringBeforeLast("@") == sipNumber) {
                             isPassCheck = true
                             break
                         }
@@ -221,7 +221,7 @@ class JoinConfActivity: BaseDataBindingActivity() {
                 }
                 "com.huawei.opensdk.call.end" -> { //通话结束
                     UIUtil.runUI { hideLoading() }
-                    val activity: Activity? = AppManager.getInstance().getCurActivity()
+                    val activity: Activity? = AppManager.instance.getCurActivity()
                     if (activity !is InvitedPointCallActivity
                         && activity !is SponsorMeetingActivity
                     ) {

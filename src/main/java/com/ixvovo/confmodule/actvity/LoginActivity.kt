@@ -17,6 +17,7 @@ import com.huawei.app.net.bean.City
 import com.huawei.app.net.bean.ProvinceItem
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.hw.baselibrary.common.AppManager
+import com.hw.baselibrary.constant.Constants
 import com.hw.baselibrary.net.NetConfig
 import com.hw.baselibrary.net.respone.BaseDataNoList
 import com.hw.baselibrary.net.respone.LoginBean
@@ -31,6 +32,7 @@ import com.hw.baselibrary.utils.NetWorkUtils
 import com.hw.baselibrary.utils.RasBase64
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.utils.sharedpreferences.EncryptedSPTool
 import com.hw.baselibrary.widgets.dialog.TipsTwoDialog
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.inter.HuaweiLoginImp
@@ -77,7 +79,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
     private val selectAddressPopWindow: SelectAddressPopWindow by lazy { SelectAddressPopWindow(this) }
 
     /*公钥*/
-    private val RSA_PUBLIC_KEY_STR = ""
+    private val RSA_PUBLIC_KEY_STR = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQD7abSn2fTGbWHgJeIUwNBDyu0WOjpH2ExEZWPcFr+Trn1QNZW95/6QV/iv3P9rif836aYoH1E47qLgOE74C3XLNeWT+koOz+LIpxZQDTJSEt9kM7nvrty8YycwfDhkFfQ81rFfMinFdH3l9cHIV8vzneENP2KcFRy4/3726u7zzwIDAQAB"
 
     private val mActions = arrayOf("com.huawei.opensdk.login.success", "com.huawei.opensdk.login.failed", "com.huawei.opensdk.login.logout")
 
@@ -361,7 +363,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
             }
 
             override fun comfirmClick() {
-                AppManager.getInstance().exitApp(this@LoginActivity)
+                AppManager.instance.exitApp(this@LoginActivity)
             }
         })
     }
@@ -369,7 +371,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
 
         if (v == btLogin) {
-            AnonymousJoinConfActivity.startActivity(getMActivity())
+            AnonymousJoinConfActivity.startActivity(mActivity)
 
         } else if (v == ivSetting) {
             showLoginSettingPopupWindow()
@@ -400,16 +402,16 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     private fun initSelectAddressPopWindow() {
-        selectAddressPopWindow.setItemClickListener(object : SelectAddressPopWindow.onAddressClickListener {
+        selectAddressPopWindow.itemClickListener = object : SelectAddressPopWindow.onAddressClickListener {
             override fun itemClick() {
                 setAddress()
             }
-        })
+        }
 
     }
 
     private fun setAddress() {
-        if (NetConfig.isOuterNet()) {
+        if (NetConfig.isOuterNet) {
             tvAddress.text = getString(R.string.outer_net)
         } else {
             tvAddress.text = getString(R.string.intra_net)
@@ -424,7 +426,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
         loginSettingPopupWindow.offsetX = loginSettingPopupWindow.width
         loginSettingPopupWindow.showPopupWindow(ivSetting)
 
-        loginSettingPopupWindow.setItemClickListener(object : LoginSettingPopupWindow.onLoginSettingItemClickListener {
+        loginSettingPopupWindow.itemClickListener = object : LoginSettingPopupWindow.onLoginSettingItemClickListener {
             override fun itemClick(viewId: Int) {
                 when (viewId) {
                     R.id.tvNetSetting -> {
@@ -437,7 +439,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
                     }
                 }
             }
-        })
+        }
     }
 
 
@@ -465,7 +467,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
 
        showLoadingView()
 
-        SecurityUtil.aesEncrypt(pwd, "")
+        SecurityUtil.aesEncrypt(pwd, SecurityUtil.ROOT_KEY)
         //账号用 RSA 公钥加密后传输
         val pubKey = SecurityUtil.loadPublicKeyByStr(getRSA_PUBLIC_KEY_STR())
         val aesRsa = RasBase64.encode(SecurityUtil.encrypt(pubKey, name.toByteArray()))
@@ -528,7 +530,7 @@ class LoginActivity : BaseConfActivity(), View.OnClickListener {
     private fun loginRequest(name:String,pwd:String) {
         ConfControlService.login(name, pwd).subscribe(object : Consumer<BaseDataNoList> {
             override fun accept(t: BaseDataNoList) {
-                val bean: LoginBean = GsonUtils.fromJson(SecurityUtil.aesDecrypt(t.data, ""), LoginBean::class.java)
+                val bean: LoginBean = GsonUtils.fromJson(SecurityUtil.aesDecrypt(t.data, SecurityUtil.ROOT_KEY), LoginBean::class.java)
                  loginRequestSuccess(bean)
             }
         }, object : Consumer<Throwable> {
@@ -592,7 +594,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
         ConfigApp.sipUri = data.sipUri
         ConfigApp.scIp = data.scIp
         ConfigApp.sipNumber = data.sipNum
-        ConfigApp.callPrefix = if (TextUtils.isEmpty(data.unified_Access_Number)) "" else data.unified_Access_Number!!
+        ConfigApp.callPrefix = if (TextUtils.isEmpty(data.Unified_Access_Number)) "" else data.Unified_Access_Number!!
         ConfigApp.userLoginId = data.user.sip
         ConfigApp.displayName = data.user.name
         ConfigApp.deptCode = data.user.deptCode
@@ -601,7 +603,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
         }
 
         val number = data.sipNum
-        val password: String = SecurityUtil.aesDecrypt(data.sipPassword, "")
+        val password: String = SecurityUtil.aesDecrypt(data.sipPassword, SecurityUtil.ROOT_KEY)
         loginHuawei(number, password)
     }
 
@@ -612,7 +614,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
         ConfControlService.getSipInfo(locName, address, ip).subscribe(object : Consumer<BaseDataNoList> {
             override fun accept(t: BaseDataNoList) {
 
-                var bean = GsonUtils.fromJson(SecurityUtil.aesDecrypt(t.data, ""), LoginBean::class.java)
+                var bean = GsonUtils.fromJson(SecurityUtil.aesDecrypt(t.data, SecurityUtil.ROOT_KEY), LoginBean::class.java)
                 if (bean != null && bean.code == 0) {
                     val data = bean.data
                     saveUserInfo(data)
@@ -666,7 +668,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
             options3Items.add(province_AreaList)
             i++
         }
-        citySelectDialog.setCitySelectListener(object :CitySelectDialog.onCitySelectListener{
+        citySelectDialog.citySelectListener = object :CitySelectDialog.onCitySelectListener{
             override fun cancelClick() {
                 hideLoadingView()
             }
@@ -674,7 +676,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
             override fun selectCityClick(city: City) {
                 getSipInfo(city.showName, city.ip)
             }
-        })
+        }
         citySelectDialog.show()
         isShowCitySelectDialog = true
 
@@ -700,12 +702,13 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
         LocalBroadcast.getInstance().unRegisterBroadcast(loginReceiver, mActions)
     }
 
-    var loginReceiver: LocalBroadcastReceiver = object : LocalBroadcastReceiver() {
+    var loginReceiver: LocalBroadcastReceiver = object : LocalBroadcastReceiver {
 
         override fun onReceive(action: String?, obj: Any?) {
             action?.let {
                 when(it){
                     "com.huawei.opensdk.login.success" -> {
+                        EncryptedSPTool.putBoolean(Constants.JOIN_MEETING_NOLOGIN, false)
                         setVideoDefinitionPolicy(true)
                         setUserDefBandWidth()
 
@@ -714,7 +717,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
                         finish()
                     }
                     "com.huawei.opensdk.login.failed" -> {
-                        if (obj is Int && obj == 33554483) {
+                        if (obj?.toString() == "33554483") {
                             ToastHelper.showShort("")
                             MainActivity.startActivity(this@LoginActivity, false)
                             finish()
@@ -757,7 +760,7 @@ private fun loginRequestSuccess(loginBean: LoginBean) {
     override fun onRestart() {
         super.onRestart()
         if (loadingBg != null
-                && loadingBg.isCircleAnimationRunning
+                && !loadingBg.isCircleAnimationRunning
                 && loadingBg.isCircleAnimationInit) {
             loadingBg.startCircleAnimation()
         }

@@ -73,9 +73,9 @@ class MainActivity : BaseConfActivity() {
         // so they do nothing while this is still null.
         beforeServiceIntent = Intent(this,BeforeService::class.java)
 
-        // Shown at most once: `showBackgroundActive()` sets `requestIgnoreBattery` before the
-        // dialog appears.
-        if (SystemUtil.isIgnoringBatteryOptimizations() && !ConfigApp.requestIgnoreBattery){
+        // Shown at most once, and only while the app is still battery-optimised:
+        // `showBackgroundActive()` sets `requestIgnoreBattery` before the dialog appears.
+        if (!SystemUtil.isIgnoringBatteryOptimizations() && !ConfigApp.requestIgnoreBattery){
             showBackgroundActive()
         }
     }
@@ -144,7 +144,7 @@ class MainActivity : BaseConfActivity() {
         // Otherwise it logs out and removes the task.
         if (HuaweiCallImp.getInstance().isCalling){
             moveTaskToBack(true)
-            AppManager.getInstance().bringMainTaskBackToFront()
+            AppManager.instance.bringMainTaskBackToFront()
         }else{
             SdkManager.logOut()
             finishAndRemoveTask()
@@ -340,7 +340,7 @@ class MainActivity : BaseConfActivity() {
         val simpleName =  if (MeetingController.getInstance().isVideo) SponsorMeetingActivity::class.simpleName
             else InvitedPointCallActivity::class.simpleName
         // A null simple name becomes an empty lookup key.
-        return AppManager.getInstance().getConfControlActivity(simpleName ?: "") != null
+        return AppManager.instance.getConfControlActivity(simpleName ?: "") != null
     }
 
     override fun showNetworkError() {

@@ -74,8 +74,9 @@ class MeetingAddPeopleDataBindingActivity : BaseConfActivity() {
         // The caller must set intentSelectedPeople first; otherwise the previous selection, or
         // none, is loaded.
         addContactsViewModel.addUserBeanList(intentSelectedPeople)
-        addContactsViewModel.action = intent.getStringExtra(ACTION)
-        addContactsViewModel.confId = intent.getStringExtra(CONF_ID)
+        addContactsViewModel.setAction(intent.getStringExtra(ACTION) ?: "")
+        addContactsViewModel.setConfId(intent.getStringExtra(CONF_ID) ?: "")
+        queryConfMemberListCoroutines()
         LogUtil.i("intentSelectedPeople:" + addContactsViewModel.selectedPeopleList.value!!.size)
     }
 
@@ -98,7 +99,7 @@ class MeetingAddPeopleDataBindingActivity : BaseConfActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val info =
-                    ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId) as QueryMeetingInfo?
+                    ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId ?: "") as QueryMeetingInfo?
                 if (info != null && info.code == 0) {
                     if (null != info.data) {
                         setNotSelectPeoples(info.data)
@@ -127,15 +128,15 @@ class MeetingAddPeopleDataBindingActivity : BaseConfActivity() {
                 account,
                 siteInfoBean.siteName,
                 "-1",
-                null,
-                null,
+                "",
+                "",
                 false,
                 account
             )
             userBeans.add(userBean)
         }
         // Replaces the whole list instead of merging into it.
-        addContactsViewModel.notSelectPeopleList = userBeans
+        addContactsViewModel.setNotSelectPeopleList(userBeans)
     }
 
 }

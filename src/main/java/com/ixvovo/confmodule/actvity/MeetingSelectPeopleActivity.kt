@@ -126,20 +126,20 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
      * snapshot taken when entering the selected list.
      */
     private var tempSelectPeoples = ArraySet<UserBean>()
-    private val allPeopleAdapter: AllPeopleAdapter by lazy { createAllPeopleAdapter() }
-    private val searchAdapter: SearchPeopleAdapter by lazy { createSearchAdapter() }
-    private val selectedAdapter: SelectedPeopleAdapter by lazy { createSelectedAdapter() }
+    private val allPeopleAdapter: AllPeopleAdapter by lazy { SelectPeopleAllPeopleAdapterProvider() }
+    private val searchAdapter: SearchPeopleAdapter by lazy { SelectPeopleSearchAdapterProvider() }
+    private val selectedAdapter: SelectedPeopleAdapter by lazy { SelectPeopleSelectedAdapterProvider() }
     private val searchSubject = PublishSubject.create<String>()
-    private lateinit var confId: String
+    private var confId = ""
     private var isAudio = false
     /**
      * Sites already in the conference, built from their siteUri. It is only filled in the
      * ADD_ATTENDEE_IN_CONF flow. These users cannot be toggled, and select-all skips them.
      */
     private var notSelectPeoples = ArraySet<UserBean>()
-    private val sipNumber: String by lazy { createSipNumber() }
-    private val deptCode: String by lazy { createDeptCode() }
-    private val rootDeptCode: String by lazy { createRootDeptCode() }
+    private val sipNumber: String by lazy { SelectPeopleSipNumberProvider() }
+    private val deptCode: String by lazy { SelectPeopleDeptCodeProvider() }
+    private val rootDeptCode: String by lazy { SelectPeopleRootDeptCodeProvider() }
     /**
      * Department results keyed by struId. A cached entry is reused with no network call and no
      * loading indicator, and it is kept for the life of the activity.
@@ -310,7 +310,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 findViewById<FrameLayout>(R.id.rl_search_title).visibility = View.GONE
                 findViewById<FrameLayout>(R.id.flSearch).visibility = View.GONE
                 findViewById<EditText>(R.id.et_search_content).setText("")
-                findViewById<RelativeLayout>(R.id.rlSelectPeopleBottomControl).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.rlSelectPeopleBottomControl).visibility = View.VISIBLE
                 KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
                 hideAllOrgan()
                 findViewById<LinearLayout>(R.id.llOrgan).visibility = View.GONE
@@ -450,6 +450,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
             val userBean = selectedAdapter.getItem(position)
             selectedAdapter.remove(position)
             selectPeoples.remove(userBean)
+            setSelectNumber()
 
         }
     }
@@ -467,7 +468,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
 
     private fun getAllUserBeans(): ArrayList<UserBean> {
         val users = ArrayList<UserBean>()
-        allPeopleAdapter.data.forEach {
+        allPeopleAdapter.data.filterNotNull().forEach {
             // Keeps only user rows (type 0) and skips departments.
             if (0 == it.bean.itemType) {
                 users.add(it.bean as UserBean)
@@ -517,7 +518,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 if (conInfoResult != null && conInfoResult.code == 0 && conInfoResult.data != null) {
                     setNotSelectPeoples(conInfoResult.data)
                 }
-                val queryDeptsAndUsersResult = ConfControlServiceCoroutines.queryUserByDeptCode(deptCode, confId = confId)
+                val queryDeptsAndUsersResult = ConfControlServiceCoroutines.queryUserByDeptCode(deptCode, accessCode = confId)
                 if (queryDeptsAndUsersResult.code == 0 && queryDeptsAndUsersResult.data != null) {
                     handlerQueryOrganAndUser(queryDeptsAndUsersResult.data, deptCode, getString(R.string.Your_Department))
                 }
@@ -582,7 +583,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
         showLoading()
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val queryDeptsAndUsersResult = ConfControlServiceCoroutines.queryUserByDeptCode(struId, confId = confId)
+                val queryDeptsAndUsersResult = ConfControlServiceCoroutines.queryUserByDeptCode(struId, accessCode = confId)
                 if (queryDeptsAndUsersResult.code == 0 && queryDeptsAndUsersResult.data != null) {
                     handlerQueryOrganAndUser(queryDeptsAndUsersResult.data, struId, struName)
                 } else {
@@ -609,7 +610,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
             val userBean = UserBean(-1, siteUri, attendeeInfo.siteName, "-1", sipNum = siteUri)
             notSelectPeoples.add(userBean)
         }
-        searchAdapter.setNotSelectNumber(notSelectPeoples.toMutableList())
+        searchAdapter.notSelectNumber = notSelectPeoples.toMutableList()
     }
 
     private fun queryConfMemberList() {
@@ -620,7 +621,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                     @Throws(Exception::class)
                     override fun apply(baseDataResult: BaseDataNoList): Observable<BaseDataNoList> {
                         val json = SecurityUtil.aesDecrypt(baseDataResult.data,
-                                "AES_ROOT_KEY_PLACEHOLDER")
+                                SecurityUtil.ROOT_KEY)
                         val infoBean = GsonUtils.fromJson(json, QueryMeetingInfo::class.java)
                         if (infoBean?.code == 0) {
                             setNotSelectPeoples(infoBean.data)
@@ -633,7 +634,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                     @Throws(Exception::class)
                     override fun accept(list: BaseDataNoList) {
                         val json = SecurityUtil.aesDecrypt(list.data,
-                                "AES_ROOT_KEY_PLACEHOLDER")
+                                SecurityUtil.ROOT_KEY)
                         val bean = GsonUtils.fromJson(json, QueryDeptsAndUsersBean::class.java)
                         if (bean.code == 0 && bean.data != null) {
                             handlerQueryOrganAndUser(bean.data, deptCode, getString(R.string.Your_Department))
@@ -653,7 +654,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                     @Throws(Exception::class)
                     override fun accept(list: BaseDataNoList) {
                         val json = SecurityUtil.aesDecrypt(list.data,
-                                "AES_ROOT_KEY_PLACEHOLDER")
+                                SecurityUtil.ROOT_KEY)
                         val data = GsonUtils.fromJson(json, BaseData::class.java)
                         if (data.code == 0 && data.data != null) {
                             if (data.data.size > 0) {
@@ -702,7 +703,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                     @Throws(Exception::class)
                     override fun accept(list: BaseDataNoList) {
                         val json = SecurityUtil.aesDecrypt(list.data,
-                                "AES_ROOT_KEY_PLACEHOLDER")
+                                SecurityUtil.ROOT_KEY)
                         val bean = GsonUtils.fromJson(json, QueryDeptsAndUsersBean::class.java)
                         if (bean.code == 0 && bean.data != null) {
                             handlerQueryOrganAndUser(bean.data, struId, struName)

@@ -25,6 +25,7 @@ import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.widgets.CommonTitleLayout
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.adapter.CreateConfAdapter
 import com.ixvovo.confmodule.net.ConfService
@@ -46,10 +47,10 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
      * Read once on first use. A login change while this screen is open is not picked up.
      */
     private val userLoginId: String by lazy {
-        ConfigApp.getUserLoginId()
+        ConfigApp.userLoginId
     }
     private val sipNumber: String by lazy {
-        ConfigApp.getSipNumber()
+        ConfigApp.sipNumber
     }
     private val modifyConfPeopleAdapter: CreateConfAdapter by lazy {
         CreateConfAdapter(arrayListOf())
@@ -108,7 +109,7 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
                 setText("${duration}${minuteUnit}")
             }
             findViewById<TextView>(R.id.tvConfType).apply {
-                setText(getString(if (conferenceType == 0) R.string.conference_type_voice else R.string.conference_type_video))
+                setText(getString(if (conferenceType == 1) R.string.conference_type_video else R.string.conference_type_voice))
             }
             findViewById<EditText>(R.id.etConfPwd).setText(confPwd)
             findViewById<EditText>(R.id.etChairPwd).setText(chairmanPassword)
@@ -127,6 +128,10 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tvStartTime).setOnClickListener(this)
         findViewById<TextView>(R.id.tvConfDuration).setOnClickListener(this)
         findViewById<TextView>(R.id.tvConfType).setOnClickListener(this)
+        findViewById<CommonTitleLayout>(R.id.clTitle).clickListener = object : CommonTitleLayout.onClickListener {
+            override fun searchClick() {}
+            override fun moreClick() = confirmClick()
+        }
     }
 
     override fun onError(text: String) {
@@ -152,6 +157,7 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
 
                 showConfDurationDialog()
             }
+            findViewById<TextView>(R.id.tvConfType) -> showConfTypeSelectDialog()
         }
     }
 
@@ -203,7 +209,7 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
                 }
                 else -> {
                     //删除参会人
-                    if (sipNum != ConfigApp.getSipNumber()) {
+                    if (sipNum != ConfigApp.sipNumber) {
                         modifyConfPeopleAdapter.remove(position)
                     }
                 }
@@ -226,12 +232,12 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
      * 会议类型选择dialog
      */
     private fun showConfTypeSelectDialog() {
-        confTypeSelectDialog.setConfTypeSelectListener(object : ConfTypeSelectDialog.onConfTypeSelectListener {
+        confTypeSelectDialog.confTypeSelectListener = object : ConfTypeSelectDialog.onConfTypeSelectListener {
             override fun confTypeSelect(confType: Int) {
                 currentConfType = confType
                 setConfTypeText()
             }
-        })
+        }
         confTypeSelectDialog.show()
     }
 
@@ -239,14 +245,14 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
      * 手动输入会议时长dialog
      */
     private fun showInputConfDurationDialog() {
-        inputConfDurationDialog.setInputDurationListener(object : BookConfDurationDialog.onInputDurationListener {
+        inputConfDurationDialog.inputDurationListener = object : BookConfDurationDialog.onInputDurationListener {
             override fun inputConfDuration(duration: Int) {
                 durationMinute = duration
                 findViewById<TextView>(R.id.tvConfDuration).apply {
                     setText("$durationMinute${getString(R.string.extended_minute)}")
                 }
             }
-        })
+        }
         // Seed the input with the current duration so editing starts from the existing value.
         inputConfDurationDialog.setDurationMinute(durationMinute)
         inputConfDurationDialog.setOnCancelListener(object : DialogInterface.OnCancelListener {
@@ -421,7 +427,7 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
                     // and any other code shows the server message in the app language.
                     val bean = GsonUtils.fromJson(
                         SecurityUtil.aesDecrypt(
-                            it.data, "<AES_KEY>"
+                            it.data, SecurityUtil.ROOT_KEY
                         ),
                         BaseDataNoList::class.java
                     )
@@ -430,8 +436,8 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
                         // Refresh any conference list through a local broadcast before closing
                         // this screen.
                         LocalBroadcast.getInstance().sendBroadcast("UPDATE_CONF_LIST", "")
-                        AppManager.getInstance().pushActivity(ConfDetailsActivity::class.java)
-                        AppManager.getInstance().pushActivity(ConfDetailsDataBindingActivity::class.java)
+                        AppManager.instance.pushActivity(ConfDetailsActivity::class.java)
+                        AppManager.instance.pushActivity(ConfDetailsDataBindingActivity::class.java)
                         finish()
                     } else {
                         if (ConfigApp.isEnglish()) {
@@ -466,7 +472,7 @@ class ModifyConfActivity : BaseConfActivity(), View.OnClickListener {
     /**
      * 添加参会人接收器
      */
-    private val addAttendReceiver = object : LocalBroadcastReceiver() {
+    private val addAttendReceiver = object : LocalBroadcastReceiver {
         override fun onReceive(action: String?, obj: Any?) {
             when (action) {
                 "MODIFY_CONF_ATTENDEES" -> {

@@ -100,7 +100,7 @@ class ScanConfListActivity : BaseConfActivity(), View.OnClickListener {
         // The response body is AES-encrypted and must be decrypted before JSON parsing; the joined
         // result's data field is shown as a long toast.
         ConfService.joinConfOrAccessCode(accessCode, deviceMac).subscribe(Consumer { encryptResponse ->
-            val jsonResult = SecurityUtil.aesDecrypt(encryptResponse.data, "YOUR_ROOT_KEY")
+            val jsonResult = SecurityUtil.aesDecrypt(encryptResponse.data, SecurityUtil.ROOT_KEY)
             val data = GsonUtils.fromJson(jsonResult, JoinConfResultBean::class.java)
             ToastHelper.showLong("${data.data}")
         }, Consumer { _ ->
@@ -178,7 +178,7 @@ class ScanConfListActivity : BaseConfActivity(), View.OnClickListener {
 
     /* 加载会议列表成功*/
     private fun queryConfListSuccess(baseData: BaseDataNoList, actPage: Int) {
-        val jsonResult = SecurityUtil.aesDecrypt(baseData.data, "YOUR_ROOT_KEY")
+        val jsonResult = SecurityUtil.aesDecrypt(baseData.data, SecurityUtil.ROOT_KEY)
         val confListBean = GsonUtils.fromJson(jsonResult, ConfListBean::class.java)
         LogUtil.i("queryConfList,baseData:$confListBean")
         // A code of 0 means success; any other code ends the refresh as failed.
@@ -194,13 +194,14 @@ class ScanConfListActivity : BaseConfActivity(), View.OnClickListener {
                     } else {
                         conf.showTime = conf.beginTime
                     }
-                    // Both times must parse with FMT_YMDHMS. A null parse result fails at the
-                    // non-null assertion.
-                    val bTime = DateUtils.stringToDate(conf.showTime, DateUtils.FMT_YMDHMS)
+                    // Both times are parsed with FMT_YMDHM, as ConfList and ConfBean do; any seconds
+                    // after the minutes are ignored. A null parse result fails at the non-null
+                    // assertion.
+                    val bTime = DateUtils.stringToDate(conf.showTime, DateUtils.FMT_YMDHM)
                     // Server times are GMT+08 and are shifted to the device zone. For example,
                     // 10:00:00 shows as 02:00:00 on a UTC device.
                     val realtime = DateUtils.convertTimezone(bTime!!, TimeZone.getTimeZone("GMT+08"), TimeZone.getDefault())// 时区
-                    val eTime = DateUtils.stringToDate(conf.endTime, DateUtils.FMT_YMDHMS)
+                    val eTime = DateUtils.stringToDate(conf.endTime, DateUtils.FMT_YMDHM)
                     val endtime = DateUtils.convertTimezone(eTime!!, TimeZone.getTimeZone("GMT+08"), TimeZone.getDefault())// 时区
                     conf.showTime = DateUtils.dateToString(realtime, DateUtils.FMT_YMDHMS)
                     conf.endTime = DateUtils.dateToString(endtime, DateUtils.FMT_YMDHMS)
@@ -225,7 +226,7 @@ class ScanConfListActivity : BaseConfActivity(), View.OnClickListener {
      * refresh or load as failed.
      */
     private fun setRefreshStatus(isFirst: Boolean, success: Boolean) {
-        refreshLayout?.let {
+        refreshLayout?.also {
             if (isFirst) {
                 confListAdapter.replaceData(ArrayList())
                 pageNum = 1

@@ -38,7 +38,7 @@ import kotlin.coroutines.resume
 
 class SearchActivity : BaseConfActivity() {
     private val currentSipNumber: String by lazy {
-        ConfigApp.getSipNumber()
+        ConfigApp.sipNumber
     }
 
     private val emptyView: View by lazy {
@@ -88,7 +88,7 @@ class SearchActivity : BaseConfActivity() {
     }
 
     override fun setListeners() {
-        clTitle.setSearchContentListener(object : CommonTitleLayout.onSearchContentChangeListener {
+        clTitle.searchContentListener = object : CommonTitleLayout.onSearchContentChangeListener {
             override fun searchContentChange(content: String) {
                 if (isSearchContacts()) {
                     queryUserListByUserNameCoroutines(content)
@@ -100,7 +100,7 @@ class SearchActivity : BaseConfActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     private fun queryCallRecordListCoroutines(content: String) {
@@ -206,7 +206,7 @@ class SearchActivity : BaseConfActivity() {
         val callRecordItem = callRecordAdapter.getItem(position) as CallRecordInfo
         when (view.id) {
             R.id.ivCallBtn -> {
-                if (callRecordItem.isFocus) {
+                if (callRecordItem.isFocus()) {
                     showJoinConfDialog(callRecordItem)
                 } else {
                     callCheckPermission(callRecordInfo = callRecordItem, callMethod = ::callSite)
@@ -256,7 +256,7 @@ class SearchActivity : BaseConfActivity() {
             callRecordInfo.number
         ).subscribe({ baseMeetingNoBean ->
             val data = SecurityUtil.aesDecrypt(
-                baseMeetingNoBean.data, "YOUR_AES_ROOT_KEY"
+                baseMeetingNoBean.data, SecurityUtil.ROOT_KEY
             )
             val queryMeetingInfo = GsonUtils.fromJson(data, QueryMeetingInfo::class.java)
             if (queryMeetingInfo != null &&
@@ -264,7 +264,7 @@ class SearchActivity : BaseConfActivity() {
             ) {
                 // A site already in the conference may join without a matching password
                 val inSiteList = queryMeetingInfo.data!!.siteInfoList.any {
-                    it.siteUri == currentSipNumber
+                    it.siteUri.substringBeforeLast("@") == currentSipNumber
                 }
                 val pwdWrong = (confPwd.isNotEmpty()
                         && confPwd != queryMeetingInfo.data!!.confPwd &&
@@ -306,7 +306,7 @@ class SearchActivity : BaseConfActivity() {
             callRecordInfo.isVideo,
             object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: List<String>) {
-                    if (callRecordInfo.isFocus) {
+                    if (callRecordInfo.isFocus()) {
                         ConfConfigure.enabledMic = enabledMic
                         ConfConfigure.enabledCamera = enabledCamera
                     }
@@ -351,6 +351,8 @@ class SearchActivity : BaseConfActivity() {
     override fun onStop() {
         super.onStop()
     }
+
+    override fun isRegisterCallEndBroadcast() = false
 
     private val joinConfReceiver = LocalBroadcastReceiver { action, obj ->
         when (action) {

@@ -47,7 +47,6 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce
@@ -107,15 +106,15 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
     }
 
     private val allPeopleAdapter by lazy {
-        AllPeopleAdapter()
+        SelectPeopleAllPeopleAdapterProvider()
     }
 
-    private val searchAdapter by lazy {
-        SearchPeopleAdapter()
+    internal val searchAdapter by lazy {
+        SelectPeopleSearchAdapterProvider()
     }
 
     private val selectedAdapter by lazy {
-        SelectedPeopleAdapter()
+        SelectPeopleSelectedAdapterProvider()
     }
 
     /**
@@ -157,15 +156,15 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
      * Entries whose sipNum equals this value are removed from every list shown.
      */
     private val sipNumber by lazy {
-        createSipNumber()
+        SelectPeopleSipNumberProvider()
     }
 
     private val deptCode by lazy {
-        createDeptCode()
+        SelectPeopleDeptCodeProvider()
     }
 
     private val rootDeptCode by lazy {
-        createRootDeptCode()
+        SelectPeopleRootDeptCodeProvider()
     }
 
     private val deptMap = HashMap<String, DataX>()
@@ -254,17 +253,17 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
 
         val text = findViewById<EditText>(R.id.et_search_content)
 
-        // Blank text is filtered out, so clearing the field sends no request and leaves the last
-        // results. flatMapLatest cancels a pending lookup when newer text arrives after the 300 ms
+        // Empty text hides the clear button and empties the results; blank text sends no request.
+        // flatMapLatest cancels a pending lookup when newer text arrives after the 300 ms
         // debounce, so an older response cannot overwrite newer results.
-        text.textChangeFlow()
+        SelectPeopleSearchFilterFlow(text.textChangeFlow(), this)
             .filter { it.toString().trim().isNotEmpty() }
             .debounce(300)
             .flatMapLatest {
                 queryUserByUserNameCoroutinesFlow(it.toString().trim())
             }.onEach {
                 updateSearchAdapter(it)
-            }.launchIn(MainScope())
+            }.launchIn(lifecycleScope)
     }
 
     private fun updateSearchAdapter(it: List<UserBean>) {
@@ -339,8 +338,9 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 findViewById<FrameLayout>(R.id.rl_search_title).visibility = View.GONE
                 findViewById<FrameLayout>(R.id.flSearch).visibility = View.GONE
                 findViewById<EditText>(R.id.et_search_content).setText("")
+                // The bottom bar stays so that removals made here can be confirmed.
                 findViewById<RelativeLayout>(R.id.rlSelectPeopleBottomControl).visibility =
-                    View.GONE
+                    View.VISIBLE
 
                 KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
 
@@ -460,6 +460,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
             val item = selectedAdapter.getItem(position)
             selectedAdapter.remove(position)
             selectPeoples.remove(item)
+            setSelectNumber()
         }
     }
 
@@ -478,7 +479,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
     private val allUserBeans: List<UserBean>
         get() {
             val list = mutableListOf<UserBean>()
-            allPeopleAdapter.data.forEach {
+            allPeopleAdapter.data.filterNotNull().forEach {
                 // Only person rows (itemType 0) count; department rows are skipped.
                 if (it.bean.itemType == 0) {
                     list.add(it.bean as UserBean)
@@ -802,7 +803,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
         search: Boolean = false
     ): List<OrganOrUserBeanItem> = data.run {
         ArrayList<OrganOrUserBeanItem>(size).apply {
-            forEach {
+            data.forEach {
                 // isCheck is restored from selectPeoples so selections survive switching
                 // departments.
                 it.isCheck = selectPeoples.contains(it)
@@ -825,7 +826,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
     private fun queryConfMemberList() {
         ConfControlService.getConfSitesBySmcConfId(confId)
             .flatMap { baseDataResult ->
-                val aesDecrypt = SecurityUtil.aesDecrypt(baseDataResult.data, "AES_KEY_PLACEHOLDER")
+                val aesDecrypt = SecurityUtil.aesDecrypt(baseDataResult.data, SecurityUtil.ROOT_KEY)
                 val infoBean = GsonUtils.fromJson(aesDecrypt, QueryMeetingInfo::class.java)
                 if (infoBean != null) {
                     if (infoBean.code == 0) {
@@ -835,7 +836,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 ConfControlService.queryUserByDeptCode(deptCode)
             }.compose(CustomCompose())
             .subscribe({
-                val aesDecrypt = SecurityUtil.aesDecrypt(it.data, "AES_KEY_PLACEHOLDER")
+                val aesDecrypt = SecurityUtil.aesDecrypt(it.data, SecurityUtil.ROOT_KEY)
                 val deptUserInfo = GsonUtils.fromJson(aesDecrypt, QueryDeptsAndUsersBean::class.java)
                 if (deptUserInfo.code == 0 && deptUserInfo.data != null) {
                     handlerQueryOrganAndUser(
@@ -857,7 +858,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
         ConfControlService.queryUserByUserName(name)
             .compose(CustomCompose())
             .subscribe({
-                val aesDecrypt = SecurityUtil.aesDecrypt(it.data, "AES_KEY_PLACEHOLDER")
+                val aesDecrypt = SecurityUtil.aesDecrypt(it.data, SecurityUtil.ROOT_KEY)
                 val baseData = GsonUtils.fromJson(aesDecrypt, BaseData::class.java)
                 if (baseData.code == 0 && baseData.data != null) {
                     if (baseData.data.size > 0) {
@@ -895,7 +896,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
         showLoading()
         ConfControlService.queryUserByDeptCode(struId)
             .subscribe({
-                val aesDecrypt = SecurityUtil.aesDecrypt(it.data, "AES_KEY_PLACEHOLDER")
+                val aesDecrypt = SecurityUtil.aesDecrypt(it.data, SecurityUtil.ROOT_KEY)
                 val baseData = GsonUtils.fromJson(
                     aesDecrypt,
                     QueryDeptsAndUsersBean::class.java
@@ -930,16 +931,15 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 info.siteUri
             }
 
-            // Only sipNum and realName carry site data; siteUserId and userType are fixed to -1
-            // and "-1".
+            // Only sipNum and userName carry site data; id and deptCode are fixed to -1 and "-1".
             val userBean = UserBean(
-                siteUserId = -1, sipNum = sipNum, realName = info.siteName,
-                userType = "-1", sortLetters = sipNum
+                id = -1, sipNum = sipNum, userName = info.siteName,
+                deptCode = "-1", userLoginId = sipNum
             )
             notSelectPeoples.add(userBean)
         }
         // The search adapter gets its own list built from the set.
-        searchAdapter.setNotSelectNumber(notSelectPeoples.toMutableList())
+        searchAdapter.notSelectNumber = notSelectPeoples.toMutableList()
     }
 
     override fun showNetworkError() {
@@ -996,7 +996,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
             setSelectNumber()
         } else if (v.id == R.id.tv_select_number) {
             // Snapshot of the selection taken before showing the selected-people view. Back from
-            // mode 2 re-adds every snapshot member, so removals made there are undone.
+            // mode 2 re-adds every snapshot member, so only bt_confirm keeps removals made there.
             tempSelectPeoples.clear()
             selectPeoples.forEach {
                 tempSelectPeoples.add(it)

@@ -5,6 +5,6 @@ import com.ixvovo.confmodule.adapter.AllPeopleAdapter
 /**
  * Each call builds a new adapter over its own empty list, so callers never share one.
  */
-private object SelectPeopleAllPeopleAdapterProvider : () -> AllPeopleAdapter {
+internal object SelectPeopleAllPeopleAdapterProvider : () -> AllPeopleAdapter {
     override fun invoke(): AllPeopleAdapter = AllPeopleAdapter(arrayListOf())
 }

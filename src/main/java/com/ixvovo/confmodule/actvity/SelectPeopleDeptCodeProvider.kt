@@ -5,6 +5,6 @@ import com.hw.baselibrary.utils.ConfigApp
 /**
  * Reads ConfigApp.deptCode at every call instead of keeping a copy.
  */
-private object SelectPeopleDeptCodeProvider : () -> String {
+internal object SelectPeopleDeptCodeProvider : () -> String {
     override fun invoke(): String = ConfigApp.deptCode
 }

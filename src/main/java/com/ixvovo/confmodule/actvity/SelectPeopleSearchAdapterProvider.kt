@@ -5,6 +5,6 @@ import com.ixvovo.confmodule.adapter.SearchPeopleAdapter
 /**
  * Each call builds a new search adapter over its own empty list.
  */
-private object SelectPeopleSearchAdapterProvider : () -> SearchPeopleAdapter {
+internal object SelectPeopleSearchAdapterProvider : () -> SearchPeopleAdapter {
     override fun invoke(): SearchPeopleAdapter = SearchPeopleAdapter(arrayListOf())
 }

@@ -1,6 +1,5 @@
 package com.ixvovo.confmodule.actvity
 
-import android.text.Editable
 import android.view.View
 import android.widget.ImageView
 import com.ixvovo.confmodule.R
@@ -11,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow for filtering text changes in search
  */
 class SelectPeopleSearchFilterFlow(
-    private val upstream: Flow<Editable>,
+    private val upstream: Flow<CharSequence>,
     private val activity: SelectPeopleActivity
-) : Flow<Editable> {
-    override suspend fun collect(collector: FlowCollector<Editable>) {
+) : Flow<CharSequence> {
+    override suspend fun collect(collector: FlowCollector<CharSequence>) {
         upstream.collect { value ->
             val shouldContinue = if (value.isEmpty()) {
                 activity.findViewById<ImageView>(R.id.iv_search_clear).visibility = View.GONE

@@ -5,6 +5,6 @@ import com.ixvovo.confmodule.adapter.SelectedPeopleAdapter
 /**
  * Each call builds a new selected-people adapter over its own empty list.
  */
-private object SelectPeopleSelectedAdapterProvider : () -> SelectedPeopleAdapter {
+internal object SelectPeopleSelectedAdapterProvider : () -> SelectedPeopleAdapter {
     override fun invoke(): SelectedPeopleAdapter = SelectedPeopleAdapter(arrayListOf())
 }

@@ -5,6 +5,6 @@ import com.hw.baselibrary.utils.ConfigApp
 /**
  * Reads ConfigApp.sipNumber at every call instead of keeping a copy.
  */
-private object SelectPeopleSipNumberProvider : () -> String {
+internal object SelectPeopleSipNumberProvider : () -> String {
     override fun invoke(): String = ConfigApp.sipNumber
 }

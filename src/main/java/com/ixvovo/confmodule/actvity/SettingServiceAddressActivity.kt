@@ -52,7 +52,7 @@ class SettingServiceAddressActivity : BaseConfActivity() {
 
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
         ImmersionBar.setTitleBar(mActivity, flTitle)
-        val baseUrl = ConfigApp.getBaseUrl()
+        val baseUrl = ConfigApp.baseUrl
         val indexOf = baseUrl.indexOf(https) + https.length
         val substring = baseUrl.substring(indexOf)
         LogUtil.i("indexOf:" + indexOf + ",indexChar:" + baseUrl[indexOf] + ",substring:" + substring)
@@ -83,7 +83,7 @@ class SettingServiceAddressActivity : BaseConfActivity() {
             return
         }
         Urls.BASE_URL = "$https$serverAddress:$serverPort"
-        ConfigApp.setBaseUrl(Urls.BASE_URL)
+        ConfigApp.baseUrl = Urls.BASE_URL
         LogUtil.i("Urls.BASE_URL:${Urls.BASE_URL}")
         ToastHelper.showShort("保存成功")
         finish()

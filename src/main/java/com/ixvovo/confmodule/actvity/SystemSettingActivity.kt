@@ -49,8 +49,8 @@ class SystemSettingActivity : BaseConfActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.tvWlanCallBandwidth).text = "${getShowBandWidth(ConfigApp.getCallBandWidthWlan())} kbit/s"
-        findViewById<TextView>(R.id.tvMobileCallBandwidth).text = "${getShowBandWidth(ConfigApp.getCallBandWidth3G())} kbit/s"
+        findViewById<TextView>(R.id.tvWlanCallBandwidth).text = "${getShowBandWidth(ConfigApp.callBandWidthWlan)} kbit/s"
+        findViewById<TextView>(R.id.tvMobileCallBandwidth).text = "${getShowBandWidth(ConfigApp.callBandWidth3G)} kbit/s"
     }
 
     override fun setListeners() {

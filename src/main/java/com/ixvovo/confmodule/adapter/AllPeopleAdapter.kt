@@ -10,10 +10,10 @@ import com.ixvovo.confmodule.adapter.adapteritem.OrganOrUserBeanItem
 /**
  * 选择通讯录
  */
-class AllPeopleAdapter(data: MutableList<OrganOrUserBeanItem>?) : BaseSectionMultiItemQuickAdapter<OrganOrUserBeanItem?, BaseViewHolder>(R.layout.item_organ, data) {
+class AllPeopleAdapter(data: MutableList<OrganOrUserBeanItem?>?) : BaseSectionMultiItemQuickAdapter<OrganOrUserBeanItem?, BaseViewHolder>(R.layout.item_organ, data) {
 
     /**
-     * Users in this list show the not-selectable check icon; matching relies on UserBean equality.
+     * Users in this list show the not-selectable check icon; matching uses the SIP number.
      */
     var notSelectNumber: MutableList<UserBean?> = ArrayList()
 
@@ -41,7 +41,7 @@ class AllPeopleAdapter(data: MutableList<OrganOrUserBeanItem>?) : BaseSectionMul
                         .addOnClickListener(R.id.cl_content)
                 // This runs after the isCheck icon is set, so for listed users it overrides the
                 // checked state.
-                if (notSelectNumber.contains(bean)) {
+                if (notSelectNumber.any { it?.sipNum == bean.sipNum }) {
                     helper.setImageResource(R.id.iv_check, R.drawable.ic_check_not_select)
                 }
             }

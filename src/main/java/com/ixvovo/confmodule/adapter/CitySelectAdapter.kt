@@ -10,5 +10,7 @@ import com.ixvovo.confmodule.R
  */
 class CitySelectAdapter(list: List<IPickerViewData>) : BaseQuickAdapter<IPickerViewData, BaseViewHolder>(R.layout.item_city_select, list) {
 
-    override fun convert(helper: BaseViewHolder, item: IPickerViewData) {}
+    override fun convert(helper: BaseViewHolder, item: IPickerViewData) {
+        helper.setText(R.id.tvName, item.pickerViewText)
+    }
 }

@@ -12,7 +12,7 @@ class SearchPeopleAdapter(userList: MutableList<UserBean>) : BaseQuickAdapter<Us
 
     /**
      * Users in this list show the not-selectable icon instead of their check state; matching uses
-     * UserBean equality.
+     * the SIP number.
      */
     var notSelectNumber: MutableList<UserBean?> = ArrayList()
 
@@ -23,7 +23,7 @@ class SearchPeopleAdapter(userList: MutableList<UserBean>) : BaseQuickAdapter<Us
                     .setImageResource(R.id.iv_head, getHeadRes(helper.adapterPosition))
                     .setImageResource(R.id.iv_check, if (item.isCheck) R.drawable.ic_check_true else R.drawable.ic_check_false)
             // This must follow the isCheck icon so that it overrides it.
-            if (notSelectNumber.contains(item)) {
+            if (notSelectNumber.any { it?.sipNum == item.sipNum }) {
                 helper.setImageResource(R.id.iv_check, R.drawable.ic_check_not_select)
             }
         }

@@ -9,7 +9,7 @@ import com.ixvovo.confmodule.R
 /**
  * 选择好的人
  */
-class SelectedPeopleAdapter(userList: MutableList<UserBean>) : BaseQuickAdapter<UserBean?, BaseViewHolder>(R.layout.item_selected_people, userList) {
+class SelectedPeopleAdapter(userList: MutableList<UserBean?>) : BaseQuickAdapter<UserBean?, BaseViewHolder>(R.layout.item_selected_people, userList) {
 
     override fun convert(helper: BaseViewHolder, item: UserBean?) {
         item?.let {

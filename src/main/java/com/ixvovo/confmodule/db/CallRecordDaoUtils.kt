@@ -28,7 +28,7 @@ object CallRecordDaoUtils {
         // 1 marks a video call, 0 an audio call.
         recordInfo.callOutType = if (callInfo.isVideoCall()) 1 else 0
         //判断是否为关注
-        recordInfo.isFocus = callInfo.isFocus()
+        recordInfo.setFocus(callInfo.isFocus())
         recordInfo.number = getShowCallNumber(callInfo)
         if (callInfo.isFocus()) {
             // Followed contacts take the stored name for the shown number instead of the peer
@@ -80,9 +80,8 @@ object CallRecordDaoUtils {
         } else {
             name = callInfo.peerNumber
         }
-        // Drops the first prefix-length characters wherever the prefix was found, not only when it
-        // is at the start.
-        if (name.indexOf(ConfigApp.callPrefix) > -1) {
+        // Drops the call prefix when the number starts with it.
+        if (name.startsWith(ConfigApp.callPrefix)) {
             name = name.substring(ConfigApp.callPrefix.length)
         }
         // Cuts at the first "*" and then at the first "@", e.g. "1234*5@host" becomes "1234".

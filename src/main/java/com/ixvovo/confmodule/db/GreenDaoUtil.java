@@ -45,8 +45,8 @@ public class GreenDaoUtil {
     }
 
     /**
-     * Clear caches before closing the database; nulling mDaoSession makes the next getDaoSession()
-     * build a new session.
+     * Clear caches before closing the database; nulling mDaoSession and mDaoMaster makes the next
+     * getDaoSession() reopen the database and build a new session.
      */
     public static  void close() {
         if (null != mDaoSession){
@@ -54,6 +54,7 @@ public class GreenDaoUtil {
             mDaoSession.getDatabase().close();
             mSQLiteOpenHelper.close();
             mDaoSession = null;
+            mDaoMaster = null;
         }else{
             LogUtil.i("close mDaoSession is null");
         }
@@ -184,11 +185,12 @@ public class GreenDaoUtil {
             // -1 means nothing was written; name must be non-null.
             return -1;
         }
-        CallInfoName infoName = new CallInfoName();
+        List<CallInfoName> rows = GreenDaoUtil.getDaoSession().getCallInfoNameDao().queryBuilder().where(CallInfoNameDao.Properties.Number.eq(number)).list();
+        CallInfoName infoName = rows.isEmpty() ? new CallInfoName() : rows.get(0);
         infoName.setName(name);
         infoName.setNumber(number);
-        // Always a new row; no existing row is updated.
-        return GreenDaoUtil.getDaoSession().getCallInfoNameDao().insert(infoName);
+        // The number's existing row is updated; a new number gets a new row.
+        return GreenDaoUtil.getDaoSession().getCallInfoNameDao().insertOrReplace(infoName);
     }
 
     // 查询号码对应的Name

@@ -139,7 +139,7 @@ class CallRecordListFragment :BaseFragment() {
                 } else{
                     CallRecordDaoUtils.queryMissCallRecordInfoList()
                 }
-                emitter.onNext(list)
+                emitter.onNext(list.toMutableList())
                 emitter.onComplete()
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +205,7 @@ class CallRecordListFragment :BaseFragment() {
         when (view.id) {
             R.id.ivCallBtn -> {
                 //拨打电话
-                if (callRecordInfo.isFocus){
+                if (callRecordInfo.isFocus()){
                     showJoinConfDialog(callRecordInfo)
                 }else{
                     callCheckPermission(callRecordInfo = callRecordInfo, callMethod = this::callSite)
@@ -247,7 +247,7 @@ class CallRecordListFragment :BaseFragment() {
     }
 
     override fun onStop() {
-        if (isShowLoading){
+        if (isShowLoading()){
             hideLoading()
         }
         super.onStop()
@@ -269,7 +269,7 @@ class CallRecordListFragment :BaseFragment() {
 
     private fun checkConfPwd(enabledMci: Boolean, enabledCamera: Boolean,callRecordInfo: CallRecordInfo, confPwd: String) {
         ConfControlService.getConfSitesBySmcConfId(callRecordInfo.number).subscribe(Consumer { respone ->
-            val result = SecurityUtil.aesDecrypt(respone.data, "AES_ROOT_KEY_PLACEHOLDER")
+            val result = SecurityUtil.aesDecrypt(respone.data, SecurityUtil.ROOT_KEY)
             val responeData = GsonUtils.fromJson(result, QueryMeetingInfo::class.java)
             val it1 = responeData?.data
             if (responeData != null && responeData.code == 0 && it1 != null) {
@@ -300,7 +300,7 @@ class CallRecordListFragment :BaseFragment() {
         PermissionUtils.requestCameraAndMicroPermission(callRecordInfo.isVideo,
             object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: MutableList<String>) {
-                    if (callRecordInfo.isFocus) {
+                    if (callRecordInfo.isFocus()) {
                         ConfConfigure.enabledMic = enabledMic
                         ConfConfigure.enabledCamera = enabledCamera
                     }

@@ -59,9 +59,9 @@ class HomeCallRecordFragment : BaseFragment(), View.OnClickListener {
                     // The call end is forwarded only while AppManager reports MainActivity as the
                     // current activity. A host that is not a BaseConfActivity is skipped by the
                     // as? cast.
-                    if (AppManager.getInstance().curActivity is MainActivity){
+                    if (AppManager.instance.getCurActivity() is MainActivity){
 
-                        (getMActivity() as? BaseConfActivity)?.callEnd(bundle)
+                        (mActivity as? BaseConfActivity)?.callEnd(bundle)
 
                     }
 
@@ -104,7 +104,7 @@ class HomeCallRecordFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var callRecordPageAdapter: CallRecordPageAdapter
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
-        ImmersionBar.setTitleBar(getMActivity(), requireView().findViewById<FrameLayout>(R.id.flContent))
+        ImmersionBar.setTitleBar(mActivity, requireView().findViewById<FrameLayout>(R.id.flContent))
 
         initFragmentAdapter()
 

@@ -70,9 +70,9 @@ class HomeConfListDatabindingFragment : BaseLazyDataBindingFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
-        ImmersionBar.setTitleBar(getMActivity(), requireView().findViewById<TextView>(R.id.titleBar))
+        ImmersionBar.setTitleBar(mActivity, requireView().findViewById<TextView>(R.id.titleBar))
 
-        setForceLoad(true)
+        forceLoad = true
         initAdapter()
         initRefreshLayout()
 
@@ -107,7 +107,7 @@ class HomeConfListDatabindingFragment : BaseLazyDataBindingFragment() {
 
                 if (item != null) {
 
-                    ConfDetailsDataBindingActivity.startActivity(getMActivity(), item!!)
+                    ConfDetailsDataBindingActivity.startActivity(mActivity, item!!)
 
                 }
 

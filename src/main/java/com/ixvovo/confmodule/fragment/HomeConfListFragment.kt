@@ -81,7 +81,7 @@ class HomeConfListFragment : BaseLazyFragment() {
     )
 
 
-    private val receiver = object : LocalBroadcastReceiver() {
+    private val receiver = object : LocalBroadcastReceiver {
         override fun onReceive(action: String?, value: Any?) {
             when (action) {
                 "UPDATE_CONF_LIST" -> {
@@ -221,7 +221,7 @@ class HomeConfListFragment : BaseLazyFragment() {
     private fun queryListSuccess(baseData: BaseDataNoList, page: Int) {
         val encryptStr = baseData.data
         // The payload arrives encrypted in data and must be decrypted before Gson can parse it.
-        val decryptStr = SecurityUtil.aesDecrypt(encryptStr, "YOUR-AES-ROOTKEY")
+        val decryptStr = SecurityUtil.aesDecrypt(encryptStr, SecurityUtil.ROOT_KEY)
         val confBeanList: ConfListBean = GsonUtils.fromJson(decryptStr, ConfListBean::class.java)
         LogUtil.i("queryConfList,baseData:" + confBeanList)
         // Any code other than 0 is treated like a network failure and shows the error placeholder

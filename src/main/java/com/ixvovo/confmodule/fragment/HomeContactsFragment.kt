@@ -140,10 +140,10 @@ class HomeContactsFragment : BaseLazyFragment() {
      * recreated.
      */
     private val deptCode: String by lazy {
-        ConfigApp.getDeptCode()
+        ConfigApp.deptCode
     }
     private val currentSipNumber: String? by lazy {
-        ConfigApp.getSipNumber()
+        ConfigApp.sipNumber
     }
 
     private fun startCallSite(isVideoCall: Boolean = true, siteNumber: String, displayName: String) {

@@ -59,8 +59,8 @@ class HomeCreateConfFragment : BaseFragment(), View.OnClickListener {
     private var pageNum = 0
     private val confListAdapter: ConfListAdapter by lazy {
         ConfListAdapter(
-            isPop = true,
-            dataList = ArrayList<ConfBean>()
+            isStartConf = true,
+            list = ArrayList<ConfBean>()
         )
     }
     private val emptyView: View by lazy {
@@ -81,7 +81,7 @@ class HomeCreateConfFragment : BaseFragment(), View.OnClickListener {
             BroadcastLifecycle(
                 callEndBroadcastNames,
                 receiver,
-                false
+                true
             )
         )
 
@@ -351,7 +351,7 @@ class HomeCreateConfFragment : BaseFragment(), View.OnClickListener {
         // shadows the parameter, and everything below reads the parsed ConfListBean's code and
         // data.
         val baseData = GsonUtils.fromJson(
-            SecurityUtil.aesDecrypt(baseData.data, "<AES_ROOT_KEY>"),
+            SecurityUtil.aesDecrypt(baseData.data, SecurityUtil.ROOT_KEY),
             ConfListBean::class.java
         )
         LogUtil.i("queryConfList,code:${baseData.code}")

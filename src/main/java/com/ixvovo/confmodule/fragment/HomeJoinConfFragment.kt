@@ -36,6 +36,7 @@ class HomeJoinConfFragment : BaseFragment() {
      * Registration and unregistration both use this array, so the two always match.
      */
     private val actions = arrayOf(
+        "com.huawei.opensdk.conf.confcallconnected",
         "com.huawei.opensdk.call.end"
     )
 
@@ -103,7 +104,7 @@ class HomeJoinConfFragment : BaseFragment() {
         // The conference must be found on the server (code 0 with non-null data) before
         // permissions are requested. Otherwise the join stops with a toast.
         lifecycleScope.launch(Dispatchers.Main) {
-            val responseAsync = ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId)
+            val responseAsync = kotlin.runCatching { ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId) }.getOrNull()
             if (responseAsync != null && responseAsync.code == 0 && responseAsync.data != null) {
                 checkPermission(isVideoCall)
             } else {

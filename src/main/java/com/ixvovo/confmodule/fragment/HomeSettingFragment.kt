@@ -139,7 +139,7 @@ class HomeSettingFragment : BaseFragment(), View.OnClickListener {
         arrayOf<String>("com.ixtanex.cloundlink.networkstate")
 
     private  val receiver: LocalBroadcastReceiver =
-        object : LocalBroadcastReceiver() {
+        object : LocalBroadcastReceiver {
             override fun onReceive(name: String?, str: Any?) {
                 when (name) {
                     "com.ixtanex.cloundlink.networkstate" -> {

@@ -161,12 +161,11 @@ public class HuaweiLoginImp {
     }
 
     /**
-     * Each call creates new receiver objects and replaces the fields. unRegisterReceiver
-     * unregisters only the objects held in the fields, and it must reach the same context returned
-     * here.
+     * Each call first unregisters the receivers of an earlier call, then creates new receiver
+     * objects and replaces the fields.
      */
     public void registerReceiver() {
-
+        unRegisterReceiver();
         Context context = LocContext.getContext();
 
         //网络状态发生变化
@@ -178,6 +177,7 @@ public class HuaweiLoginImp {
         //电话拨打广播
         phoneReceiver = new PhoneReceiver();
         intentFilter = new IntentFilter("android.intent.action.NEW_OUTGOING_CALL");
+        intentFilter.addAction("android.intent.action.PHONE_STATE");
         context.registerReceiver(phoneReceiver, intentFilter);
 
         //手机屏幕亮灭及解锁监听广播

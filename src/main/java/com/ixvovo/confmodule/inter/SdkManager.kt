@@ -64,7 +64,7 @@ object SdkManager {
                     // the main screen opens.
                     setVideoDefinitionPolicy(true)
                     setUserDefBandWidth()
-                    HuaweiCallImp.changeUserName(ConfigApp.getDisplayName())
+                    HuaweiCallImp.changeUserName(ConfigApp.displayName)
                     huaweiLoginSuccess()
 
                 }
@@ -117,24 +117,26 @@ object SdkManager {
             try {
                 var newName = SecurityUtil.decrypt2String(privateName)
 
-                // Heavy SDK init runs only on the first login; LocContext is initialised on every
-                // call.
-                if (!isInit) {
+                // SDK init runs only when neither an earlier login nor the launch screen did it;
+                // LocContext is initialised on every call.
+                if (!isInit && !HuaweiLoginImp.getInstance().initSuccess) {
                     LocContext.init(activity.application)
                     LogUtil.i("开始初始化")
-                    // 耗时操作
-                    init(activity.application)
+                    // The init registers a ProcessLifecycleOwner observer, which must happen on
+                    // the main thread.
+                    withContext(Dispatchers.Main) { init(activity.application) }
                 } else {
                     LocContext.init(activity.application)
                 }
                 LogUtil.i("判断url是否为空，baseUrl:$baseUrl")
                 // An empty or null baseUrl falls back to the default address.
                 if (!TextUtils.isEmpty(baseUrl)) {
-                    ConfigApp.setBaseUrl(baseUrl)
+                    ConfigApp.baseUrl = baseUrl
 
                 } else {
-                    ConfigApp.setBaseUrl(Urls.DEFAULT_BASE_URL)
+                    ConfigApp.baseUrl = Urls.DEFAULT_BASE_URL
                 }
+                Urls.BASE_URL = ConfigApp.baseUrl
                 LogUtil.i("login,name:$newName,currentLoginNumber:$currentLoginNumber")
                 // Held as pending and copied to currentLoginNumber only once the SDK reports
                 // success, so a failed attempt never counts as logged in.
@@ -153,7 +155,7 @@ object SdkManager {
                 } else {
                     // Signs out of the current SDK session before requesting the new account's
                     // credentials.
-                    AppManager.getInstance().moveTask()
+                    AppManager.instance.moveTask()
                     HuaweiLoginImp.getInstance().logOut()
                     // 执行网络请求操作
                     val loginBean =
@@ -220,23 +222,23 @@ object SdkManager {
      * 保存信息
      */
     private fun saveUserInfo(data: LoginBean.Data) {
-        ConfigApp.setUserToken(data.token)
-        ConfigApp.setSipUri(data.sipUri)
-        ConfigApp.setScIp(data.scIp)
-        ConfigApp.setSipNumber(data.sipNum)
+        ConfigApp.userToken = data.token
+        ConfigApp.sipUri = data.sipUri
+        ConfigApp.scIp = data.scIp
+        ConfigApp.sipNumber = data.sipNum
         // An empty or null access number is stored as an empty prefix.
-        ConfigApp.setCallPrefix(if (TextUtils.isEmpty(data.unified_Access_Number)) "" else data.unified_Access_Number!!)
-        ConfigApp.setUserLoginId(data.user!!.sip)
-        ConfigApp.setDisplayName(data.user!!.name)
-        ConfigApp.setDeptCode(data.user!!.deptCode)
+        ConfigApp.callPrefix = if (TextUtils.isEmpty(data.Unified_Access_Number)) "" else data.Unified_Access_Number!!
+        ConfigApp.userLoginId = data.user!!.sip
+        ConfigApp.displayName = data.user!!.name
+        ConfigApp.deptCode = data.user!!.deptCode
         // Without firstDeptInfo the previously stored root department code is left unchanged.
         if (data.firstDeptInfo != null) {
-            ConfigApp.setRootDeptCode(data.firstDeptInfo?.struId)
+            ConfigApp.rootDeptCode = data.firstDeptInfo.struId
         }
         LogUtil.i("调用华为sdk登录接口")
         //调用华为sdk登录接口
         HuaweiLoginImp.getInstance().loginHuawei(data.sipNum, SecurityUtil.aesDecrypt(data.sipPassword,
-            "<AES_ROOT_KEY>"
+            SecurityUtil.ROOT_KEY
         ))
 
     }
@@ -324,7 +326,7 @@ object SdkManager {
 
     private fun setUserDefBandWidth() {
         // Wi-Fi uses the WLAN bandwidth setting; any other connection uses the 3G setting.
-        val bandWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.getCallBandWidthWlan() else ConfigApp.getCallBandWidth3G()
+        val bandWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.callBandWidthWlan else ConfigApp.callBandWidth3G
         CallMgr.getInstance().setUserDefBandwidth(bandWidth)
     }
 

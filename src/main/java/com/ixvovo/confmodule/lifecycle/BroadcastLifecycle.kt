@@ -24,7 +24,7 @@ class BroadcastLifecycle(
         // arrive only while started.
         if (isCreateAndDestroy) {
             LogUtil.d("registerAddAttendBroadcast:${broadcastNames.joinToString(",")}")
-            LocalBroadcast.getInstance().registerBroadcast(localBroadcastReceiver, *broadcastNames)
+            LocalBroadcast.getInstance().registerBroadcast(localBroadcastReceiver, broadcastNames)
         }
     }
 
@@ -35,7 +35,7 @@ class BroadcastLifecycle(
         // undone by its paired event. Keep the flag unchanged while the observer is attached.
         if (isCreateAndDestroy) {
             LogUtil.d("unRegisterAddAttendBroadcast:${broadcastNames.joinToString(",")}")
-            LocalBroadcast.getInstance().unRegisterBroadcast(localBroadcastReceiver, *broadcastNames)
+            LocalBroadcast.getInstance().unRegisterBroadcast(localBroadcastReceiver, broadcastNames)
         }
     }
 
@@ -44,7 +44,7 @@ class BroadcastLifecycle(
     private fun onStartRegisterAddAttendBroadcast() {
         if (!isCreateAndDestroy) {
             LogUtil.d("onStartRegisterAddAttendBroadcast:${broadcastNames.joinToString(",")}")
-            LocalBroadcast.getInstance().registerBroadcast(localBroadcastReceiver, *broadcastNames)
+            LocalBroadcast.getInstance().registerBroadcast(localBroadcastReceiver, broadcastNames)
         }
     }
 
@@ -53,7 +53,7 @@ class BroadcastLifecycle(
     private fun onStopUnRegisterAddAttendBroadcast() {
         if (!isCreateAndDestroy) {
             LogUtil.d("onStopUnRegisterAddAttendBroadcast:${broadcastNames.joinToString(",")}")
-            LocalBroadcast.getInstance().unRegisterBroadcast(localBroadcastReceiver, *broadcastNames)
+            LocalBroadcast.getInstance().unRegisterBroadcast(localBroadcastReceiver, broadcastNames)
         }
     }
 }

@@ -35,7 +35,7 @@ public class AudioRouteManager extends SwitchAudioRouteManager{
 
     /**
      * The flags all default to false. build creates no new object; it applies them to the shared
-     * singleton.
+     * SwitchAudioRouteManager.
      */
     public static class Builder {
         private boolean headsetPlug = false;
@@ -61,10 +61,10 @@ public class AudioRouteManager extends SwitchAudioRouteManager{
             return this;
         }
 
-        public AudioRouteManager build() {
-            AudioRouteManager instance = AudioRouteManager.getInstance();
-            // The route changes right away on the one shared instance. The result is logged only,
-            // not returned.
+        public SwitchAudioRouteManager build() {
+            // Applied to the shared SwitchAudioRouteManager, whose flags ServiceNotify reads. The
+            // result is logged only, not returned.
+            SwitchAudioRouteManager instance = SwitchAudioRouteManager.Companion.getInstance();
             boolean isSetRoute = instance.setRoute(headsetPlug, isVideo, hasSetting);
             LogUtil.d(TAG, "setAudioRoute succeed" + isSetRoute);
             return instance;

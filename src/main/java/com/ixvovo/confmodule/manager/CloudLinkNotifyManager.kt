@@ -52,10 +52,11 @@ class CloudLinkNotifyManager(private val service: CloudLinkService) : ContextWra
             notificationIntent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             // The request code is a random value from 10 to 19. FLAG_UPDATE_CURRENT makes a later
-            // intent with the same code replace the extras of the earlier one.
+            // intent with the same code replace the extras of the earlier one; Android 12+ also
+            // needs the mutability flag.
             val intent = PendingIntent.getActivity(
                 this, (10 + Math.random() * 10).toInt(), notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             mCompatBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(
@@ -63,6 +64,7 @@ class CloudLinkNotifyManager(private val service: CloudLinkService) : ContextWra
                 )
                 .setContentText("后台运行").setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_notification_icon)
+                .setContentIntent(intent)
         }
         return mCompatBuilder
     }

@@ -18,13 +18,13 @@ import org.json.JSONObject
 object ConfControlService {
 
     private val sipNumber: String by lazy {
-        ConfigApp.getSipNumber()
+        ConfigApp.sipNumber
     }
     private val userLoginId: String by lazy {
-        ConfigApp.getUserLoginId()
+        ConfigApp.userLoginId
     }
     private val userToken: String by lazy {
-        ConfigApp.getUserToken()
+        ConfigApp.userToken
     }
 
     fun login(userName: String, password: String): Observable<BaseDataNoList> {
@@ -38,7 +38,7 @@ object ConfControlService {
                 put("clientName", DeviceUtil.getSystemModel())
                 put("clientMac", DeviceUtil.getMacAddress())
                 put("type", "1")
-            }.toString(), "REPLACE_ME_KEY16"))
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
 
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
@@ -55,7 +55,7 @@ object ConfControlService {
                 put("userName", userName)
                 put("address", address)
                 put("ip", ip)
-            }.toString(), "REPLACE_ME_KEY16"))
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
 
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
@@ -70,9 +70,9 @@ object ConfControlService {
         val requestJsonObj = JSONObject().apply {
             put("data", SecurityUtil.aesEncrypt(JSONObject().apply {
                 put("type", "1")
-                put("userLoginId", ConfigApp.getUserLoginId())
-                put("token", ConfigApp.getUserToken())
-            }.toString(), "REPLACE_ME_KEY16"))
+                put("userLoginId", ConfigApp.userLoginId)
+                put("token", ConfigApp.userToken)
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
             .queryVersion(requestBody(requestJsonObj.toString())).compose(CustomCompose())
@@ -87,9 +87,9 @@ object ConfControlService {
         val requestJsonObj = JSONObject().apply {
             put("data", SecurityUtil.aesEncrypt(JSONObject().apply {
                 put("accessCode", accessCode)
-                put("userLoginId", ConfigApp.getUserLoginId())
-                put("token", ConfigApp.getUserToken())
-            }.toString(), "REPLACE_ME_KEY16"))
+                put("userLoginId", ConfigApp.userLoginId)
+                put("token", ConfigApp.userToken)
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
             .getConfSitesBySmcConfId(requestBody(requestJsonObj.toString())).compose(CustomCompose())
@@ -99,10 +99,10 @@ object ConfControlService {
         val requestJsonObj = JSONObject().apply {
             put("data", SecurityUtil.aesEncrypt(JSONObject().apply {
                 put("accessCode", accessCode)
-                put("userLoginId", ConfigApp.getUserLoginId())
-                put("token", ConfigApp.getUserToken())
+                put("userLoginId", ConfigApp.userLoginId)
+                put("token", ConfigApp.userToken)
                 put("includeRemoved", includeRemoved)
-            }.toString(), "REPLACE_ME_KEY16"))
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
             .getConfSitesBySmcConfId(requestBody(requestJsonObj.toString())).compose(CustomCompose())
@@ -117,9 +117,9 @@ object ConfControlService {
         val requestJsonObj = JSONObject().apply {
             put("data", SecurityUtil.aesEncrypt(JSONObject().apply {
                 put("userName", userName)
-                put("userLoginId", ConfigApp.getUserLoginId())
-                put("token", ConfigApp.getUserToken())
-            }.toString(), "REPLACE_ME_KEY16"))
+                put("userLoginId", ConfigApp.userLoginId)
+                put("token", ConfigApp.userToken)
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
             .queryUserByUserName(requestBody(requestJsonObj.toString())).compose(CustomCompose())
@@ -135,9 +135,9 @@ object ConfControlService {
             put("data", SecurityUtil.aesEncrypt(JSONObject().apply {
                 put("deptCode", deptCode)
                 put("type", type)
-                put("userLoginId", ConfigApp.getUserLoginId())
-                put("token", ConfigApp.getUserToken())
-            }.toString(), "REPLACE_ME_KEY16"))
+                put("userLoginId", ConfigApp.userLoginId)
+                put("token", ConfigApp.userToken)
+            }.toString(), SecurityUtil.ROOT_KEY))
         }
         return RetrofitManager.create(ConfControlApi::class.java, Urls.BASE_URL)
             .queryUserByDeptCode(requestBody(requestJsonObj.toString())).compose(CustomCompose())

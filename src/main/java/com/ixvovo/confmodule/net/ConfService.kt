@@ -22,7 +22,7 @@ object ConfService {
     private val sipNumber: String by lazy { ConfigApp.sipNumber }
     private val userToken: String by lazy { ConfigApp.userToken }
     private val userLoginId: String by lazy { ConfigApp.userLoginId }
-    private const val keyNumber = "AES_KEY_PLACEHOLDER"
+    private const val keyNumber = SecurityUtil.ROOT_KEY
 
     /**
      * Fixed page size sent with every list query.

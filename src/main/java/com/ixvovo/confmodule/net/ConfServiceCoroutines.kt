@@ -30,9 +30,9 @@ import org.json.JSONObject
  * so a new login takes effect on the next call.
  */
 object ConfServiceCoroutines {
-    private val sipNumber by lazy { ConfigApp.getSipNumber() }
-    private val userToken by lazy { ConfigApp.getUserToken() }
-    private val userLoginId by lazy { ConfigApp.getUserLoginId() }
+    private val sipNumber by lazy { ConfigApp.sipNumber }
+    private val userToken by lazy { ConfigApp.userToken }
+    private val userLoginId by lazy { ConfigApp.userLoginId }
 
 
     suspend fun createConf(
@@ -40,16 +40,17 @@ object ConfServiceCoroutines {
     ): BaseDataNoList {
         // The rate depends on the network at call time. For example, a bandwidth of 512 is sent as
         // "512K".
-        val callBindWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.getCallBandWidthWlan() else ConfigApp.getCallBandWidth3G()
+        val callBindWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.callBandWidthWlan else ConfigApp.callBandWidth3G
         val requestJson = JSONObject()
         val dataJson = JSONObject()
         dataJson.put("name", name)
         // Numeric fields are sent as strings.
         dataJson.put("duration", duration.toString())
         dataJson.put("confType", confType.toString())
+        dataJson.put("confPwd", confPwd)
         dataJson.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         dataJson.put("rate", "${callBindWidth}K")
         dataJson.put("chairmanPwd", chairmanPwd)
         // The whole payload is AES-encrypted with ROOT_KEY and sent as the single "data" field.
@@ -66,7 +67,7 @@ object ConfServiceCoroutines {
     fun createScheduleConf(name: String, beginTime: String, duration: Int, confType: Int,
         confPwd: String, chairmanPwd: String, unitIdsAndSiteIds: String
     ): Observable<BaseDataNoList> {
-        val callBindWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.getCallBandWidthWlan() else ConfigApp.getCallBandWidth3G()
+        val callBindWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.callBandWidthWlan else ConfigApp.callBandWidth3G
         val requestJson = JSONObject()
         val dataJson = JSONObject()
         dataJson.put("name", name)
@@ -75,8 +76,8 @@ object ConfServiceCoroutines {
         dataJson.put("confType", confType.toString())
         dataJson.put("confPwd", confPwd.toString())
         dataJson.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         dataJson.put("rate", "${callBindWidth}K")
         dataJson.put("chairmanPwd", chairmanPwd)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)
@@ -92,9 +93,9 @@ object ConfServiceCoroutines {
         confPwd: String, chairPwd: String, unitIdsAndSiteIds: String
     ): Observable<BaseDataNoList> {
         val callBindWidth = if (NetWorkUtils.isWifiConnected()) {
-            ConfigApp.getCallBandWidthWlan()
+            ConfigApp.callBandWidthWlan
         } else {
-            ConfigApp.getCallBandWidth3G()
+            ConfigApp.callBandWidth3G
         }
 
         val requestJson = JSONObject()
@@ -106,8 +107,8 @@ object ConfServiceCoroutines {
         dataJson.put("confType", confType.toString())
         dataJson.put("confPwd", confPwd.toString())
         dataJson.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         dataJson.put("rate", "${callBindWidth}K")
         // chairPwd is sent under the "chairmanPwd" key, the same key the create calls use.
         dataJson.put("chairmanPwd", chairPwd)
@@ -120,8 +121,8 @@ object ConfServiceCoroutines {
         val requestJson = JSONObject()
         val dataJson = JSONObject()
         dataJson.put("confId", confId)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)
         requestJson.put("data", aes)
         val data = RetrofitManager.create(ConfApiCoroutines::class.java, Urls.BASE_URL).cancelConf(requestBody(requestJson.toString()))
@@ -138,8 +139,8 @@ object ConfServiceCoroutines {
         // The page size is fixed at 10 and goes out as a JSON number, while pageNum goes out as a
         // string.
         dataJson.put("pageSize", 10)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)
         requestJson.put("data", aes)
         val data = RetrofitManager.create(ConfApiCoroutines::class.java, Urls.BASE_URL).queryConfList(requestBody(requestJson.toString()))
@@ -158,8 +159,8 @@ object ConfServiceCoroutines {
         val dataJson = JSONObject()
         dataJson.put("pageNum", pageNum.toString())
         dataJson.put("pageSize", 10)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)
         requestJson.put("data", aes)
         val data = RetrofitManager.create(ConfApiCoroutines::class.java, Urls.BASE_URL).queryConfList(requestBody(requestJson.toString()))
@@ -184,8 +185,8 @@ object ConfServiceCoroutines {
         val dataJson = JSONObject()
         dataJson.put("accessCode", accessCode)
         dataJson.put("sipNum", sipNum)
-        dataJson.put("userLoginId", ConfigApp.getUserLoginId())
-        dataJson.put("token", ConfigApp.getUserToken())
+        dataJson.put("userLoginId", ConfigApp.userLoginId)
+        dataJson.put("token", ConfigApp.userToken)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)
         requestJson.put("data", aes)
         return RetrofitManager.create(ConfApi::class.java, Urls.BASE_URL).joinConfOrAccessCode(requestBody(requestJson.toString())) .compose(CustomCompose())
@@ -216,7 +217,7 @@ object ConfServiceCoroutines {
     suspend fun setRecordStatus(isRecord: Boolean, recordSiteSip:String):BaseDataNoList {
         val confId = MeetingController.getInstance().queryConfId
         // A false value maps to "PAUSE" rather than a stop.
-        val recordStatus = if(isRecord)"START"else"PAUSE"
+        val recordStatus = if (isRecord) "START" else "PAUSE"
         val responeBsaeData = RetrofitManager.create(ConfApiCoroutines::class.java, Urls.BASE_URL).setRecordStatus(confId,recordStatus,recordSiteSip)
         LogUtil.i("setRecordStatus,confId:${confId},recordSiteSip:${recordSiteSip},recordStatus:${recordStatus},responeBsaeData:${responeBsaeData}")
         return responeBsaeData

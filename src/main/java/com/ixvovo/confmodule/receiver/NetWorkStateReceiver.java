@@ -8,10 +8,10 @@ import android.net.Network;
 
 import com.huawei.ecterminalsdk.base.TsdkLocalAddress;
 import com.huawei.ecterminalsdk.models.TsdkManager;
+import com.hw.baselibrary.utils.ConfigApp;
 import com.hw.baselibrary.utils.LocContext;
 import com.hw.baselibrary.utils.LogUtil;
 import com.hw.baselibrary.utils.UIUtil;
-import com.hw.baselibrary.utils.sharedpreferences.EncryptedSPTool;
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController;
 import com.ixvovo.confmodule.util.DeviceManager;
 import com.ixvovo.confmodule.util.NetUtil;
@@ -49,11 +49,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         } else {
             flag = Boolean.valueOf(true);
             LogUtil.zzz(TAG, "本地是否有网络",flag);
-            String ip = EncryptedSPTool.getString(UIUtil.getContext(), "login_server_address");
+            String ip = ConfigApp.INSTANCE.getScIp();
             if (TsdkManager.getInstance() != null&&MeetingController.getInstance().isLogin()) {
-                // The address family follows the saved login server address. An IPv6 server gets
-                // the device IPv6 address; otherwise the IPv4 address is used.
-                if (UIUtil.isIPv6(ip)){
+                // The address family follows the login server address. An IPv6 server gets the
+                // device IPv6 address; otherwise the IPv4 address is used.
+                if (ip != null && UIUtil.isIPv6(ip)){
                     ip = DeviceManager.getLocalIpAddressIPV6();
                     TsdkLocalAddress address = new TsdkLocalAddress(ip);
                     LogUtil.zzz(TAG,"设置本地IPV6", LogUtil.commonDisplay(address.getIpAddress()));

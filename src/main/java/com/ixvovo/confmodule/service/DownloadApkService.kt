@@ -19,6 +19,7 @@ import com.hw.baselibrary.utils.LocContext
 import com.hw.baselibrary.utils.NotificationUtils
 import com.hw.baselibrary.utils.ToastHelper
 import com.ixvovo.confmodule.R
+import com.ixvovo.confmodule.util.Platform
 import com.ixvovo.confmodule.util.ProgressListener
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -157,11 +158,12 @@ class DownloadApkService : IntentService("DownloadApkService") {
      * http下载apk的方法
      */
     private fun httpDownApk() {
+        // This runs on the IntentService worker thread; toasts need the main thread.
         if (isDownloadApk) {
-            ToastHelper.showShort("正在下载...")
+            Platform.runUi { ToastHelper.showShort("正在下载...") }
             return
         }
-        ToastHelper.showShort("开始下载")
+        Platform.runUi { ToastHelper.showShort("开始下载") }
         val fileName = getFileName(downUrl!!)
         filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/apk" + fileName
         isDownloadApk = true

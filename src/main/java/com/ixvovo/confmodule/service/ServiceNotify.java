@@ -286,21 +286,26 @@ public class ServiceNotify implements TsdkNotify {
         LogUtil.zzz("onEvtCallEnded","已挂断,call"
                 + (tsdkCall != null && tsdkCall.getCallInfo() != null ? tsdkCall.getCallInfo().getConfId() : null));
 
-        // Teardown runs only when call info is present. It clears the audio route choice, the
-        // live-conference flag, the subject and the refer flag, so the next call starts without
-        // them.
+        // Teardown runs only when call info is present. It saves the call history and clears the
+        // audio route choice, the live-conference flag, the subject, the conference of this call
+        // and the refer flag, so the next call starts without them.
         if(tsdkCall != null && tsdkCall.getCallInfo() != null){
             SwitchAudioRouteManager.Companion.getInstance().setSettingAudioRoute(false);
+            SaveRecentCalls.Companion.getInstance().saveRecentCalls(tsdkCall, MeetingMgr.getInstance().getSubject());
             CallMgr.getInstance().handleCallEnded(tsdkCall);
             if(NetUtil.response != null){
                 NetUtil.response.onEvtCallEnded(tsdkCall);
             }
             MeetingMgr.getInstance().setOneLiveConference(false);
             MeetingMgr.getInstance().setSubject("");
+            MeetingMgr.getInstance().onConfCallEnded(tsdkCall);
             CallMgr.getInstance().setReferCall(false);
             MeetingController.getInstance().reset(true);
             VideoMgr.getInstance().cleanOrientationListener();
             CallMgr.getInstance().videoDestroy();
+            // The in-call and screen-share foreground services end with the call.
+            LocContext.getContext().stopService(new Intent(LocContext.getContext(), CloudLinkService.class));
+            ShareService.stopShareService(LocContext.getContext());
         }else{
             LogUtil.zzz("onEvtCallDestroy","TsdkCall is null ");
             // Without call info the teardown is skipped, but an end broadcast carrying an empty

@@ -30,10 +30,11 @@ public class ShareService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Hands the screen-capture projection result to the video engine before the service goes
-        // foreground. RESULT_CODE defaults to -1 when the extra is absent.
-        HarmonyCaptureScreen.setProjectionResult(intent.getIntExtra(RESULT_CODE, -1), (Intent) intent.getParcelableExtra(INTENT_DATA));
+        // Goes foreground first: the engine turns the projection result into a MediaProjection,
+        // which needs a running foreground service. RESULT_CODE defaults to -1 when the extra is
+        // absent.
         initBeferService();
+        HarmonyCaptureScreen.setProjectionResult(intent.getIntExtra(RESULT_CODE, -1), (Intent) intent.getParcelableExtra(INTENT_DATA));
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -91,8 +91,8 @@ public class BandWidthUtils {
     }
 
     /**
-     * Order here is {width, height, bandwidth}, unlike the other methods. Dividing by BW_1 leaves
-     * the bandwidth whole. A master stream gives {180, 320, bandwidth}.
+     * Order here is {width, height, bandwidth}, like the other methods. Dividing by BW_1 leaves
+     * the bandwidth whole. A master stream gives {320, 180, bandwidth}.
      */
     public static int[] geAuxDataVideoSize(int bandwidth, boolean isMaster) {
         float bandwidthFloat = (float) bandwidth;
@@ -102,12 +102,12 @@ public class BandWidthUtils {
         } else {
             w = h = P_90;
         }
-        h = h / SCREEN_W_H_05625;
+        w = w / SCREEN_W_H_05625;
         return new int[]{(int) w, (int) h, (int) (bandwidthFloat / BW_1 + 0.5f)};
     }
 
     public static int[] getMiniVideoSize(int bandwidth) {
-        // Always {360, 640, bandwidth}, whatever the bandwidth.
-        return new int[]{(int) P_360, (int) (P_360 / SCREEN_W_H_05625), (int) (bandwidth / BW_1 + 0.5f)};
+        // Always {640, 360, bandwidth} (width first, like the other sizes), whatever the bandwidth.
+        return new int[]{(int) (P_360 / SCREEN_W_H_05625), (int) P_360, (int) (bandwidth / BW_1 + 0.5f)};
     }
 }

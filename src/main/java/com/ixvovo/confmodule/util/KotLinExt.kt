@@ -16,11 +16,10 @@ fun ConfBean.copyConfInfo(): String {
      // One "label：value" line per field, joined by "\n" with no trailing newline; a null access
      // code prints as empty.
      val confInfoString = StringBuilder().append(LocContext.getString(R.string.meetting_detail_theme)).append("：")
-            .append(getName()).append("\n").append(LocContext.getString(R.string.book_conf_start_time))
-            .append("：").append(getShowTime()).append("\n").append(LocContext.getString(R.string.book_conf_duration))
-            .append("：").append(getDuration()).append(LocContext.getString(R.string.extended_minute)).append("\n")
-            .append(LocContext.getString(R.string.Meeting_ID)).append("：").append(getAccessCode() ?: "").append("\n")
-            .append(LocContext.getString(R.string.conference_password)).append("：").append(getConfPwd())
-     getChairmanPassword()
+            .append(name).append("\n").append(LocContext.getString(R.string.book_conf_start_time))
+            .append("：").append(showTime).append("\n").append(LocContext.getString(R.string.book_conf_duration))
+            .append("：").append(duration).append(LocContext.getString(R.string.extended_minute)).append("\n")
+            .append(LocContext.getString(R.string.Meeting_ID)).append("：").append(accessCode ?: "").append("\n")
+            .append(LocContext.getString(R.string.conference_password)).append("：").append(confPwd)
      return confInfoString.toString()
 }

@@ -61,12 +61,15 @@ public class LifecyclerChecker implements LifecycleObserver {
         AppManager.Companion.getInstance().pushActivity(MeetingSelectPeopleActivity.class);
         AppManager.Companion.getInstance().pushActivity(ExtendedConfActivity.class);
         AppManager.Companion.getInstance().pushActivity(ParticipantsActivity.class);
-        // The aux service intent, when present, takes precedence. At least one of the two intents
-        // must be non-null, because the extras are read from it unconditionally.
+        // The aux service intent, when present, takes precedence. Without either (the call was
+        // never minimised, so its screen still exists) nothing is reopened.
         Intent intent = MeetingController.getInstance().getMinimizeServiceIntent();
         Intent auxServiceIntent = MeetingController.getInstance().getAuxServiceIntent();
         if (auxServiceIntent != null) {
             intent = auxServiceIntent;
+        }
+        if (intent == null) {
+            return;
         }
         boolean isConf = intent.getBooleanExtra("isConf", false);
         boolean IsVideo = intent.getBooleanExtra("IS_VIDEO_CONF", false);

@@ -89,7 +89,7 @@ public class FloatNormalView extends FrameLayout {
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
 
-            if (Build.VERSION.SDK_INT >= 21) { //5.0 包括 5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0 包括 8.0
                 lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 lp.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -255,7 +255,7 @@ public class FloatNormalView extends FrameLayout {
                         if (mCurTime - mLastTime < 300) {
                             mLastTime = 0;
                             mCurTime = 0;
-                            mOnFloatListener.onClick();
+                            if (mOnFloatListener != null) mOnFloatListener.onClick();
                         }
                         break;
                 }

@@ -50,7 +50,7 @@ class AddContactsViewModel : ViewModel() {
         // A user who is already selected or already in the not-select list is ignored, so
         // duplicates never enter selectedPeopleList.
         if (selectedPeopleList.value!=null&&selectedPeopleList.value!!.contains(userBean)
-            ||notSelectPeopleList.value!=null&&notSelectPeopleList.value!!.contains(userBean)
+            ||notSelectPeopleList.value!=null&&notSelectPeopleList.value!!.any { it.sipNum == userBean.sipNum }
         ){
             LogUtil.i("addUserBean,userBean:$userBean")
             return

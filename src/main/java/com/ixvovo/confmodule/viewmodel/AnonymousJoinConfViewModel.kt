@@ -32,7 +32,7 @@ class AnonymousJoinConfViewModel : ViewModel(){
         request({
             ConfServiceCoroutines.queryConfLinkByConfId(confId)
         },{
-            if (it.isSuccess){
+            if (it.isSuccess()){
                 queryConfLinkBeanLiveData.postValue(it.data)
                 LogUtil.i("queryConfInfo,success:${it.data}")
             }else{

@@ -37,12 +37,12 @@ class ConfListViewModel : ViewModel(){
             it.pageNum = pageNo
             confListLiveData.value = it
             // 初始为 1 - 2 - 3 - 4
-            if (it.isSuccess && it.hasMoreData()) pageNo += 1
+            if (it.isSuccess() && it.hasMoreData()) pageNo += 1
         },{error ->
             LogUtil.i("getConfList:$error")
             // Failures arrive as an empty list with code -1, so the observer handles them through
             // the same LiveData.
-            confListLiveData.value = ConfListBean(msg = error,data = mutableListOf(), error = error, code = -1, pageNum = pageNo)
+            confListLiveData.value = ConfListBean(msg = error, data = arrayListOf(), enMsg = error, code = -1, pageNum = pageNo)
         })
     }
 

@@ -43,7 +43,6 @@ class HomeContactsViewModel : ViewModel() {
         // Both lists are replaced together. A non-zero code, null data or a failed request leaves
         // both empty.
         request(
-            this,
             { ConfControlServiceCoroutines.queryUserByDeptCode(struId) },
             { onSuccess ->
                 if(onSuccess.code == 0 && onSuccess.data != null) {

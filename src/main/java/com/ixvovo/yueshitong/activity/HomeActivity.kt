@@ -34,7 +34,7 @@ class HomeActivity : AppCompatActivity() {
     private val btLoginJoinAvcConf by lazy { findViewById<Button>(R.id.btLoginJoinAvcConf) }
     private val btError by lazy { findViewById<Button>(R.id.btError) }
 
-    val RSA_PUBLIC_KEY_STR = ""
+    val RSA_PUBLIC_KEY_STR = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQD7abSn2fTGbWHgJeIUwNBDyu0WOjpH2ExEZWPcFr+Trn1QNZW95/6QV/iv3P9rif836aYoH1E47qLgOE74C3XLNeWT+koOz+LIpxZQDTJSEt9kM7nvrty8YycwfDhkFfQ81rFfMinFdH3l9cHIV8vzneENP2KcFRy4/3726u7zzwIDAQAB"
 
     companion object {
         fun startActivity(context: Context) {
@@ -80,7 +80,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun loginHuawei() {
-        ConfigApp.setScIp("")
+        ConfigApp.scIp = ""
         HuaweiLoginImp.getInstance().loginHuawei("demouser3", "")
     }
 
@@ -115,7 +115,7 @@ class HomeActivity : AppCompatActivity() {
             rsaData,
             object : SdkManager.onLoginResult {
                 override fun onSuccess() {
-                    ConfigApp.setLoginNumberId(content)
+                    ConfigApp.loginNumberId = content
                     ToastHelper.showShort("")
                 }
 
@@ -160,7 +160,7 @@ class HomeActivity : AppCompatActivity() {
     )
 
 
-    var loginReceiver: LocalBroadcastReceiver = object : LocalBroadcastReceiver() {
+    var loginReceiver: LocalBroadcastReceiver = object : LocalBroadcastReceiver {
         override fun onReceive(actionName: String?, obj: Any?) {
             when (actionName) {
                 "com.huawei.opensdk.login.success" -> {
@@ -175,7 +175,7 @@ class HomeActivity : AppCompatActivity() {
                     unRegisterBroadcast()
                     val loginErrorCode = (obj as? String)
                     LogUtil.i("CustomBroadcastConstants.LOGIN_FAILED,loginErrorCode:${loginErrorCode}")
-                    if (loginErrorCode?.contains("") == true) {
+                    if (loginErrorCode?.contains("33554483") == true) {
                         huaweiLoginSuccess()
                     } else {
                         ToastHelper.showShort("${loginErrorCode})")

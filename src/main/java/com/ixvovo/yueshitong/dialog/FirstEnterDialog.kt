@@ -74,7 +74,7 @@ class FirstEnterDialog(context: Context) : BaseDialog(context) {
         }
         val myUserInfoSpannable: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                UserAgreementActivity.startActivity(context, isUserAgreement = false)
+                UserAgreementActivity.startActivity(context, showUserAgreement = false)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -3,7 +3,6 @@ package com.hw.baselibrary.net.api
 import com.hw.baselibrary.net.respone.BaseDataNoList
 import com.hw.baselibrary.net.respone.QueryConfLinkBean
 import com.hw.baselibrary.net.respone.RecordStatusBean
-import kotlinx.coroutines.Deferred
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -43,7 +42,7 @@ interface ConfApiCoroutines {
      * it.
      */
     @POST("v2/conf/createScheduleConf")
-    suspend fun createScheduleConf(@Body requestBody: RequestBody): Deferred<BaseDataNoList>
+    suspend fun createScheduleConf(@Body requestBody: RequestBody): BaseDataNoList
 
 
     /**
@@ -61,7 +60,7 @@ interface ConfApiCoroutines {
      * can tell them apart.
      */
     @POST("v2/conf/joinConf")
-    suspend fun joinConfOrAccessCode(@Body requestBody: RequestBody): Deferred<BaseDataNoList>
+    suspend fun joinConfOrAccessCode(@Body requestBody: RequestBody): BaseDataNoList
 
     /**
      *  查询有效会议、已报名会议相关接口（协程版本）
@@ -137,7 +136,7 @@ interface ConfApiCoroutines {
      * what the body actually holds.
      */
     @POST("v2/conf/editFutureConf")
-    suspend fun editFutureConf(@Body requestBody: RequestBody): Deferred<BaseDataNoList>
+    suspend fun editFutureConf(@Body requestBody: RequestBody): BaseDataNoList
 
     /**
      * 设置开启或关闭云录制状态（协程版本）

@@ -3,7 +3,6 @@ package com.hw.baselibrary.net.api
 import com.hw.baselibrary.common.BaseData
 import com.hw.baselibrary.net.respone.BaseDataNoList
 import com.hw.baselibrary.net.respone.UserBean
-import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -107,7 +106,7 @@ interface ConfControlApiCoroutines {
      * JSON headers.
      */
     @POST("v2/user/queryUsersByUserLoginId")
-    suspend fun queryUsersByUserLoginId(@Query("userLoginId") userLoginId: String): Observable<BaseData<UserBean>>
+    suspend fun queryUsersByUserLoginId(@Query("userLoginId") userLoginId: String): BaseData<UserBean>
 
 
     /**

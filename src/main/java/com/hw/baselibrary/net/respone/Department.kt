@@ -17,6 +17,5 @@ data class Department(
     /**
      * Every department reports item type 1, telling the multi-item adapter which layout to use.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

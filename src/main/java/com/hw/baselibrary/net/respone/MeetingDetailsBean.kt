@@ -15,4 +15,8 @@ data class MeetingDetailsBean(
         //加入会议口令
         var confPwd: String,
         //主持人口令
-        var chairmanPwd: String)
+        var chairmanPwd: String,
+        //参会人列表（含已移除的）
+        var attendees: ArrayList<Attendee>) {
+    data class Attendee(var username: String, var number: String, var isAttend: String)
+}

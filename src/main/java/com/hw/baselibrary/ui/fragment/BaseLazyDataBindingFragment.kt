@@ -35,7 +35,11 @@ abstract class BaseLazyDataBindingFragment : Fragment(), IBaseView {
         private const val STATE_SAVE_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN"
     }
 
-    protected var titleId: Int = 0
+    private var titleId: Int = 0
+
+    fun setTitleId(id: Int) {
+        titleId = id
+    }
     /**
      * Set in onAttach; the host must be a BaseActivity or the cast there throws
      * ClassCastException.
@@ -156,6 +160,9 @@ abstract class BaseLazyDataBindingFragment : Fragment(), IBaseView {
         initView(savedInstanceState, mContentView)
         initTitleBar()
         initImmersion()
+        // A fragment that is already visible once its view is ready loads now; later visibility
+        // changes come through setUserVisibleHint and onHiddenChanged.
+        if (!isHidden && userVisibleHint) onVisible()
     }
 
     /**

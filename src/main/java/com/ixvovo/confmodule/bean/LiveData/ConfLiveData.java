@@ -1,4 +1,4 @@
-package com.ixvovo.confmodule.bean.livedata;
+package com.ixvovo.confmodule.bean.LiveData;
 
 import androidx.lifecycle.MutableLiveData;
 

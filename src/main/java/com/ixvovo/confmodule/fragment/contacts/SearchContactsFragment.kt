@@ -33,7 +33,7 @@ class SearchContactsFragment : BaseLazyDataBindingFragment() {
     private var param1: String? = null
     private var param2: String? = null
     private lateinit var addContactsViewModel: AddContactsViewModel
-    private val currentSipNumber by lazy { ConfigApp.getSipNumber() }
+    private val currentSipNumber by lazy { ConfigApp.sipNumber }
 
     private val searchPeopleAdapter by lazy {
         SearchPeopleAdapter(mutableListOf())
@@ -72,19 +72,19 @@ class SearchContactsFragment : BaseLazyDataBindingFragment() {
      * 初始化标题
      */
     private fun initTitle(){
-        clTitle.setSearchContentListener(object : CommonTitleLayout.onSearchContentChangeListener{
+        clTitle.searchContentListener = object : CommonTitleLayout.onSearchContentChangeListener{
             override fun searchContentChange(content: String) {
                 //根据用户名搜索
                 queryUserByUserNameCoroutines(content)
             }
 
-        })
-        clTitle.setBackListener(object :CommonTitleLayout.OnBackClickListener{
+        }
+        clTitle.backListener = object :CommonTitleLayout.OnBackClickListener{
             override fun backClick() {
                 navigateUp()
             }
 
-        })
+        }
     }
 
     private fun navigateUp() {
@@ -109,7 +109,7 @@ class SearchContactsFragment : BaseLazyDataBindingFragment() {
     private fun initAdapter() {
         val notSelectData = addContactsViewModel.notSelectPeopleList.value!!
         // toMutableList hands the adapter its own list, separate from the LiveData value.
-        searchPeopleAdapter.setNotSelectNumber(notSelectData.toMutableList())
+        searchPeopleAdapter.notSelectNumber = notSelectData.toMutableList()
         //item点击事件
         searchPeopleAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(

@@ -59,20 +59,20 @@ class SelectedContactsFragment : BaseLazyDataBindingFragment() {
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
         initSelectedAdapter()
         // The title shows the number of selected people and is refreshed after each removal.
-        requireView().findViewById<CommonTitleLayout>(R.id.clTitle).setTitle(
+        requireView().findViewById<CommonTitleLayout>(R.id.clTitle).title = 
             getString(
                 R.string.selected_title,
                 selectedAdapter.itemCount
             )
-        )
+        
         requireView().findViewById<CommonTitleLayout>(R.id.clTitle)
-            .setClickListener(object : CommonTitleLayout.onClickListener {
+            .clickListener = object : CommonTitleLayout.onClickListener {
                 override fun moreClick() {
                     //多选
                     val dataList = selectedAdapter.data
                     // The selection in the shared ViewModel changes only here, on confirm. The
                     // back button just navigates up, so any removals are dropped.
-                    addContactsViewModel.selectedPeopleList.value = dataList
+                    addContactsViewModel.selectedPeopleList.value = dataList.filterNotNull().toMutableList()
                     // Throws if allPeopleList has never been set.
                     val peopleList = addContactsViewModel.allPeopleList.value!!
                     // isCheck is recomputed for every person, so anyone removed here is unchecked.
@@ -95,15 +95,15 @@ class SelectedContactsFragment : BaseLazyDataBindingFragment() {
 
                 }
 
-            })
+            }
         requireView().findViewById<CommonTitleLayout>(R.id.clTitle)
-            .setBackListener(object : CommonTitleLayout.OnBackClickListener {
+            .backListener = object : CommonTitleLayout.OnBackClickListener {
                 override fun backClick() {
                     //取消
                     NavHostFragment.findNavController(this@SelectedContactsFragment).navigateUp()
                 }
 
-            })
+            }
     }
 
     /**
@@ -134,12 +134,12 @@ class SelectedContactsFragment : BaseLazyDataBindingFragment() {
                 // the new count.
                 selectedAdapter.remove(position)
                 removeUserList.add(it)
-                requireView().findViewById<CommonTitleLayout>(R.id.clTitle).setTitle(
+                requireView().findViewById<CommonTitleLayout>(R.id.clTitle).title = 
                     getString(
                         R.string.selected_title,
                         selectedAdapter.itemCount
                     )
-                )
+                
             }
         }
     }

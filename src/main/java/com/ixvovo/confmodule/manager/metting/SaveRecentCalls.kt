@@ -1,6 +1,8 @@
 package com.ixvovo.confmodule.manager.metting
 
 import com.huawei.ecterminalsdk.models.call.TsdkCall
+import com.hw.baselibrary.utils.LogUtil
+import com.ixvovo.confmodule.db.CallRecordDaoUtils
 
 import kotlin.LazyThreadSafetyMode
 
@@ -21,14 +23,26 @@ class SaveRecentCalls {
 
 
     /**
-     * Wall-clock milliseconds at connect. This is reset to 0 by saveRecentCalls.
+     * Wall-clock milliseconds at connect. This is reset to 0 by saveRecentCalls. The call
+     * history (CallRecordDaoUtils) starts its duration here too.
      */
     fun onEvtCallConnected() {
         startTime = System.currentTimeMillis()
+        CallRecordDaoUtils.onEvtCallConnected()
     }
 
+    /**
+     * Writes the ended call into the call history. Without an open database (no login yet)
+     * nothing is written.
+     */
     fun saveRecentCalls(call: TsdkCall?, subject: String) {
         startTime = 0
+        if (call == null) return
+        try {
+            CallRecordDaoUtils.insertConfInfoBean(call)
+        } catch (e: Exception) {
+            LogUtil.e("saveRecentCalls", "$subject:${e.message}")
+        }
     }
 
     /**

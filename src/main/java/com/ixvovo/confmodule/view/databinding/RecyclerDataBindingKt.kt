@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerDataBindingKt")
+
 package com.ixvovo.confmodule.view.databinding
 
 import android.view.View
@@ -38,15 +40,15 @@ fun RecyclerView.confAdapterList(confListBean: ConfListBean?) {
     // A fresh empty view is inflated on every binding, even when the data is not empty.
     val rootView = View.inflate(context, R.layout.empty_view, null)
     val confListAdapter = adapter as? ConfListAdapter
-    confListBean?.let {
+    confListBean?.also {
         // A refresh replaces all rows. Otherwise the page is appended after the rows already
         // shown.
-        if (it.isRefresh) {
-            if (it.isEmpty) {
+        if (it.isRefresh()) {
+            if (it.isEmpty()) {
                 confListAdapter?.replaceData(arrayListOf())
                 confListAdapter?.setEmptyView(rootView)
                 // The empty view keeps its layout text unless the request failed.
-                if (!it.isSuccess)
+                if (!it.isSuccess())
                     rootView.findViewById<TextView>(R.id.tvName).text = "请求错误,请稍后再试...."
             } else {
                 confListAdapter?.replaceData(it.data)

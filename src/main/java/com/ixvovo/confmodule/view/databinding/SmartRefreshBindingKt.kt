@@ -1,3 +1,5 @@
+@file:JvmName("SmartRefreshBindingKt")
+
 package com.ixvovo.confmodule.view.databinding
 
 import androidx.databinding.BindingAdapter
@@ -29,16 +31,16 @@ fun SmartRefreshLayout.bindSmartRefreshLayout(
         hasMore: ConfListBean?
 ) {
     //关闭下拉刷新
-    finishRefresh(refreshing?.isSuccess == true)
+    finishRefresh(refreshing?.isSuccess() == true)
     //关闭上拉加载，如果有下一页则继续允许加载更多
     if (hasMore?.hasMoreData() == true) {
         setEnableLoadMore(true)
         // Success of this load step comes from moreLoading, not from hasMore.
-        finishLoadMore(moreLoading?.isSuccess == true)
+        finishLoadMore(moreLoading?.isSuccess() == true)
     } else {
         finishLoadMoreWithNoMoreData()
     }
-    LogUtil.i("moreLoading:${moreLoading?.isSuccess},hasMore:${hasMore?.hasMoreData()}")
+    LogUtil.i("moreLoading:${moreLoading?.isSuccess()},hasMore:${hasMore?.hasMoreData()}")
 }
 @BindingAdapter("autoRefresh")
 fun SmartRefreshLayout.autoRefresh(autoRefresh: Boolean) {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingKt")
+
 package com.ixvovo.confmodule.view.databinding
 
 import android.view.View
@@ -44,7 +46,7 @@ fun TextView.setConfDuration(startTimeLong: Long) {
 
 @BindingAdapter(value = ["setConfStatus"], requireAll = false)
 fun TextView.setConfStatus(confBean: ConfBean) {
-    if (confBean.isStart) {
+    if (confBean.isStart()) {
         text = LocContext.getString(R.string.meetting_detail_has_started)
     } else {
         text = LocContext.getString(R.string.meetting_detail_before_start)

@@ -117,7 +117,7 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
 
 
     private fun initPopWindow() {
-        provincePopWindow.setSelectCityListener(object : CityPopWindow.onSelectCityListener {
+        provincePopWindow.selectCityListener = object : CityPopWindow.onSelectCityListener {
             override fun selectCityClickPos(position: Int) {
                 // The child indices go back to 0 so they stay in range for the newly chosen
                 // province's lists.
@@ -137,11 +137,11 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
             override fun selectCityClick(city: City) {
 
             }
-        })
+        }
 
 
 
-        cityPopWindow.setSelectCityListener(object : CityPopWindow.onSelectCityListener {
+        cityPopWindow.selectCityListener = object : CityPopWindow.onSelectCityListener {
             override fun selectCityClickPos(position: Int) {
                 // The selection depends on areaPopWindow's current list, not on options3Items for
                 // the new city.
@@ -162,9 +162,9 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
 
             }
 
-        })
+        }
 
-        areaPopWindow.setSelectCityListener(object : CityPopWindow.onSelectCityListener {
+        areaPopWindow.selectCityListener = object : CityPopWindow.onSelectCityListener {
             override fun selectCityClick(city: City) {
                 selectCity = city
                 tvArea.text = city.showName
@@ -174,7 +174,7 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
                 selectCity = options3Items[options1Index][options2Index].toMutableList()[position]
                 tvArea.text = options3Items[options1Index][options2Index].toMutableList()[position].showName
             }
-        })
+        }
     }
 
 
@@ -187,11 +187,11 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
     override fun setWindowStyle(window: Window) {
         window.decorView.setPadding(0, 0, 0, 0)
         window.setBackgroundDrawableResource(R.color.translucent)
-        width = DisplayUtil.getScreenWidth()
+        setWidth(DisplayUtil.getScreenWidth())
         window.setGravity(Gravity.CENTER)
         // Back press and outside taps do not cancel, so closing goes through tvClose and
         // cancelClick.
-        isCancelable = false
+        setCancelable(false)
 
         hiddenTopDivider()
     }

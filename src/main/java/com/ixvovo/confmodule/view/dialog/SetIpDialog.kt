@@ -32,7 +32,7 @@ class SetIpDialog(context: Context) : BaseDialog(context) {
         btnCancle = findViewById<TextView>(R.id.btnCancle)
         btnSure = findViewById<TextView>(R.id.btnSure)
         //给editText设置内容
-        etIp?.setText(ConfigApp.getBaseUrl())
+        etIp?.setText(ConfigApp.baseUrl)
 
         btnCancle?.setOnClickListener {
             KeyboardUtils.hideSoftInput(etIp)
@@ -56,7 +56,7 @@ class SetIpDialog(context: Context) : BaseDialog(context) {
             }
             // Both ConfigApp and Urls.BASE_URL are set, and only after the empty and scheme checks
             // pass.
-            ConfigApp.setBaseUrl(trim)
+            ConfigApp.baseUrl = trim
             Urls.BASE_URL = trim
             KeyboardUtils.hideSoftInput(etIp)
             dismiss()
@@ -68,6 +68,6 @@ class SetIpDialog(context: Context) : BaseDialog(context) {
      * found etIp.
      */
     fun setIp() {
-        etIp?.setText(ConfigApp.getBaseUrl())
+        etIp?.setText(ConfigApp.baseUrl)
     }
 }

@@ -21,6 +21,7 @@ import com.ixvovo.confmodule.view.wheel.adapter.NumericWheelAdapter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -91,8 +92,8 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bind() {
-        // Date items are day counts. apply turns a count into milliseconds and formats it in the
-        // default time zone, e.g. 1 becomes 86,400,000 ms.
+        // Date items are day counts. apply turns a count into milliseconds and formats it as a UTC
+        // date, e.g. 1 becomes 86,400,000 ms, 1970-01-02.
         wheelDate.setViewAdapter(new CustomNumericWheelAdapter(context, 0, Integer.MAX_VALUE - 2, new NumericWheelAdapter.IntParamFunction<String>() {
             // One Date is reused; its time is reset on every call before formatting.
             private Date mDate = new Date();
@@ -100,6 +101,8 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
             @Override
             public String apply(int value) {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+                // Day counts are local days, so they are formatted as UTC dates.
+                sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
                 mDate.setTime(TimeUnit.DAYS.toMillis(value));
                 return sdf1.format(mDate);
             }
@@ -110,30 +113,12 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
 
     //设置默认时间
     public void setCurrentTime() {
+        // The default start is the first quarter hour at least 16 minutes ahead: 10:00-10:14
+        // gives 10:30, 10:15-10:29 gives 10:45, 10:30-10:44 gives 11:00, 10:45-10:59 gives 11:15.
+        // The lenient Calendar carries the minutes into the hour and the date.
         Calendar c = Calendar.getInstance();
-        int currentHour = c.get(Calendar.HOUR_OF_DAY);//时
-        int currentMin = c.get(Calendar.MINUTE);//分
-        // Minute maps to item 0-14 to 2, 15-29 to 3, 30-44 to 0, 45-59 to 1 with the hour raised
-        // by one. For example, 10:50 gives hour 11 and item 1 (11:15).
-        int min = 0;
-        if (c.get(Calendar.MINUTE) >= 0 && c.get(Calendar.MINUTE) < 15) {
-            min = 2;
-        } else if (c.get(Calendar.MINUTE) >= 15 && c.get(Calendar.MINUTE) < 30) {
-            min = 3;
-        } else if (c.get(Calendar.MINUTE) >= 30 && c.get(Calendar.MINUTE) < 45) {
-            min = 0;
-        } else if (c.get(Calendar.MINUTE) >= 45 && c.get(Calendar.MINUTE) < 60) {
-            min = 1;
-            currentHour++;
-        }
-        // The date comes from 15 minutes ahead, so 23:50 selects the next day. toDays floors epoch
-        // milliseconds into whole days.
-        c.add(Calendar.MINUTE, 15);
-        long delayTime1 = c.getTimeInMillis();
-        long days = TimeUnit.MILLISECONDS.toDays(delayTime1);
-        wheelDate.setCurrentItem(NumberCastUtil.getInt(days));
-        wheelHour.setCurrentItem(currentHour);
-        wheelMin.setCurrentItem(min);
+        c.set(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 30) / 15 * 15);
+        setCurrentTime(c);
     }
 
     /**
@@ -152,26 +137,13 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setCurrentTime(Calendar c) {
-        int currentHour = c.get(Calendar.HOUR_OF_DAY);//时
-        int currentMin = c.get(Calendar.MINUTE);//分
-        int min = 0;
-        // Here the item is the minute's quarter, with no hour change. For example, 10:50 gives
-        // item 3 (10:45), while the date still uses 15 minutes later.
-        if (c.get(Calendar.MINUTE) >= 0 && c.get(Calendar.MINUTE) < 15) {
-            min = 0;
-        } else if (c.get(Calendar.MINUTE) >= 15 && c.get(Calendar.MINUTE) < 30) {
-            min = 1;
-        } else if (c.get(Calendar.MINUTE) >= 30 && c.get(Calendar.MINUTE) < 45) {
-            min = 2;
-        } else if (c.get(Calendar.MINUTE) >= 45 && c.get(Calendar.MINUTE) < 60) {
-            min = 3;
-        }
-        c.add(Calendar.MINUTE, 15);
-        long delayTime1 = c.getTimeInMillis();
-        long days = TimeUnit.MILLISECONDS.toDays(delayTime1);
+        // The date item counts local days since the epoch (the zone offset is added before the
+        // division), and the minute item is the quarter the minute falls in, e.g. 10:50 gives 3.
+        long localMillis = c.getTimeInMillis() + c.getTimeZone().getOffset(c.getTimeInMillis());
+        long days = TimeUnit.MILLISECONDS.toDays(localMillis);
         wheelDate.setCurrentItem(NumberCastUtil.getInt(days));
-        wheelHour.setCurrentItem(currentHour);
-        wheelMin.setCurrentItem(min);
+        wheelHour.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+        wheelMin.setCurrentItem(c.get(Calendar.MINUTE) / 15);
     }
 
     @Override

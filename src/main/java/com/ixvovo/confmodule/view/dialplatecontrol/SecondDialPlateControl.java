@@ -83,10 +83,10 @@ public class SecondDialPlateControl extends BaseDialPlateControl {
             int pwdListSize = list.size();
             for (int i1 = 0; i1 < pwdListSize; i1++) {
                 String pwd = list.get(i1);
-                // Every non-empty character except "*" is sent as its own number, in typed order.
-                if (!TextUtils.isEmpty(pwd) && !"*".equals(pwd)) {
-                    Integer integer = Integer.valueOf(pwd);
-                    CallMgr.getInstance().reDial(callID, integer);
+                // Every typed key is sent as its CODE_ARRAY index ("*" is 10), in typed order.
+                int code = Arrays.asList(CODE_ARRAY).indexOf(pwd);
+                if (!TextUtils.isEmpty(pwd) && code >= 0) {
+                    CallMgr.getInstance().reDial(callID, code);
                 }
             }
 

@@ -63,7 +63,7 @@ constructor(
     }
 
     interface onSelectCityListener {
-        fun selectCityClick(city: City?)
+        fun selectCityClick(city: City)
 
         fun selectCityClickPos(position: Int)
     }

@@ -43,13 +43,15 @@ class ConfControlMorePopWindow(context: Context) : BasePopupWindow(context), Vie
 
     override fun showPopupWindow(anchorView: View?) {
         super.showPopupWindow(anchorView)
-        // Refreshed on every show so the entry follows the current meeting's permanent flag.
+        // Refreshed on every show so the entries follow the current meeting's permanent and record flags.
         setExtendMeetingStatus()
+        setRecordConfStatus()
     }
 
     override fun showPopupWindow(x: Int, y: Int) {
         super.showPopupWindow(x, y)
         setExtendMeetingStatus()
+        setRecordConfStatus()
     }
 
     /**

@@ -110,9 +110,8 @@ public class CallFunc implements ICallNotification, ICtdNotification {
                         String fileName = RINGING_FILE_PATH;
                         // The ringing tone starts before the page opens, for both video and voice.
                         CallMgr.getInstance().startPlayRingingTone(fileName);
-                        // The video path passes only CONF_ID with join type 4. The voice path
-                        // passes the whole call_info with join type 1. The receiving page has to
-                        // read the extras that match the type.
+                        // Both paths pass the whole call_info; the video path uses join type 4
+                        // and also passes CONF_ID, the voice path uses join type 1.
                         if (callInfo.isVideoCall()) {// 视频
                             String confID = conference.getConfId();
                             Intent i = new Intent(LocContext.getContext(), InvitedPointCallActivity.class);
@@ -121,6 +120,7 @@ public class CallFunc implements ICallNotification, ICtdNotification {
                             i.putExtra("CONF_ID", confID);
                             LogUtil.zzz(CLOUNDLINK, "confID", LogUtil.commonDisplay(confID));
                             i.putExtra("VOICE_JOIN_TYPE", 4);
+                            i.putExtra("call_info", callInfo);
                             ActivityUtil.startActivity(LocContext.getContext(), i);
                         } else {
                             Intent i = new Intent(LocContext.getContext(), InvitedPointCallActivity.class);
@@ -169,6 +169,9 @@ public class CallFunc implements ICallNotification, ICtdNotification {
         switch (event) {
             case CALL_COMING:// 来电
                 callComing(obj);
+                break;
+            case CALL_GOING:// 呼出中
+                callGoing(obj);
                 break;
             case CALL_CONNECTED:// 呼叫连接成功
                 callConnected(obj);

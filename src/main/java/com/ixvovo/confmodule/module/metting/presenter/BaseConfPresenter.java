@@ -15,6 +15,7 @@ import com.hw.baselibrary.utils.sharedpreferences.EncryptedSPTool;
 import com.ixvovo.confmodule.R;
 import com.ixvovo.confmodule.bean.metting.CallInfo;
 import com.ixvovo.confmodule.bean.metting.Member;
+import com.ixvovo.confmodule.common.ConfConfigure;
 import com.ixvovo.confmodule.manager.metting.CallMgr;
 import com.ixvovo.confmodule.manager.metting.MeetingMgr;
 import com.ixvovo.confmodule.module.metting.contract.BaseConfContract;
@@ -343,9 +344,8 @@ public abstract class BaseConfPresenter implements BaseConfContract.InvitedPrese
             boolean muteStatus = false;
 
             if (isRestoreSetting) {
-                // The stored preference is read per login ID with the "_AUDIO" suffix and inverted
-                // to give the mute state.
-                boolean ismuteStatus = EncryptedSPTool.getBoolean(ConfigApp.INSTANCE.getUserLoginId()+"_AUDIO");
+                // The stored mic preference is inverted to give the mute state.
+                boolean ismuteStatus = ConfConfigure.INSTANCE.getEnabledMic();
                 muteStatus = !ismuteStatus;
             } else {
                 //获取静音

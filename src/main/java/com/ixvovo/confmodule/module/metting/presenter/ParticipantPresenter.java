@@ -248,7 +248,7 @@ public class ParticipantPresenter extends BaseConfPresenter implements Participa
         ConfControlService.INSTANCE.getConfSitesBySmcConfId(confSeq, "1").compose(new CustomCompose<>()).subscribe(new Consumer<BaseDataNoList>() {
             @Override
             public void accept(BaseDataNoList baseDataNoList) throws Exception {
-                String encryData = SecurityUtil.aesDecrypt(baseDataNoList.getData(), "AES_ROOT_KEY_PLACEHOLDER");
+                String encryData = SecurityUtil.aesDecrypt(baseDataNoList.getData(), SecurityUtil.ROOT_KEY);
                 QueryMeetingInfo queryMeetingInfo = GsonUtils.fromJson(encryData, QueryMeetingInfo.class);
                 LogUtil.i("getConfSitesBySmcConfId:" + queryMeetingInfo.toString());
                 if (queryMeetingInfo != null && queryMeetingInfo.getData() != null) {
@@ -384,7 +384,7 @@ public class ParticipantPresenter extends BaseConfPresenter implements Participa
 
     private LocalBroadcastReceiver receiver = new LocalBroadcastReceiver() {
         @Override
-        public void onBroadcastReceiver(String action, Object obj) {
+        public void onReceive(String action, Object obj) {
             // The type of obj depends on the action, and the casts below trust it. A wrong type
             // throws ClassCastException, and a null obj in the int cases throws when unboxing.
             LogUtil.zzz(TAG, "ParticipantPresenter,broadcastName：" + action);

@@ -280,6 +280,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
                 miniBackInitData()
             }
             val conf = MeetingMgr.getInstance().currentConference ?: return@Runnable
+            if (!isMiniback && callType == 10 && !isConnect) updateView(12, false, conf)
             MeetingMgr.getInstance().confNotification.onConfEventNotify(ConfConstant.CONF_EVENT.STATE_UPDATE, conf.handle.toString())
         }, 200)
     }
@@ -311,10 +312,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
 
     private fun initSignalController() {
         signalController.initView(this)
-        signalController.setAuxChangeListener(object : IMeetingSignalController.IAuxChangeListener {
-            override fun onAuxChange(isAux: Boolean) {
-            }
-        })
+        signalController.setAuxChangeListener(SignalAuxChangeListener())
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -541,7 +539,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
         val notchHeight = ImmersionBar.getNotchHeight(this)
         titleController.inflaterRoot(findViewById<RelativeLayout>(R.id.rl_back))
         ImmersionBar.with(this).statusBarColor(R.color.background_color_cc000000).init()
-        titleController.topPadding = if (notchHeight == 0) 0 else statusBarHeight
+        titleController.setTopPadding(if (notchHeight == 0) 0 else statusBarHeight)
         ImmersionBar.setTitleBar(this, titleController as View)
         titleController.updateNetworkQuality(5, true)
         titleController.setTitleClickListener(object : IMeetingTitleController.TitleClickListener {
@@ -624,7 +622,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
     }
 
     private fun showEndOrLeaveConfDialog() {
-        endOrLeaveConfDialog.setEndOrLeaveClickListener(object : EndConfSelectDialog.onEndOrLeaveClickListener {
+        endOrLeaveConfDialog.endOrLeaveClickListener = object : EndConfSelectDialog.onEndOrLeaveClickListener {
             override fun endConf() {
                 showConfirmEndConfDialog()
             }
@@ -633,7 +631,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
                 mPresenter?.leaveConf()
             }
 
-        })
+        }
         endOrLeaveConfDialog.show()
     }
 
@@ -707,13 +705,13 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
     }
 
     override fun handleChairmanResult(type: Constants.ParticipantEvent, name: String?, result: Int) {
-        runOnUiThread { ToastHelper.showShort(R.string.cloudLink_meeting_be_moderator) }
+        if (type == Constants.ParticipantEvent.REQUEST_CHAIRMAN_SUCCESS) runOnUiThread { ToastHelper.showShort(R.string.cloudLink_meeting_be_moderator) }
     }
 
     private fun setAudioRoute(audioRoute: TsdkMobileAuidoRoute) {
         if (SwitchAudioRouteManager.getInstance().setAudioRoute(audioRoute)) {
-            SwitchAudioRouteManager.getInstance().setUserSettingAudioRoute(audioRoute)
-            SwitchAudioRouteManager.getInstance().setSettingAudioRoute(true)
+            SwitchAudioRouteManager.getInstance().userSettingAudioRoute = audioRoute
+            SwitchAudioRouteManager.getInstance().isSettingAudioRoute = true
         }
     }
 
@@ -762,13 +760,13 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
             when (what) {
                 200 -> {
                     setBottomControllerMicRes(isShow, Thread.currentThread().stackTrace[2].lineNumber)
-                    bottomController.micLayout.isEnabled = false
-                    bottomController.speakerLayout.isEnabled = false
+                    bottomController.getMicLayout().isEnabled = false
+                    bottomController.getSpeakerLayout().isEnabled = false
                 }
                 201 -> {
                     setBottomControllerMicRes(isShow, Thread.currentThread().stackTrace[2].lineNumber)
-                    bottomController.micLayout.isEnabled = true
-                    bottomController.speakerLayout.isEnabled = true
+                    bottomController.getMicLayout().isEnabled = true
+                    bottomController.getSpeakerLayout().isEnabled = true
                 }
                 10, 13 -> setBottomControllerMicRes(isShow, Thread.currentThread().stackTrace[2].lineNumber)
                 12 -> confConnect(obj)
@@ -914,7 +912,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
         var cMember = MeetingMgr.getInstance().currentConferenceSelf ?: return
 
         if (isInit) {
-            DeviceManager.isSilentState = !EncryptedSPTool.getBoolean(ConfigApp.userLoginId + "_AUDIO")
+            DeviceManager.isSilentState = !ConfConfigure.enabledMic
         } else {
             DeviceManager.isSilentState = cMember.isMute
         }
@@ -1133,21 +1131,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
     }
 
 
-    var receiver: LocalBroadcastReceiver = object : LocalBroadcastReceiver {
-        override fun onReceive(broadcastName: String?, obj: Any?) {
-            when (broadcastName) {
-                "com.huawei.opensdk.conf.confcallconnected", "com.huawei.opensdk.call.call_connected" -> connectedHandler(obj)
-                "com.ixtanex.cloundlink.nostreamduration" -> if (obj is Int) noStreamTips(obj)
-                "com.ixtanex.cloundlink.UPDATE_SERVER_NET_LEVEL" -> if (obj is Int) updateServerNetLevel(obj)
-                "com.ixtanex.cloundlink.backtodesk" -> appToBackstage()
-                "com.ixtanex.cloundlink.call_state_offhook" -> receivedMobileCall(false)
-                "com.ixtanex.cloundlink.call_state_idle" -> endMobileCall()
-                "com.huawei.opensdk.conf.confbaseinfo" -> updataBaseInfo(obj as? TsdkOnEvtConfBaseInfoInd)
-                "com.huawei.opensdk.conf.requestchairmanresult" -> if (obj is ControlOperationsResults.ChairmanResult) requestChairManHandler(obj)
-                "com.ixtanex.cloundlink.has_handup_member" -> memberHandUpTips(obj)
-            }
-        }
-    }
+    var receiver: LocalBroadcastReceiver = InvitedPointCallReceiver(this)
 
     internal var firstCloseMicTime = -1L
     override fun isRegisterCallEndBroadcast(): Boolean {
@@ -1191,7 +1175,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
         queryConfSubscribe = Observable.interval(0, 3000L, TimeUnit.MILLISECONDS).flatMap {
             ConfControlService.getConfSitesBySmcConfId(peerNumber).compose(CustomCompose())
         }.subscribe(Consumer { baseData ->
-            val data = SecurityUtil.aesDecrypt(baseData.data, "CHANGE_ME_16_KEY")
+            val data = SecurityUtil.aesDecrypt(baseData.data, SecurityUtil.ROOT_KEY)
             val queryMeetingInfo = GsonUtils.fromJson(data, QueryMeetingInfo::class.java)
             if (queryMeetingInfo != null && queryMeetingInfo.data != null && queryMeetingInfo.code == 0) {
                 val meetingDetailsBean = queryMeetingInfo.data

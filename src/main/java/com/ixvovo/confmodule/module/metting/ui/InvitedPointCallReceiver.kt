@@ -93,7 +93,7 @@ class InvitedPointCallReceiver(val activity: InvitedPointCallActivity) : LocalBr
             }
             "com.huawei.opensdk.call.route.change" -> {
                 // The route is read from the manager; obj is not used for this event.
-                var audioRoute = SwitchAudioRouteManager.getInstance().audioRoute
+                var audioRoute = SwitchAudioRouteManager.getInstance().getAudioRoute()
                 activity.updateTsDkMobileAudioRoute(audioRoute)
             }
             "com.ixtanex.cloundlink.mutesuccessandupdateui" -> {

@@ -207,7 +207,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
     }
 
     private fun initConfControlMorePopWindow() {
-        confControlMorePopWindow.setItemClickListener(controlMoreItemClickListener)
+        confControlMorePopWindow.itemClickListener = controlMoreItemClickListener
     }
 
     private val controlMoreItemClickListener =
@@ -246,7 +246,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
             try {
                 val result = ConfServiceCoroutines.setRecordStatus(isRecord, siteSipNumber)
                 val success =
-                    if ((result as BaseDataNoList).isSuccess) {
+                    if ((result as BaseDataNoList).isSuccess()) {
                         "成功"
                     } else {
                         "失败"
@@ -270,7 +270,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
         participantsAdapter.setOnItemChildClickListener { _, view, position ->
             adapterItemClick(position, view)
         }
-        participantsAdapter.audio = isAudio
+        participantsAdapter.isAudio = isAudio
         participantsAdapter.shareMemberAccountId = (shareMemberAccountId)
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.adapter = participantsAdapter
@@ -278,14 +278,14 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
     }
 
     /**
-     * Row buttons are told apart by their view tag, which is compared against the adapter's text
-     * constants. A null view throws here.
+     * Row buttons are told apart by the view ids the adapter registers for child clicks. A null
+     * view throws here.
      */
     private fun adapterItemClick(position: Int, view: View?) {
         val memberItem = participantsAdapter.getItem(position)
         val member = memberItem?.member
-        val itemTag = view!!.tag
-        if (itemTag == ParticipantsAdapter.watchTxt) {
+        val itemId = view!!.id
+        if (itemId == R.id.llWatch) {
             LogUtil.i("isSvc:$isSvc")
             // In SVC mode, watching is handed to another component by local broadcast.
             if (isSvc) {
@@ -293,16 +293,16 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
                 return
             }
             watchMember(member, position)
-        } else if (itemTag == ParticipantsAdapter.broadcastTxt) {
+        } else if (itemId == R.id.llBroadcast) {
             broadcastMember(member)
-        } else if (itemTag == ParticipantsAdapter.closeMicTxt) {
+        } else if (itemId == R.id.llCloseMic) {
             muteMember(member)
-        } else if (itemTag == ParticipantsAdapter.hangupTxt) {
+        } else if (itemId == R.id.llHangup) {
             val hangupReturn = hangupOrCallMember(member, position)
             if (hangupReturn) return
-        } else if (itemTag == ParticipantsAdapter.deleteTxt) {
+        } else if (itemId == R.id.llRemove) {
             deleteMember(member)
-        } else if (itemTag == ParticipantsAdapter.startRecordStr) {
+        } else if (itemId == R.id.llRecord) {
             recordMember(member!!)
         }
     }
@@ -416,13 +416,13 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
     }
 
     private fun initMeetingPartcipantsController() {
-        meetingPartcipantsController.setPartcipantsClickListener(object :
+        meetingPartcipantsController.partcipantsClickListener = object :
             IMeetingPartcipantsController.OnPartcipantsClickListener {
             override fun onBackClick() {
                 this@ParticipantsActivity.finish()
             }
 
-            override fun onMoreClick(v: View) {
+            override fun onMoreClick(v: View?) {
                 showMoreControlPopupWindow(v)
             }
 
@@ -437,7 +437,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
             override fun onChairManClick() {
                 requestOrReleaseChairMan()
             }
-        })
+        }
     }
 
     /**
@@ -508,9 +508,9 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
             showReleaseChairManDialog()
             return
         }
-        applyChairManDialog.setConfirmChairPwdListener(object :
+        applyChairManDialog.confirmChairPwdListener = object :
             ApplyChairManDialog.onConfirmChairPwdListener {
-            override fun confirmChairPwd(chairManPwd: String) {
+            override fun confirmChairPwd(chairManPwd: String?) {
                 // The self mic state is saved before requesting, so that after
                 // REQUEST_CHAIRMAN_SUCCESS a self that was muted is muted again.
                 if (MeetingMgr.getInstance().self != null) {
@@ -519,7 +519,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
                 }
                 mPresenter?.requestChairman(chairManPwd)
             }
-        })
+        }
         applyChairManDialog.show()
     }
 
@@ -603,6 +603,12 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
             Constants.IS_SHOW_PARTICIPANTS = true
             context.startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        // The flag set by startActivity is cleared when this screen goes away.
+        Constants.IS_SHOW_PARTICIPANTS = false
+        super.onDestroy()
     }
 
     override fun showNetworkError() {}

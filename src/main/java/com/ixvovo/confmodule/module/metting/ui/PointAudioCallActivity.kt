@@ -112,8 +112,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
         return R.layout.activity_point_audio_call
     }
 
-    internal val mPresenter: PointVoiceCallPresenter
-        get() = PointVoiceCallPresenter(this, this)
+    internal val mPresenter: PointVoiceCallPresenter by lazy { PointVoiceCallPresenter(this, this) }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
         LogUtil.i("initView start------")
@@ -123,8 +122,8 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
         // Audio route state is rebuilt from SwitchAudioRouteManager, so a user's earlier route
         // choice and a plugged headset carry into this screen.
         AudioRouteManager.Builder()
-            .setIsVideo(SwitchAudioRouteManager.getInstance().getIsvideo())
-            .setHeadsetPlug(SwitchAudioRouteManager.getInstance().getHeadsetPlug())
+            .setIsVideo(SwitchAudioRouteManager.getInstance().isvideo)
+            .setHeadsetPlug(SwitchAudioRouteManager.getInstance().headsetPlug)
             .setHasSetting(SwitchAudioRouteManager.getInstance().isSettingAudioRoute)
             .build()
         updateTsDkMobileAudioRoute(SwitchAudioRouteManager.getInstance().getAudioRoute())
@@ -139,7 +138,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
         if (isVideoCall) {
             setStateBarMargin()
             mOrientation = resources.configuration.orientation
-            mPresenter.setAutoRotation(flRemoteVideo, isCurAudio = true, mOrientation)
+            mPresenter.setAutoRotation(flRemoteVideo, true, mOrientation)
             VideoMgr.getInstance().changeRotation(mOrientation)
             mPresenter.setAVCVideoContainer(flRemoteVideo, flLocalVideo, hideVideoView)
         } else {
@@ -471,7 +470,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
     }
 
     private fun initVideoCallMenuPopWindow() {
-        videoCallMenuPopWindow.setCallMenuClickListener(object : VideoCallMenuPopWindow.onCallMenuClickListener {
+        videoCallMenuPopWindow.callMenuClickListener = object : VideoCallMenuPopWindow.onCallMenuClickListener {
             override fun showDial() {
 
             }
@@ -493,7 +492,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
             }
 
 
-        })
+        }
     }
 
     private fun clickVideo2Video() {
@@ -593,7 +592,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
         // isSettingAudioRoute then feeds setHasSetting in later AudioRouteManager builds.
         if (SwitchAudioRouteManager.getInstance().setAudioRoute(audioRoute)) {
             LogUtil.d("setUserSettingAudioRoute", "用户设置声音路由为 = $audioRoute")
-            SwitchAudioRouteManager.getInstance().setUserSettingAudioRoute(audioRoute)
+            SwitchAudioRouteManager.getInstance().userSettingAudioRoute = audioRoute
             SwitchAudioRouteManager.getInstance().isSettingAudioRoute = true
         }
     }
@@ -970,7 +969,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
      */
     private fun closeOrOpenCamera(close: Boolean) {
         LogUtil.i("closeOrOpenCamera,close:$close")
-        mPresenter.closeOrOpenCamera(close, callInfo!!.getCallID(), MeetingController.getInstance().cameraIndex)
+        mPresenter.closeOrOpenCamera(close, callInfo!!.getCallID(), MeetingController.getInstance().getCameraIndex())
 
     }
 
@@ -1025,12 +1024,12 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
         MeetingController.getInstance().isVideoOpen = true
         // The audio route is rebuilt as a video call, keeping the headset and user-setting state.
         AudioRouteManager.Builder().setIsVideo(true)
-            .setHeadsetPlug(SwitchAudioRouteManager.getInstance().getHeadsetPlug())
+            .setHeadsetPlug(SwitchAudioRouteManager.getInstance().headsetPlug)
             .setHasSetting(SwitchAudioRouteManager.getInstance().isSettingAudioRoute)
             .build()
-        // false opens the camera. The float window is opened before the layout switches.
+        // false opens the camera, and false opens the float window before the layout switches.
         closeOrOpenCamera(false)
-        mPresenter.closeOrOpenFloat(true)
+        mPresenter.closeOrOpenFloat(false)
         LogUtil.i("开始语音转视频")
         bottomController.setMode(7)
         callInfo.setVideoCall(true)

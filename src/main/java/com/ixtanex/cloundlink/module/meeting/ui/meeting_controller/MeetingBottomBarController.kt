@@ -114,7 +114,7 @@ class MeetingBottomBarController : ConstraintLayout, IMeetingBottomController , 
         })
     }
 
-    override fun inflaterRoot(parent: ViewGroup?) {
+    override fun inflaterRoot(parent: ViewGroup) {
         if (parent is ConstraintLayout) {
             val layoutParams = Constraints.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -250,7 +250,7 @@ class MeetingBottomBarController : ConstraintLayout, IMeetingBottomController , 
         }
     }
 
-    override fun setSpeakerRes(audioRoute: TsdkMobileAuidoRoute) {
+    override fun setSpeakerRes(audioRoute: TsdkMobileAuidoRoute?) {
         if (audioRoute == TsdkMobileAuidoRoute.TSDK_E_MOBILE_AUDIO_ROUTE_LOUDSPEAKER) {
             setSpeakerRes(
                 resources.getString(R.string.menu_bar_loudspeaker), R.mipmap

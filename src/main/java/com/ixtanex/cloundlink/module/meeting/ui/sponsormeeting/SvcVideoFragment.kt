@@ -117,7 +117,7 @@ class SvcVideoFragment : LazyloadFragment(), SVCVideoFragmentContract.SVCVideoFr
         "com.huawei.opensdk.conf.speakerlistind"
     )
 
-    private val receiver = object : LocalBroadcastReceiver() {
+    private val receiver = object : LocalBroadcastReceiver {
         override fun onReceive(broadcastName: String?, value: Any?) {
             // uiHandler is created in initView, so broadcasts that arrive earlier are dropped.
             if (uiHandler == null) return

@@ -292,7 +292,7 @@ public class MeetingController {
     private int muteState;
     /**
      * Distinct from tempFloat below; the names differ only in case, each has its own getter and
-     * setter, and only tempFloat is cleared by reset().
+     * setter, and reset() clears both.
      */
     private int tempfloat = 0;
 
@@ -835,8 +835,8 @@ public class MeetingController {
         hasChairman = false;
         videoJoinMeeting = 0;//退出会议时删除
         isOnBaseInfoDo = false;
-        // Only tempFloat is cleared here; the separately named tempfloat field keeps its value.
         tempFloat = 0;
+        tempfloat = 0;
         isHasMember = false;
         isConf = false;
         isFloatWindowOpen = false;

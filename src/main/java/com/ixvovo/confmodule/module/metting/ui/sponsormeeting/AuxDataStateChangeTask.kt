@@ -38,7 +38,7 @@ class AuxDataStateChangeTask internal constructor(val activity: SponsorMeetingAc
                 activity.stopService(activity.mAuxIntent)
                 LogUtil.d("SponsorMeetingActivity", "stopService:Constants.AUX_DATA")
             }
-            MeetingController.getInstance().selfSendAux = false
+            MeetingController.getInstance().isSelfSendAux = false
             // setShareRes goes through runOnUiThread rather than being called directly here.
             activity.runOnUiThread(ResetShareResRunnable(this))
             ConfigAppUtil.setIsAuxServiceStopped(true)

@@ -111,18 +111,18 @@ class AuxMeetingFragment :LazyloadFragment(),AuxMeetingFragmentContract.AuxMeeti
             //添加广播监听
             Log.d(TAG, "AuxMeetingFragment setUserVisibleHint: 注册广播")
             // The receiver listens only while visible and is unregistered when hidden.
-            LocalBroadcast.instance.registerBroadcast(receiver, *broadcastNames)
+            LocalBroadcast.getInstance().registerBroadcast(receiver, broadcastNames)
         } else {
             //销毁广播监听
             Log.d(TAG, "AuxMeetingFragment setUserVisibleHint: 反注册广播")
-            LocalBroadcast.instance.unRegisterBroadcast(receiver, *broadcastNames)
+            LocalBroadcast.getInstance().unRegisterBroadcast(receiver, broadcastNames)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // This also unregisters if the fragment is destroyed while still visible.
-        LocalBroadcast.instance.unRegisterBroadcast(receiver, *broadcastNames)
+        LocalBroadcast.getInstance().unRegisterBroadcast(receiver, broadcastNames)
 
     }
 

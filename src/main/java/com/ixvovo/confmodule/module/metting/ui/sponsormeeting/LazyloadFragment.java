@@ -44,7 +44,7 @@ public abstract class LazyloadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is held weakly and reused while it is still alive. On reuse, inflation, the
         // rotation listener, getData and initView are all skipped, but isInit and the visibility
-        // check still run.
+        // check still run (in onViewCreated, once the fragment has its view).
         if (viewReference == null || viewReference.get() == null) {
             View view = inflater.inflate(setContentView(), container, false);
             //旋转监听
@@ -81,15 +81,12 @@ public abstract class LazyloadFragment extends Fragment {
             viewReference = new WeakReference<>(view);
 
             getData();
-            LogUtil.i(TAG, "onCreateView");
-            initView();
+            isNewView = true;
         }
-        // This must be set before isCanLoadData, which does nothing until the view and listener
-        // exist.
-        isInit = true;
-        isCanLoadData();
         return viewReference.get();
     }
+
+    private boolean isNewView = false;
 
     /**
      * This runs on every view creation, including a reused view, so initListener can be called
@@ -99,6 +96,14 @@ public abstract class LazyloadFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogUtil.i(TAG, "onViewCreated");
+        if (isNewView) {
+            isNewView = false;
+            initView();
+        }
+        // This must be set before isCanLoadData, which does nothing until the view and listener
+        // exist.
+        isInit = true;
+        isCanLoadData();
         initListener();
     }
 

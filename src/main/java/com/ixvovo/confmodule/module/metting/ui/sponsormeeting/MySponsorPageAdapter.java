@@ -95,14 +95,11 @@ public class MySponsorPageAdapter extends FragmentStatePagerAdapter {
         fragments = new Fragment[fragSize];
         if (this.isAuxData == hasAuxData) {
             fromAux = false;
-            // With the auxiliary page unchanged and a different count, cached pages are kept for
-            // slots that still exist. Slots beyond the new count are dropped, and new slots start
-            // as null.
-            if (mFragments.length != fragSize) {
-                for (int i = 0; i < fragSize; i++) {
-                    if (mFragments.length > i) {
-                        fragments[i] = mFragments[i];
-                    }
+            // With the auxiliary page unchanged, cached pages are kept for slots that still exist.
+            // Slots beyond the new count are dropped, and new slots start as null.
+            for (int i = 0; i < fragSize; i++) {
+                if (mFragments.length > i) {
+                    fragments[i] = mFragments[i];
                 }
             }
         } else {

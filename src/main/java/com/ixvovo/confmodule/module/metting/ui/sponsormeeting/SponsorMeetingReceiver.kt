@@ -8,7 +8,7 @@ import com.ixvovo.confmodule.bean.metting.CallInfo
 import com.ixvovo.confmodule.bean.metting.Member
 import com.ixvovo.confmodule.receiver.LocalBroadcastReceiver
 
-class SponsorMeetingReceiver(private val activity: SponsorMeetingActivity) : LocalBroadcastReceiver {
+class SponsorMeetingReceiver(val activity: SponsorMeetingActivity) : LocalBroadcastReceiver {
     override fun onReceive(broadcastName: String?, data: Any?) {
         LogUtil.zzz("SponsorMeetingActivity,broadcastName-->$broadcastName,myTsdkCallInfo?.callId:${activity.myTsdkCallInfo?.callId}")
         when (broadcastName) {
@@ -39,7 +39,7 @@ class SponsorMeetingReceiver(private val activity: SponsorMeetingActivity) : Loc
             }
             "com.huawei.opensdk.call.call_connected" -> {
                 if (data is CallInfo) {
-                    activity.runOnUiThread(CallConnectedTask(this))
+                    activity.runOnUiThread(ReceiverFinishRunnable(this))
                 }
             }
             "sponsor_meeting_watch_member" -> {
@@ -50,16 +50,16 @@ class SponsorMeetingReceiver(private val activity: SponsorMeetingActivity) : Loc
             }
             "com.ixtanex.cloundlink.has_handup_member" -> {
                 if (data is TsdkNotifyHandUpAttendee) {
-                    activity.runOnUiThread(HasHandUpTask(this, data))
+                    activity.runOnUiThread(HandUpRunnable(this, data))
                 }
             }
             "com.huawei.opensdk.conf.confcallconnected" -> {
-                activity.runOnUiThread(ConfCallConnectedTask(this, data))
+                activity.runOnUiThread(ReceiverConnectedRunnable(this, data))
             }
             "com.huawei.opensdk.call.end" -> {
                 LogUtil.d("ACTION_CALL_END:  会议已结束")
                 activity.callEnd(data)
-                activity.runOnUiThread(CallEndTask(this))
+                activity.runOnUiThread(ReceiverFinishRunnable2(this))
             }
             "com.ixtanex.cloundlink.UPDATE_SERVER_NET_LEVEL" -> {
                 activity.updateServerNetLevel(data)
@@ -74,7 +74,7 @@ class SponsorMeetingReceiver(private val activity: SponsorMeetingActivity) : Loc
                 activity.toDesk()
             }
             "com.huawei.opensdk.call.route.change" -> {
-                activity.updateTsDkMobileAudioRoute(SwitchAudioRouteManager.getInstance().audioRoute)
+                activity.updateTsDkMobileAudioRoute(SwitchAudioRouteManager.getInstance().getAudioRoute())
             }
             "com.huawei.opensdk.conf.confstateupdate" -> {
                 activity.firstCloseCameraAndMic()
@@ -87,7 +87,7 @@ class SponsorMeetingReceiver(private val activity: SponsorMeetingActivity) : Loc
                 }
             }
             "com.ixtanex.cloundlink.joinconfsuccess__FINISH_SPONSOR" -> {
-                activity.runOnUiThread(FinishSponsorTask(this))
+                activity.runOnUiThread(ReceiverFinishRunnable3(this))
             }
             "UPDATE_AUX_SHARE_OWNERIND" -> {
                 activity.updateAuxShareOwnerind(data)

@@ -1,0 +1,14 @@
+// Stands in for BaseRecyclerViewAdapterHelper 2.x (entity.IExpandable).
+package com.chad.library.adapter.base.entity;
+
+import java.util.List;
+
+public interface IExpandable<T> {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<T> getSubItems();
+
+    int getLevel();
+}

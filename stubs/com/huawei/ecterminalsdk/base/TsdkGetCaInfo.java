@@ -1,0 +1,6 @@
+// Stand-in for the vendor conferencing SDK: a JSON command object, named by "description" for the command seam.
+package com.huawei.ecterminalsdk.base;
+
+public class TsdkGetCaInfo {
+    private final String description = "tsdk_get_ca_info";
+}

@@ -1,0 +1,7 @@
+// Stand-in for the vendor conferencing SDK: an event type that carries nothing the app reads.
+package com.huawei.ecterminalsdk.base;
+
+public class TsdkOnEvtCertUpdateResult {
+    public static class Param {
+    }
+}

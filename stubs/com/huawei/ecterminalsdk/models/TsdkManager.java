@@ -1,0 +1,134 @@
+// Stand-in for the vendor conferencing SDK: its entry point. No native engine or conference server is behind it.
+package com.huawei.ecterminalsdk.models;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.ecterminalsdk.base.TsdkAppInfoParam;
+import com.huawei.ecterminalsdk.base.TsdkLocalAddress;
+import com.huawei.ecterminalsdk.base.TsdkTerminalLocalName;
+import com.huawei.ecterminalsdk.models.call.TsdkCall;
+import com.huawei.ecterminalsdk.models.call.TsdkCallManager;
+import com.huawei.ecterminalsdk.models.conference.TsdkConference;
+import com.huawei.ecterminalsdk.models.conference.TsdkConferenceManager;
+import com.huawei.ecterminalsdk.models.login.TsdkLoginManager;
+
+/**
+ * Keeps the TsdkNotify handed to init and answers each request as a reachable server would:
+ * the request returns its result code at once, and the events the app waits for are posted,
+ * built from the request's data, to the main looper (one Handler.post per event, in order).
+ * Things only the far side starts are raised by the run's host part through the static
+ * raise* methods below.
+ */
+public class TsdkManager {
+    private static final TsdkManager INSTANCE = new TsdkManager();
+
+    private Handler handler;
+    private TsdkNotify notify;
+    private String localName = "";
+    private String localIp = "";
+    private String account = "";
+    private int videoDefinitionPolicy = 1;
+
+    /** One event for the app: called on the main looper with the kept TsdkNotify. */
+    public interface Event {
+        void on(TsdkNotify notify);
+    }
+
+    public static TsdkManager getInstance() {
+        return INSTANCE;
+    }
+
+    public int init(Context context, TsdkAppInfoParam appInfo, TsdkNotify notify) {
+        this.notify = notify;
+        return 0;
+    }
+
+    public int uninit() {
+        notify = null;
+        return 0;
+    }
+
+    public TsdkLoginManager getLoginManager() {
+        return TsdkLoginManager.getObject();
+    }
+
+    public TsdkCallManager getCallManager() {
+        return TsdkCallManager.getObject();
+    }
+
+    public TsdkConferenceManager getConferenceManager() {
+        return TsdkConferenceManager.getObject();
+    }
+
+    public int setConfigParam(TsdkTerminalLocalName localName) {
+        this.localName = localName.getLocalName() == null ? "" : localName.getLocalName();
+        return 0;
+    }
+
+    public int setConfigParam(TsdkLocalAddress address) {
+        localIp = address.getIpAddress() == null ? "" : address.getIpAddress();
+        return 0;
+    }
+
+    /** Any other setting (security, network, ...): accepted as is. */
+    public int setConfigParam(Object param) {
+        return 0;
+    }
+
+    /** 1 = HD, 2 = the other policy. */
+    public int setVideoDefinitionPolicy(int policy) {
+        videoDefinitionPolicy = policy;
+        return 0;
+    }
+
+    /** Posts one event to the main looper; dropped when no TsdkNotify is kept. */
+    public void post(final Event event) {
+        synchronized (this) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
+        }
+        handler.post(() -> {
+            if (notify != null) {
+                event.on(notify);
+            }
+        });
+    }
+
+    /** The logged-in account (the login's user name), or "" before login. */
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account == null ? "" : account;
+    }
+
+    /** This terminal's name as set by setConfigParam(TsdkTerminalLocalName), else the account. */
+    public String getLocalName() {
+        return localName.isEmpty() ? account : localName;
+    }
+
+    // ---- stand-in only: raised by the run's host part, standing for the far side ----
+
+    /** A peer calls this terminal: raises onEvtCallIncoming with a call built from the arguments. */
+    public static TsdkCall raiseIncomingCall(String peerNumber, String peerName, boolean isVideo) {
+        return TsdkCallManager.getObject().incoming(peerNumber, peerName, isVideo);
+    }
+
+    /** A conference invites this terminal: raises onEvtConfIncomingInd with that conference. */
+    public static TsdkConference raiseConfInvitation(String confNumber, String subject, String chairNumber,
+                                                     boolean isVideo) {
+        return TsdkConferenceManager.getObject().invite(confNumber, subject, chairNumber, isVideo);
+    }
+
+    /** The peer hangs up call callId: raises onEvtCallEnded and onEvtCallDestroy. */
+    public static void raisePeerHangup(int callId) {
+        TsdkCall call = TsdkCallManager.getObject().getCallByCallId(callId);
+        if (call != null) {
+            TsdkCallManager.getObject().ended(call);
+        }
+    }
+}

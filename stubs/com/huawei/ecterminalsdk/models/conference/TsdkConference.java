@@ -1,0 +1,319 @@
+// Stand-in for the vendor conferencing SDK: one conference as the server keeps it, with its control operations.
+package com.huawei.ecterminalsdk.models.conference;
+
+import com.huawei.ecterminalsdk.base.TsdkAttendee;
+import com.huawei.ecterminalsdk.base.TsdkAttendeeBaseInfo;
+import com.huawei.ecterminalsdk.base.TsdkAttendeeStatusInfo;
+import com.huawei.ecterminalsdk.base.TsdkConfAttendeeInfo;
+import com.huawei.ecterminalsdk.base.TsdkConfBaseInfo;
+import com.huawei.ecterminalsdk.base.TsdkConfMediaType;
+import com.huawei.ecterminalsdk.base.TsdkConfOperationResult;
+import com.huawei.ecterminalsdk.base.TsdkConfOperationType;
+import com.huawei.ecterminalsdk.base.TsdkConfRole;
+import com.huawei.ecterminalsdk.base.TsdkJoinConfIndInfo;
+import com.huawei.ecterminalsdk.base.TsdkNotifyHandUpAttendee;
+import com.huawei.ecterminalsdk.base.TsdkOnEvtBroadcastInd;
+import com.huawei.ecterminalsdk.base.TsdkOnEvtConfBaseInfoInd;
+import com.huawei.ecterminalsdk.base.TsdkOnEvtLockConfInd;
+import com.huawei.ecterminalsdk.base.TsdkOnEvtRequestAuditSiteSwitchResult;
+import com.huawei.ecterminalsdk.base.TsdkSvcWatchAttendeeInfo;
+import com.huawei.ecterminalsdk.base.TsdkSvcWatchInfo;
+import com.huawei.ecterminalsdk.base.TsdkWatchSvcAttendees;
+import com.huawei.ecterminalsdk.models.TsdkCommonResult;
+import com.huawei.ecterminalsdk.models.TsdkManager;
+import com.huawei.ecterminalsdk.models.call.TsdkCall;
+import com.huawei.ecterminalsdk.models.call.TsdkCallManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Each control operation returns 0 when sent, then reports onEvtConfctrlOperationResult (reasonCode 0,
+ * or 1 when the operation needs the chairman and self is not, or names no attendee of the conference)
+ * and, on success, onEvtInfoAndStatusUpdate with the changed attendee list.
+ */
+public class TsdkConference {
+    private final int handle;
+    private final TsdkConfBaseInfo baseInfo;
+    private final TsdkCall call;
+    private final List<TsdkAttendee> attendeeList = new ArrayList<>();
+    private final TsdkAttendee self;
+    private boolean lock;
+    private boolean record;
+
+    TsdkConference(TsdkConfBaseInfo baseInfo, boolean isVideo, boolean selfCaller, TsdkConfRole selfRole,
+                   String selfName, List<TsdkConfAttendeeInfo> others) {
+        this.baseInfo = baseInfo;
+        baseInfo.setMediaType(isVideo ? TsdkConfMediaType.TSDK_E_CONF_MEDIA_VIDEO_DATA
+                : TsdkConfMediaType.TSDK_E_CONF_MEDIA_VOICE_DATA);
+        call = TsdkCallManager.getObject().newCall(baseInfo.getAccessNumber(), baseInfo.getSubject(), isVideo,
+                selfCaller, true, baseInfo.getConfId());
+        handle = TsdkCallManager.IDS.incrementAndGet();
+        String selfNumber = TsdkManager.getInstance().getAccount();
+        self = attendee(selfNumber, selfName, selfRole, 0);
+        self.getStatusInfo().setIsSelf(1);
+        attendeeList.add(self);
+        for (TsdkConfAttendeeInfo info : others) {
+            if (!selfNumber.equals(info.getNumber())) {
+                TsdkConfRole role = selfRole == TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN
+                        ? TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE : info.getRole();
+                attendeeList.add(attendee(info.getNumber(), info.getDisplayName(), role, 0));
+            }
+        }
+    }
+
+    private static TsdkAttendee attendee(String number, String name, TsdkConfRole role, int state) {
+        TsdkAttendeeStatusInfo status = new TsdkAttendeeStatusInfo();
+        status.setState(state);
+        return new TsdkAttendee(new TsdkAttendeeBaseInfo(number, name, number, role), status);
+    }
+
+    public int getHandle() {
+        return handle;
+    }
+
+    public String getConfId() {
+        return baseInfo.getConfId();
+    }
+
+    public String getSubject() {
+        return baseInfo.getSubject();
+    }
+
+    public TsdkConfBaseInfo getConfBaseInfo() {
+        return baseInfo;
+    }
+
+    public TsdkCall getCall() {
+        return call;
+    }
+
+    public List<TsdkAttendee> getAttendeeList() {
+        return attendeeList;
+    }
+
+    public boolean isHasChairman() {
+        for (TsdkAttendee a : attendeeList) {
+            if (a.getBaseInfo().getRole() == TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isLock() {
+        return lock;
+    }
+
+    public boolean isRecord() {
+        return record;
+    }
+
+    /** Join result, connected conference call, attendee list, base info. */
+    void joined() {
+        TsdkManager mgr = TsdkManager.getInstance();
+        mgr.post(n -> n.onEvtJoinConfResult(this, new TsdkCommonResult(0, ""),
+                new TsdkJoinConfIndInfo(baseInfo.getMediaType(), 0)));
+        mgr.post(n -> n.onEvtCallRtpCreated(call));
+        mgr.post(n -> n.onEvtCallConnected(call, 0));
+        mgr.post(n -> n.onEvtInfoAndStatusUpdate(this));
+        TsdkOnEvtConfBaseInfoInd ind = new TsdkOnEvtConfBaseInfoInd();
+        ind.param = new TsdkOnEvtConfBaseInfoInd.Param();
+        ind.param.confBaseInfo = baseInfo;
+        mgr.post(n -> n.onEvtConfBaseInfoInd(ind));
+    }
+
+    /** Accepts an invitation (see TsdkManager.raiseConfInvitation). */
+    public int acceptConference(boolean isVideo) {
+        call.getCallInfo().setIsVideoCall(isVideo ? 1 : 0);
+        baseInfo.setMediaType(isVideo ? TsdkConfMediaType.TSDK_E_CONF_MEDIA_VIDEO_DATA
+                : TsdkConfMediaType.TSDK_E_CONF_MEDIA_VOICE_DATA);
+        joined();
+        return 0;
+    }
+
+    public int rejectConference() {
+        return call.endCall();
+    }
+
+    public int leaveConference() {
+        return call.endCall();
+    }
+
+    /** Chairman only: ends the conference for everyone. */
+    public int endConference() {
+        return isChair() ? call.endCall() : 1;
+    }
+
+    public int muteConference(boolean mute) {
+        return operate(mute ? TsdkConfOperationType.TSDK_E_CONF_MUTE_CONF : TsdkConfOperationType.TSDK_E_CONF_UNMUTE_CONF,
+                true, null, () -> {
+                    for (TsdkAttendee a : attendeeList) {
+                        if (a != self) {
+                            a.getStatusInfo().setIsMute(mute ? 1 : 0);
+                        }
+                    }
+                });
+    }
+
+    public int lockConference(boolean lock) {
+        return operate(lock ? TsdkConfOperationType.TSDK_E_CONF_LOCK_CONF : TsdkConfOperationType.TSDK_E_CONF_UNLOCK_CONF,
+                true, null, () -> {
+                    this.lock = lock;
+                    TsdkOnEvtLockConfInd.Param param = new TsdkOnEvtLockConfInd.Param();
+                    param.isLock = lock ? 1 : 0;
+                    TsdkManager.getInstance().post(n -> n.onEvtLockConfInd(param));
+                });
+    }
+
+    /** Self may always mute itself; others need the chairman. */
+    public int muteAttendee(String number, boolean mute) {
+        TsdkAttendee a = find(number);
+        return operate(mute ? TsdkConfOperationType.TSDK_E_CONF_MUTE_ATTENDEE : TsdkConfOperationType.TSDK_E_CONF_UNMUTE_ATTENDEE,
+                a != self, number, () -> a.getStatusInfo().setIsMute(mute ? 1 : 0));
+    }
+
+    public int setHandup(boolean handup, String number) {
+        TsdkAttendee a = find(number);
+        return operate(handup ? TsdkConfOperationType.TSDK_E_CONF_SET_HANDUP : TsdkConfOperationType.TSDK_E_CONF_CANCEL_HANDUP,
+                a != self, number, () -> {
+                    a.getStatusInfo().setIsHandup(handup ? 1 : 0);
+                    TsdkNotifyHandUpAttendee ind = new TsdkNotifyHandUpAttendee(a.getBaseInfo(), a.getStatusInfo());
+                    TsdkManager.getInstance().post(n -> n.onEvtHandUpInd(ind));
+                });
+    }
+
+    /** The chairman password, when the conference has one, must match. */
+    public int requestChairman(String chairmanPwd) {
+        String pwd = baseInfo.getChairmanPwd();
+        boolean right = pwd == null || pwd.isEmpty() || pwd.equals(chairmanPwd);
+        boolean taken = !isChair() && isHasChairman();
+        TsdkConfOperationType type = TsdkConfOperationType.TSDK_E_CONF_REQUEST_CHAIRMAN;
+        if (!right || taken) {
+            TsdkManager.getInstance().post(n -> n.onEvtConfctrlOperationResult(this,
+                    new TsdkConfOperationResult(type, taken ? 67109022 : 1)));
+            return 0;
+        }
+        return operate(type, false, null, () -> self.getBaseInfo().setRole(TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN));
+    }
+
+    public int releaseChairman() {
+        return operate(TsdkConfOperationType.TSDK_E_CONF_RELEASE_CHAIRMAN, true, null,
+                () -> self.getBaseInfo().setRole(TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE));
+    }
+
+    /** Adds and calls the attendees; they answer. */
+    public int addAttendee(List<TsdkConfAttendeeInfo> attendees) {
+        return operate(TsdkConfOperationType.TSDK_E_CONF_ADD_ATTENDEE, true, null, () -> {
+            for (TsdkConfAttendeeInfo info : attendees) {
+                TsdkAttendee a = find(info.getNumber());
+                if (a == null) {
+                    attendeeList.add(attendee(info.getNumber(), info.getDisplayName(),
+                            TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE, 0));
+                } else {
+                    a.getStatusInfo().setState(0);
+                }
+            }
+        });
+    }
+
+    public int removeAttendee(String number) {
+        TsdkAttendee a = find(number);
+        return operate(TsdkConfOperationType.TSDK_E_CONF_REMOVE_ATTENDEE, true, number, () -> attendeeList.remove(a));
+    }
+
+    /** Hangs up an attendee; it stays in the list as left (state 2). */
+    public int hangupAttendee(String number) {
+        TsdkAttendee a = find(number);
+        return operate(TsdkConfOperationType.TSDK_E_CONF_HANGUP_ATTENDEE, true, number, () -> a.getStatusInfo().setState(2));
+    }
+
+    public int redialAttendee(String number) {
+        TsdkAttendee a = find(number);
+        return operate(TsdkConfOperationType.TSDK_E_CONF_REDIAL_ATTENDEE, true, number, () -> a.getStatusInfo().setState(0));
+    }
+
+    /** Watching is each terminal's own choice: onEvtAvcWatchingAttendeeInd names the watched attendee. */
+    public int watchAttendee(String number) {
+        TsdkAttendee a = find(number);
+        return operate(TsdkConfOperationType.TSDK_E_CONF_WATCH_ATTENDEE, false, number,
+                () -> TsdkManager.getInstance().post(n -> n.onEvtAvcWatchingAttendeeInd(a)));
+    }
+
+    /** SVC watching: onEvtSvcWatchInd with one stream per request (its label and user id). */
+    public int watchSvcAttendee(List<TsdkWatchSvcAttendees> watches) {
+        List<TsdkSvcWatchAttendeeInfo> list = new ArrayList<>();
+        for (TsdkWatchSvcAttendees w : watches) {
+            list.add(new TsdkSvcWatchAttendeeInfo(w.getLableId(), w.getUserId()));
+        }
+        TsdkSvcWatchInfo info = new TsdkSvcWatchInfo(list.size(), list);
+        TsdkManager.getInstance().post(n -> n.onEvtSvcWatchInd(handle, info));
+        return 0;
+    }
+
+    /** Broadcasts one attendee to all (or cancels it): onEvtBroadcastInd. */
+    public int broadcastAttendee(String number, boolean broadcast) {
+        TsdkAttendee a = find(number);
+        return operate(broadcast ? TsdkConfOperationType.TSDK_E_CONF_BROADCAST_ATTENDEE
+                : TsdkConfOperationType.TSDK_E_CONF_CANCEL_BROADCAST_ATTENDEE, true, number, () -> {
+                    for (TsdkAttendee other : attendeeList) {
+                        other.getStatusInfo().setIsBroadcast(0);
+                    }
+                    a.getStatusInfo().setIsBroadcast(broadcast ? 1 : 0);
+                    TsdkOnEvtBroadcastInd.Param param = new TsdkOnEvtBroadcastInd.Param();
+                    param.isBroadcast = broadcast ? 1 : 0;
+                    param.baseInfo = a.getBaseInfo();
+                    TsdkManager.getInstance().post(n -> n.onEvtBroadcastInd(param));
+                });
+    }
+
+    public int recordConference(boolean start) {
+        return operate(start ? TsdkConfOperationType.TSDK_E_CONF_START_RECORD : TsdkConfOperationType.TSDK_E_CONF_STOP_RECORD,
+                true, null, () -> record = start);
+    }
+
+    /** Extends the conference by minutes: the new end time follows in onEvtConfBaseInfoInd. */
+    public int postpone(int minutes) {
+        return operate(TsdkConfOperationType.TSDK_E_CONF_POSTPONE_CONF, true, null, () -> {
+            baseInfo.setEndTime(TsdkConferenceManager.addMinutes(baseInfo.getEndTime(), minutes));
+            TsdkOnEvtConfBaseInfoInd ind = new TsdkOnEvtConfBaseInfoInd();
+            ind.param = new TsdkOnEvtConfBaseInfoInd.Param();
+            ind.param.confBaseInfo = baseInfo;
+            TsdkManager.getInstance().post(n -> n.onEvtConfBaseInfoInd(ind));
+        });
+    }
+
+    /** One-way live conference: 1 asks to speak, 0 cancels. */
+    public int switchAuditSitesDir(int direction) {
+        TsdkManager.getInstance().post(n -> n.onEvtRequestAuditSiteSwitchResult(new TsdkCommonResult(0, ""),
+                new TsdkOnEvtRequestAuditSiteSwitchResult()));
+        return operate(TsdkConfOperationType.TSDK_E_CONF_SWITCH_AUDIT_DIR, false, null, () -> { });
+    }
+
+    private boolean isChair() {
+        return self.getBaseInfo().getRole() == TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN;
+    }
+
+    private TsdkAttendee find(String number) {
+        for (TsdkAttendee a : attendeeList) {
+            if (Objects.equals(a.getBaseInfo().getNumber(), number)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private int operate(TsdkConfOperationType type, boolean needChair, String number, Runnable change) {
+        boolean ok = (!needChair || isChair()) && (number == null || find(number) != null);
+        if (ok) {
+            change.run();
+        }
+        TsdkManager mgr = TsdkManager.getInstance();
+        mgr.post(n -> n.onEvtConfctrlOperationResult(this, new TsdkConfOperationResult(type, ok ? 0 : 1)));
+        if (ok) {
+            mgr.post(n -> n.onEvtInfoAndStatusUpdate(this));
+        }
+        return 0;
+    }
+}
