@@ -1,0 +1,78 @@
+package com.ixvovo.yueshitong
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hw.baselibrary.utils.ConfigApp
+import com.ixvovo.yueshitong.activity.WelcomeActivity
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import standin.server.RestServer
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+
+/**
+ * The host's part in tests: the REST server stand-in, the app started from its launcher with its
+ * server address setting pointing at it, and a looper that runs while real time passes.
+ */
+object AppRun {
+    private val serverDir: Path = Paths.get(System.getProperty("standin.server.dir", "stubs/standin/server"))
+
+    /** Starts the server stand-in, on a copy of its data changed by [edit] when given. */
+    fun server(edit: ((JsonObject) -> Unit)? = null): RestServer {
+        if (edit == null) return RestServer.start(0, serverDir)
+        val dir = Files.createTempDirectory("standin")
+        for (name in listOf("server.p12", "data.json")) Files.copy(serverDir.resolve(name), dir.resolve(name))
+        val data = JsonParser.parseString(String(Files.readAllBytes(dir.resolve("data.json")), Charsets.UTF_8)).asJsonObject
+        edit(data)
+        Files.write(dir.resolve("data.json"), data.toString().toByteArray(Charsets.UTF_8))
+        return RestServer.start(0, dir)
+    }
+
+    /** A later launch (consent given) with the server address set: returns the screen it opens. */
+    fun startApp(server: RestServer): Activity {
+        ConfigApp.firstEnter = false
+        ConfigApp.baseUrl = server.baseUrl()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        return open(waitForStart(welcome)!!)
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    fun open(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper while real time passes, until [done] or the time is up. */
+    fun waitUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The next activity that [from] started, waiting for it. */
+    fun waitForStart(from: Activity, millis: Long = 5000): Intent? {
+        var next: Intent? = null
+        waitUntil(millis) { shadowOf(from).nextStartedActivity.also { next = it } != null }
+        return next
+    }
+
+    fun nextStarted(from: Activity): Intent {
+        val next = waitForStart(from)
+        assertNotNull("no activity started", next)
+        return next!!
+    }
+
+    fun app() = RuntimeEnvironment.getApplication()
+}
