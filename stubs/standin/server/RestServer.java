@@ -494,7 +494,10 @@ public final class RestServer {
         JsonArray helps = new JsonArray();
         for (String s : c.sites) {
             JsonObject su = findUserBySip(s);
-            if (su != null) helps.add(userBean(su, c));
+            if (su == null) continue;
+            JsonObject help = userBean(su, c);
+            help.addProperty("userLoginId", s); // the app takes a site's number from its userLoginId
+            helps.add(help);
         }
         b.addProperty("agreement", "SIP");
         b.addProperty("applyPeopleId", u.get("id").getAsInt());

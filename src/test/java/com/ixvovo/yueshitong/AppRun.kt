@@ -2,6 +2,9 @@ package com.ixvovo.yueshitong
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.EditText
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -42,6 +45,20 @@ object AppRun {
             android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         return open(waitForStart(welcome)!!)
+    }
+
+    /**
+     * From the start to the main screen: the test panel HomeActivity through its deep link, the
+     * user's name typed, its login button tapped; returns the MainActivity the login opens.
+     * The login outlives the test (static state): log out in @After with SdkManager.logOut().
+     */
+    fun login(server: RestServer, loginId: String = "zhangsan"): Activity {
+        startApp(server)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://home"))
+        val home = open(link.setComponent(link.resolveActivity(app().packageManager)))
+        home.findViewById<EditText>(R.id.etContent).setText(loginId)
+        home.findViewById<Button>(R.id.btLogin).performClick()
+        return open(nextStarted(home))
     }
 
     /** Starts the activity an intent names, as Android would. */

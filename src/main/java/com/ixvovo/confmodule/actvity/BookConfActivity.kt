@@ -267,6 +267,7 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
             startTime,
             durationMinute,
             currentConfType,
+            confPwd,
             chairPwd,
             unitIdsAndSiteIds
         ).subscribe(

@@ -159,6 +159,7 @@ class BookConfDataBindingActivity : BaseDataBindingActivity(), View.OnClickListe
             startTime,
             (createConfViewModel.confDurationLiveData.value as Long).toInt(),
             createConfViewModel.confTypeLiveData.value as Int,
+            createConfViewModel.confPwdLiveData.value as String,
             chairPwd, unitIdsAndSiteIds
         )
             .subscribe(Consumer { response ->

@@ -167,6 +167,7 @@ class SearchActivity : BaseConfActivity() {
         }
         rvList.adapter = homeContactsAdapter
         rvList.layoutManager = LinearLayoutManager(mActivity)
+        homeContactsAdapter.setEmptyView(emptyView)
     }
 
     private fun contactsItemClick(
@@ -198,6 +199,7 @@ class SearchActivity : BaseConfActivity() {
         }
         rvList.adapter = callRecordAdapter
         rvList.layoutManager = LinearLayoutManager(mActivity)
+        callRecordAdapter.setEmptyView(emptyView)
     }
 
     private fun callRecordItemClick(

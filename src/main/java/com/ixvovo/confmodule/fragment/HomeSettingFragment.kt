@@ -11,6 +11,7 @@ import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.actvity.AboutActivity
 import com.ixvovo.confmodule.actvity.BaseConfActivity
 import com.ixvovo.confmodule.actvity.ErrorReportActivity
+import com.ixvovo.confmodule.actvity.SelfStatusSettingActivity
 import com.ixvovo.confmodule.actvity.SystemSettingActivity
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.listener.NoDoubleClickListener
@@ -41,7 +42,7 @@ class HomeSettingFragment : BaseFragment(), View.OnClickListener {
         override fun onNoDoubleClick(v: View?) {
             when (v) {
                 rlSelfInfoContent->{
-
+                    SelfStatusSettingActivity.startActivity(mActivity)
                 }
                 rlItemSetting ->{
                     SystemSettingActivity.startActivity(mActivity)

@@ -129,12 +129,10 @@ object SdkManager {
                     LocContext.init(activity.application)
                 }
                 LogUtil.i("判断url是否为空，baseUrl:$baseUrl")
-                // An empty or null baseUrl falls back to the default address.
+                // An empty baseUrl keeps the configured address.
                 if (!TextUtils.isEmpty(baseUrl)) {
                     ConfigApp.baseUrl = baseUrl
 
-                } else {
-                    ConfigApp.baseUrl = Urls.DEFAULT_BASE_URL
                 }
                 Urls.BASE_URL = ConfigApp.baseUrl
                 LogUtil.i("login,name:$newName,currentLoginNumber:$currentLoginNumber")

@@ -77,6 +77,7 @@ object ConfService {
                            beginTime: String,
                            duration: Int,
                            confType: Int,
+                           confPwd: String,
                            chairmanPwd: String,
                            unitIdsAndSiteIds: String): Observable<BaseDataNoList> {
         val bandwidth = if (NetWorkUtils.isWifiConnected()) {
@@ -89,9 +90,7 @@ object ConfService {
         params.put("beginTime", beginTime)
         params.put("duration", duration.toString())
         params.put("confType", confType.toString())
-        // A scheduled conference always sends an empty conference password, since this method
-        // takes no password argument.
-        params.put("confPwd", "")
+        params.put("confPwd", confPwd)
         params.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
         params.put("userLoginId", ConfigApp.userLoginId)
         params.put("token", ConfigApp.userToken)

@@ -111,7 +111,7 @@ class HomeActivity : AppCompatActivity() {
             )
         SdkManager.login(
             this,
-            "https://192.168.16.215:8282",
+            ConfigApp.baseUrl,
             rsaData,
             object : SdkManager.onLoginResult {
                 override fun onSuccess() {

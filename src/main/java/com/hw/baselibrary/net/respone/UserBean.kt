@@ -22,7 +22,7 @@ data class UserBean(
     val deptShortName: String = ""
 ) : Serializable, MultiItemEntity {
     /**
-     * Equality looks only at id, userName and sipNum, so beans that differ in isCheck or dept
+     * Equality looks only at userName and sipNum (a conference site carries no id), so beans that differ in isCheck or dept
      * fields still match in sets and lists.
      */
     override fun equals(other: Any?): Boolean {
@@ -31,7 +31,6 @@ data class UserBean(
 
         other as UserBean
 
-        if (id != other.id) return false
         if (userName != other.userName) return false
         if (sipNum != other.sipNum) return false
 
@@ -39,11 +38,10 @@ data class UserBean(
     }
 
     /**
-     * Built from the same three fields as equals, so equal beans always share a hash code.
+     * Built from the same two fields as equals, so equal beans always share a hash code.
      */
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + userName.hashCode()
+        var result = userName.hashCode()
         result = 31 * result + sipNum.hashCode()
         return result
     }

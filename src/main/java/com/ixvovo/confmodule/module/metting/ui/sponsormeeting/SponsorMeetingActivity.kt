@@ -1891,6 +1891,22 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
         runOnUiThread {
             bottomController.setShareRes(true)
         }
+        // The stop-sharing overlay takes over while the task is in the background; its intent
+        // carries what reopening this screen needs.
+        mAuxIntent = Intent(this, AuxSendService::class.java).apply {
+            putExtra("isConf", true)
+            putExtra("IS_VIDEO_CONF", true)
+            putExtra("isSVC", isSVCMeeting)
+            putExtra("isHasAux", isAuxData)
+            putExtra("call_info", callInfo as Serializable?)
+            putExtra("MY_CONF_INFO", myTsdkCallInfo as Serializable?)
+            putExtra("CONF_NAME", meetingTitle)
+            putExtra("CONF_DURATION_TIME", titleController.showTimeLong)
+            putExtra("IS_OPEN_CAMERA", startAuxServiceCameraStatus)
+        }
+        MeetingController.getInstance().setAuxServiceIntent(mAuxIntent)
+        startService(mAuxIntent)
+        moveTaskToBack(true)
         LogUtil.d("leave goBackgroundAndStartService()")
     }
 

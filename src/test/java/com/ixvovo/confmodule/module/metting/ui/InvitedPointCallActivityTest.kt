@@ -1,0 +1,95 @@
+package com.ixvovo.confmodule.module.metting.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.huawei.ecterminalsdk.models.TsdkManager
+import com.huawei.ecterminalsdk.models.call.TsdkCallManager
+import com.ixvovo.confmodule.inter.HuaweiLoginImp
+import com.ixvovo.yueshitong.AppRun
+import com.ixvovo.yueshitong.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import standin.server.RestServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class InvitedPointCallActivityTest {
+    private val server: RestServer = AppRun.server()
+
+    @After
+    fun stop() {
+        HuaweiLoginImp.getInstance().unRegisterReceiver()
+        server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    /** The app asks the host for the next screen (from the application context). */
+    private fun nextFromApp(): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
+        assertNotNull("no activity started", next)
+        return next!!
+    }
+
+    private var callId = 0
+
+    /** A peer calls: the app opens its main screen, which passes the call on to the call screen. */
+    private fun incomingCall(): InvitedPointCallActivity {
+        while (shadowOf(AppRun.app()).nextStartedActivity != null) Unit
+        val call = TsdkManager.raiseIncomingCall("80010003", "lisi", false)
+        val main = AppRun.open(nextFromApp())
+        val screen = AppRun.open(nextFromApp()) as InvitedPointCallActivity
+        assertEquals(6, screen.intent.getIntExtra("VOICE_JOIN_TYPE", 0))
+        callId = call.callInfo.callId
+        main.finish()
+        return screen
+    }
+
+    @Test
+    fun incomingCallIsRefusedOrAnswered() {
+        AppRun.login(server)
+        ShadowSettings.setCanDrawOverlays(true)
+        val refused = incomingCall()
+        refused.findViewById<View>(R.id.btRefuse).performClick()
+        assertTrue(waitFor { refused.isFinishing })
+        assertNull(TsdkCallManager.getObject().getCallByCallId(callId))
+
+        val answered = incomingCall()
+        answered.findViewById<View>(R.id.btVoiceAccept).performClick()
+        assertTrue(waitFor { answered.findViewById<View>(R.id.btHangup).visibility == View.VISIBLE || answered.isFinishing })
+        assertNotNull(TsdkCallManager.getObject().getCallByCallId(callId))
+        TsdkManager.raisePeerHangup(callId)
+        assertTrue(waitFor { answered.isFinishing })
+    }
+
+    @Test
+    fun voiceConferenceShowsBarsAndEnds() {
+        val main = AppRun.login(server)
+        main.findViewById<View>(R.id.btJoinConf).performClick()
+        val join = AppRun.open(AppRun.nextStarted(main))
+        join.findViewById<EditText>(R.id.etConfId).setText("600002")
+        Thread.sleep(600)
+        join.findViewById<View>(R.id.flVoiceJoin).performClick()
+        val intent = nextFromApp()
+        assertEquals(10, intent.getIntExtra("VOICE_JOIN_TYPE", 0))
+        val screen = AppRun.open(intent) as InvitedPointCallActivity
+        AppRun.waitUntil(2000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
+        for (id in listOf(R.id.flMic, R.id.flParticipants, R.id.flVideoHangup)) {
+            assertEquals(View.VISIBLE, screen.findViewById<View>(id).visibility)
+        }
+        val callId = com.ixvovo.confmodule.manager.metting.MeetingMgr.getInstance().currentConferenceCallID
+        TsdkManager.raisePeerHangup(callId)
+        assertTrue(waitFor { screen.isFinishing })
+    }
+}

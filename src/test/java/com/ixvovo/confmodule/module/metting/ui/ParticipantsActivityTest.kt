@@ -1,0 +1,120 @@
+package com.ixvovo.confmodule.module.metting.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.huawei.ecterminalsdk.models.TsdkManager
+import com.ixvovo.confmodule.manager.metting.MeetingMgr
+import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
+import com.ixvovo.confmodule.actvity.ExtendedConfActivity
+import com.ixvovo.yueshitong.AppRun
+import com.ixvovo.yueshitong.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.server.RestServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ParticipantsActivityTest {
+    private val server: RestServer = AppRun.server()
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun stop() {
+        TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
+        pass(1000)
+        for (s in screens.reversed()) s.pause().stop().destroy()
+        server.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
+
+    private fun pass(millis: Long) = AppRun.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
+
+    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    /** From the start: anonymous join, then the participants button of the video conference screen. */
+    private fun openParticipants(): ParticipantsActivity {
+        val screen = AppRun.startApp(server)
+        screen.findViewById<EditText>(R.id.etConfId).setText("600001")
+        screen.findViewById<EditText>(R.id.etDisplayName).setText("访客")
+        screen.findViewById<View>(R.id.btJoinConf).performClick()
+        val meeting = open(SponsorMeetingActivity::class.java, AppRun.nextStarted(screen))
+        pass(3000)
+        meeting.findViewById<View>(R.id.flParticipants).performClick()
+        val list = open(ParticipantsActivity::class.java, AppRun.nextStarted(meeting))
+        pass(1000)
+        return list
+    }
+
+    private fun layout(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun listShowsMembersAndRowMuteReachesSdk() {
+        val list = openParticipants()
+        val rv = list.findViewById<RecyclerView>(R.id.rvList)
+        layout(rv)
+        val rows = { (0 until rv.childCount).map { rv.getChildAt(it) } }
+        val self = rows().indexOfFirst { it.findViewById<TextView>(R.id.tvName)?.text?.startsWith("访客") == true }
+        rows()[self].findViewById<View>(R.id.rlRoot).performClick()
+        pass(300)
+        layout(rv)
+        val muted = MeetingMgr.getInstance().currentConferenceSelf.isMute
+        rows()[self + 1].findViewById<View>(R.id.llCloseMic).performClick()
+        assertTrue(waitFor { MeetingMgr.getInstance().currentConferenceSelf.isMute != muted })
+    }
+
+    @Test
+    fun chairmanRequestAndRelease() {
+        val list = openParticipants()
+        assertFalse(MeetingController.getInstance().isChairman)
+        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.tvMuteConf).visibility)
+        pass(600)
+        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
+        assertTrue(waitFor { !MeetingController.getInstance().isChairman })
+    }
+
+    @Test
+    fun chairmanExtendsTheConference() {
+        val list = openParticipants()
+        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        val end = MeetingMgr.getInstance().currentConference.confBaseInfo.endTime
+        pass(600)
+        list.findViewById<View>(R.id.tvOperMore).performClick()
+        shadowOf(AppRun.app()).latestPopupWindow.contentView.findViewById<View>(R.id.tvExtendMeeting).performClick()
+        val extend = open(ExtendedConfActivity::class.java, AppRun.nextStarted(list))
+        // Custom minutes outside 10..360 are refused on the screen; 15 minutes reach the conference.
+        extend.findViewById<View>(R.id.btnOther).performClick()
+        extend.findViewById<EditText>(R.id.extendedOtherEt).setText("5")
+        extend.findViewById<View>(R.id.ivMore).performClick()
+        assertEquals(View.VISIBLE, extend.findViewById<View>(R.id.rangeTipTxt).visibility)
+        assertEquals(end, MeetingMgr.getInstance().currentConference.confBaseInfo.endTime)
+        extend.findViewById<View>(R.id.btn15).performClick()
+        extend.findViewById<View>(R.id.ivMore).performClick()
+        assertTrue(extend.isFinishing)
+        assertTrue(waitFor { MeetingMgr.getInstance().currentConference.confBaseInfo.endTime != end })
+    }
+}

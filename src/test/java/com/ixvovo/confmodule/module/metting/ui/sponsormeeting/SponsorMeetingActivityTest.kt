@@ -1,0 +1,131 @@
+package com.ixvovo.confmodule.module.metting.ui.sponsormeeting
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.huawei.ecterminalsdk.models.TsdkManager
+import com.ixvovo.confmodule.manager.metting.MeetingMgr
+import com.ixvovo.confmodule.module.metting.ui.ParticipantsActivity
+import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
+import com.ixvovo.confmodule.inter.HuaweiLoginImp
+import com.ixvovo.yueshitong.AppRun
+import com.ixvovo.yueshitong.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.server.RestServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SponsorMeetingActivityTest {
+    private val server: RestServer = AppRun.server()
+
+    private var screen: ActivityController<*>? = null
+
+    @After
+    fun stop() {
+        TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
+        pass(1000)
+        screen?.pause()?.stop()?.destroy()
+        HuaweiLoginImp.getInstance().unRegisterReceiver()
+        server.stop()
+    }
+
+    /** Time passes on the main looper's clock too (delayed posts run), while real time passes. */
+    private fun pass(millis: Long) = AppRun.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
+
+    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    /** From the start: anonymous join by access code, as the user types and taps. */
+    private fun joinVideoConf(): SponsorMeetingActivity {
+        val screen = AppRun.startApp(server)
+        screen.findViewById<EditText>(R.id.etConfId).setText("600001")
+        screen.findViewById<EditText>(R.id.etDisplayName).setText("访客")
+        screen.findViewById<View>(R.id.btJoinConf).performClick()
+        val controller = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(screen)).setup()
+        this.screen = controller
+        val meeting = controller.get()
+        pass(3000)
+        return meeting
+    }
+
+    @Test
+    fun joinShowsPagesAndBars() {
+        val meeting = joinVideoConf()
+        assertTrue(meeting.findViewById<ViewPager>(R.id.vpVideo).adapter!!.count >= 1)
+        for (id in listOf(R.id.flMic, R.id.flCamera, R.id.flParticipants, R.id.flVideoHangup)) {
+            assertEquals(View.VISIBLE, meeting.findViewById<View>(id).visibility)
+        }
+        meeting.findViewById<View>(R.id.flParticipants).performClick()
+        assertEquals(ParticipantsActivity::class.java.name, AppRun.nextStarted(meeting).component!!.className)
+    }
+
+    @Test
+    fun muteAndCameraReachTheSdk() {
+        val meeting = joinVideoConf()
+        val self = { MeetingMgr.getInstance().currentConferenceSelf }
+        val muted = self().isMute
+        meeting.findViewById<View>(R.id.flMic).performClick()
+        assertTrue(waitFor { self().isMute != muted })
+
+        pass(600)
+        val open = MeetingController.getInstance().isVideoOpen
+        meeting.findViewById<View>(R.id.flCamera).performClick()
+        assertTrue(waitFor { MeetingController.getInstance().isVideoOpen != open })
+    }
+
+    @Test
+    fun attendeeLeavesAfterConfirming() {
+        val meeting = joinVideoConf()
+        val callId = MeetingMgr.getInstance().currentConferenceCallID
+        meeting.findViewById<View>(R.id.flVideoHangup).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
+        assertTrue(waitFor { meeting.isFinishing })
+        assertEquals(null, com.huawei.ecterminalsdk.models.call.TsdkCallManager.getObject().getCallByCallId(callId))
+    }
+
+    @Test
+    fun farSideEndingClosesTheScreen() {
+        val meeting = joinVideoConf()
+        TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
+        assertTrue(waitFor { meeting.isFinishing })
+    }
+
+    @Test
+    fun chairmanJoinedByNumberSeesServerNameAndEndsConference() {
+        val main = AppRun.login(server)
+        main.findViewById<View>(R.id.btJoinConf).performClick()
+        val join = AppRun.open(AppRun.nextStarted(main))
+        join.findViewById<EditText>(R.id.etConfId).setText("600003")
+        Thread.sleep(600)
+        join.findViewById<View>(R.id.flVideoJoin).performClick()
+        var next: android.content.Intent? = null
+        waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
+        val controller = Robolectric.buildActivity(SponsorMeetingActivity::class.java, next).setup()
+        screen = controller
+        val meeting = controller.get()
+        assertTrue(waitFor { MeetingController.getInstance().queryConfId.isNotEmpty() })
+        val name = meeting.findViewById<android.widget.TextView>(R.id.tv_meeting_name)
+        assertTrue(name.text.toString(), waitFor { name.text.toString() == "市场部电话会(600003)" })
+        // The screen learns the roles from the next member update (the join's own came before it opened).
+        pass(600)
+        meeting.findViewById<View>(R.id.flMic).performClick()
+        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        val callId = MeetingMgr.getInstance().currentConferenceCallID
+        pass(600)
+        meeting.findViewById<View>(R.id.flVideoHangup).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.end_conf).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
+        assertTrue(waitFor { meeting.isFinishing })
+        assertEquals(null, com.huawei.ecterminalsdk.models.call.TsdkCallManager.getObject().getCallByCallId(callId))
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixvovo.confmodule.service
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
+import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
+import com.ixvovo.confmodule.service.MinimizeServiceTest.Companion.endConference
+import com.ixvovo.confmodule.service.MinimizeServiceTest.Companion.joinConference
+import com.ixvovo.confmodule.service.MinimizeServiceTest.Companion.started
+import com.ixvovo.confmodule.service.MinimizeServiceTest.Companion.startedService
+import com.ixvovo.yueshitong.AppRun
+import com.ixvovo.yueshitong.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import standin.server.RestServer
+
+@RunWith(RobolectricTestRunner::class)
+class AuxSendServiceTest {
+    private val server: RestServer = AppRun.server()
+
+    @After
+    fun stop() {
+        endConference()
+        server.stop()
+    }
+
+    /** The conference's share button, the overlay check, then the capture permission granted. */
+    private fun share(): Pair<Activity, AuxSendService> {
+        val meeting = joinConference(server)
+        ShadowSettings.setCanDrawOverlays(true)
+        meeting.findViewById<View>(R.id.flShare).performClick()
+        val capture = shadowOf(meeting).nextStartedActivityForResult
+        assertEquals(1003, capture.requestCode)
+        shadowOf(meeting).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+        val service = startedService(AuxSendService::class.java) as AuxSendService
+        assertTrue(started.any { it.component?.className == ShareService::class.java.name })
+        return meeting to service
+    }
+
+    private fun overlay(): View? {
+        val wm = AppRun.app().getSystemService(WindowManager::class.java)
+        return Shadow.extract<ShadowWindowManagerImpl>(wm).views.lastOrNull { it is LinearLayout }
+    }
+
+    @Test
+    fun sharingShowsTheStopOverlayAndItsTapStops() {
+        val (_, service) = share()
+        assertTrue(MeetingController.getInstance().isSelfSendAux)
+        val stop = overlay()!!
+        assertTrue(stop.isAttachedToWindow)
+
+        stop.performClick()
+        val back = shadowOf(service).nextStartedActivity
+        assertEquals(SponsorMeetingActivity::class.java.name, back.component!!.className)
+        assertTrue(back.getBooleanExtra("isAuxBack", false))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun theMeetingShareButtonStopsSharingThroughTheSdk() {
+        val (meeting, service) = share()
+        AppRun.waitUntil(600) { false } // the bar drops a second tap within 500 ms
+        meeting.findViewById<View>(R.id.flShare).performClick()
+        AppRun.waitUntil { shadowOf(service).isStoppedBySelf }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertFalse(MeetingController.getInstance().isSelfSendAux)
+    }
+}
