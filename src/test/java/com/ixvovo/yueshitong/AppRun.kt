@@ -8,7 +8,10 @@ import android.widget.EditText
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.huawei.ecterminalsdk.models.TsdkManager
 import com.hw.baselibrary.utils.ConfigApp
+import com.ixvovo.confmodule.inter.SdkManager
+import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.yueshitong.activity.WelcomeActivity
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -45,6 +48,14 @@ object AppRun {
             android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         return open(waitForStart(welcome)!!)
+    }
+
+    /** After a test that logged in: the far side ends a call still up, then log out and stop the server. */
+    fun endSession(server: RestServer) {
+        MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
+        waitUntil(1000) { false }
+        SdkManager.logOut()
+        server.stop()
     }
 
     /**

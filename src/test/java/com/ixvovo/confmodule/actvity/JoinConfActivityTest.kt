@@ -2,9 +2,7 @@ package com.ixvovo.confmodule.actvity
 
 import android.view.View
 import android.widget.EditText
-import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.openFromTab0
-import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.PointAudioCallActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
@@ -24,12 +22,7 @@ class JoinConfActivityTest {
     private val server: RestServer = AppRun.server()
 
     @After
-    fun stop() {
-        MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        AppRun.waitUntil(1000) { false }
-        SdkManager.logOut()
-        server.stop()
-    }
+    fun stop() = AppRun.endSession(server)
 
     @Test
     fun joinsByNumberAndPassword() {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
 import com.huawei.ecterminalsdk.models.TsdkManager
-import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
@@ -24,12 +23,7 @@ class SearchActivityTest {
     private val server: RestServer = AppRun.server()
 
     @After
-    fun stop() {
-        MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        AppRun.waitUntil(1000) { false }
-        SdkManager.logOut()
-        server.stop()
-    }
+    fun stop() = AppRun.endSession(server)
 
     /** Taps the search field of tab [index] and opens the search screen it starts. */
     private fun search(main: MainActivity, index: Int): Pair<SearchActivity, RecyclerView> {

@@ -4,9 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
-import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.actvity.MainActivity
-import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.PointAudioCallActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.yueshitong.AppRun
@@ -24,12 +22,7 @@ class HomeContactsDatabindingFragmentTest {
     private val server: RestServer = AppRun.server()
 
     @After
-    fun stop() {
-        MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        AppRun.waitUntil(1000) { false }
-        SdkManager.logOut()
-        server.stop()
-    }
+    fun stop() = AppRun.endSession(server)
 
     @Test
     fun listsTheDepartmentAndCallsAContact() {

@@ -3,8 +3,6 @@ package com.ixvovo.confmodule.fragment
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import com.huawei.ecterminalsdk.models.TsdkManager
-import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.yueshitong.AppRun
@@ -23,12 +21,7 @@ class HomeJoinConfFragmentTest {
     private val server: RestServer = AppRun.server()
 
     @After
-    fun stop() {
-        MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        AppRun.waitUntil(1000) { false }
-        SdkManager.logOut()
-        server.stop()
-    }
+    fun stop() = AppRun.endSession(server)
 
     @Test
     fun unknownNumberIsRefusedAndAKnownOneJoins() {

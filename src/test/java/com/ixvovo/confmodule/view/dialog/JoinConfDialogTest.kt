@@ -3,11 +3,9 @@ package com.ixvovo.confmodule.view.dialog
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.tab0
 import com.ixvovo.confmodule.adapter.ConfListAdapter
 import com.ixvovo.confmodule.common.ConfConfigure
-import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.yueshitong.AppRun
@@ -28,12 +26,7 @@ class JoinConfDialogTest {
     private val server: RestServer = AppRun.server()
 
     @After
-    fun stop() {
-        MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        AppRun.waitUntil(1000) { false }
-        SdkManager.logOut()
-        server.stop()
-    }
+    fun stop() = AppRun.endSession(server)
 
     @Test
     fun joinsAListedConferenceWithTheChosenMic() {
