@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.huawei.ecterminalsdk.base.TsdkAppInfoParam;
 import com.huawei.ecterminalsdk.base.TsdkLocalAddress;
 import com.huawei.ecterminalsdk.base.TsdkTerminalLocalName;
+import com.huawei.ecterminalsdk.base.TsdkVideoOrientation;
+import com.huawei.ecterminalsdk.base.TsdkonEvtAuditDir;
 import com.huawei.ecterminalsdk.models.call.TsdkCall;
 import com.huawei.ecterminalsdk.models.call.TsdkCallManager;
 import com.huawei.ecterminalsdk.models.conference.TsdkConference;
@@ -122,6 +124,50 @@ public class TsdkManager {
     public static TsdkConference raiseConfInvitation(String confNumber, String subject, String chairNumber,
                                                      boolean isVideo) {
         return TsdkConferenceManager.getObject().invite(confNumber, subject, chairNumber, isVideo);
+    }
+
+    /**
+     * Attendee number of the conference on call callId starts (owner, aux received, aux decoded) or
+     * stops (aux stopped, no owner) sharing its screen.
+     */
+    public static void raiseAuxShare(int callId, String number, boolean start) {
+        TsdkConferenceManager.getObject().auxShare(callId, number, start);
+    }
+
+    /** The peer asks to turn call callId into a video call: raises onEvtOpenVideoReq. */
+    public static void raiseVideoRequest(int callId) {
+        TsdkCall call = TsdkCallManager.getObject().getCallByCallId(callId);
+        if (call != null) {
+            INSTANCE.post(n -> n.onEvtOpenVideoReq(call, new TsdkVideoOrientation()));
+        }
+    }
+
+    /** No media has arrived for the given seconds: raises onEvtNoStreamDuration. */
+    public static void raiseNoStream(int seconds) {
+        INSTANCE.post(n -> n.onEvtNoStreamDuration(seconds));
+    }
+
+    /** The server turns the conference one-way live (0) or lets this site speak (1): raises onEvtAuditDir. */
+    public static void raiseAuditDir(int directionType) {
+        TsdkonEvtAuditDir ind = new TsdkonEvtAuditDir();
+        ind.param = new TsdkonEvtAuditDir.Param();
+        ind.param.directionType = directionType;
+        INSTANCE.post(n -> n.onEvtAuditDir(new TsdkCommonResult(0, ""), ind));
+    }
+
+    /** The server runs the conferences it opens from now on as SVC (multi-stream) conferences, or not. */
+    public static void setSvcConferences(boolean svc) {
+        TsdkConferenceManager.getObject().svc = svc;
+    }
+
+    /** Site number dials into the conference on call callId: raises onEvtInfoAndStatusUpdate. */
+    public static void raiseAttendeeJoin(int callId, String number) {
+        TsdkConferenceManager.getObject().attendeeJoin(callId, number);
+    }
+
+    /** Site number of the conference on call callId speaks: raises onEvtSpeakerInd naming it. */
+    public static void raiseSpeaking(int callId, String number) {
+        TsdkConferenceManager.getObject().speaking(callId, number);
     }
 
     /** The peer hangs up call callId: raises onEvtCallEnded and onEvtCallDestroy. */

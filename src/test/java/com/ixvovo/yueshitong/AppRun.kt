@@ -21,6 +21,7 @@ import standin.server.RestServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * The host's part in tests: the REST server stand-in, the app started from its launcher with its
@@ -53,7 +54,7 @@ object AppRun {
     /** After a test that logged in: the far side ends a call still up, then log out and stop the server. */
     fun endSession(server: RestServer) {
         MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        waitUntil(1000) { false }
+        waitUntil(1000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false } // the app clears a call 500 ms after its end
         SdkManager.logOut()
         server.stop()
     }

@@ -20,6 +20,9 @@ public class TsdkCall {
     private final TsdkCallInfo callInfo;
     private boolean micMute;
     private boolean speakerMute;
+    private boolean sendsPicture;
+    private final StringBuilder dtmf = new StringBuilder();
+    private int cameraIndex = -1;
 
     public TsdkCall(TsdkCallInfo callInfo) {
         this.callInfo = callInfo;
@@ -50,13 +53,24 @@ public class TsdkCall {
         return 0;
     }
 
+    /** Host's part: whether the far side gets no sound from this terminal's mic. */
+    public boolean isMicMute() {
+        return micMute;
+    }
+
     public int muteSpeaker(boolean mute) {
         speakerMute = mute;
         return 0;
     }
 
     public int sendDtmf(TsdkDtmfTone tone) {
+        dtmf.append("0123456789*#".charAt(tone.getIndex()));
         return 0;
+    }
+
+    /** Host's part: the DTMF tones the far side heard on this call, in order. */
+    public String heardDtmf() {
+        return dtmf.toString();
     }
 
     /** Audio to video: the far side agrees, onEvtOpenVideoInd. */
@@ -123,15 +137,28 @@ public class TsdkCall {
     }
 
     public int setCameraPicture(String path) {
+        sendsPicture = true;
         return 0;
     }
 
     public int setCaptureRotation(int cameraIndex, int rotation) {
+        sendsPicture = false;
         return 0;
     }
 
+    /** Host's part: whether the far side gets the still picture instead of the camera. */
+    public boolean sendsPicture() {
+        return sendsPicture;
+    }
+
     public int setVideoOrient(int cameraIndex, TsdkVideoOrient orient) {
+        this.cameraIndex = cameraIndex;
         return 0;
+    }
+
+    /** Host's part: the camera the last setVideoOrient chose (-1 before any). */
+    public int getCameraIndex() {
+        return cameraIndex;
     }
 
     public int setVideoWindow(List<TsdkVideoWndInfo> windows) {

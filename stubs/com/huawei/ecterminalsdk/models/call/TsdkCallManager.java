@@ -47,7 +47,12 @@ public class TsdkCallManager {
         return 0;
     }
 
+    /** A changed route is reported: onEvtCallRouteChange with the route's index. */
     public int setMobileAudioRoute(TsdkMobileAuidoRoute route) {
+        if (route != audioRoute) {
+            TsdkCall call = calls.isEmpty() ? null : calls.values().iterator().next();
+            TsdkManager.getInstance().post(n -> n.onEvtCallRouteChange(call, route.getIndex()));
+        }
         audioRoute = route;
         return 0;
     }

@@ -4,12 +4,16 @@ package com.huawei.ecterminalsdk.models.conference;
 import com.huawei.ecterminalsdk.base.TsdkAttendee;
 import com.huawei.ecterminalsdk.base.TsdkAttendeeBaseInfo;
 import com.huawei.ecterminalsdk.base.TsdkAttendeeStatusInfo;
+import com.huawei.ecterminalsdk.base.TsdkAuxTokenOwnerInd;
 import com.huawei.ecterminalsdk.base.TsdkConfAttendeeInfo;
 import com.huawei.ecterminalsdk.base.TsdkConfBaseInfo;
 import com.huawei.ecterminalsdk.base.TsdkConfMediaType;
 import com.huawei.ecterminalsdk.base.TsdkConfOperationResult;
 import com.huawei.ecterminalsdk.base.TsdkConfOperationType;
 import com.huawei.ecterminalsdk.base.TsdkConfRole;
+import com.huawei.ecterminalsdk.base.TsdkConfSpeaker;
+import com.huawei.ecterminalsdk.base.TsdkConfSpeakerInfo;
+import com.huawei.ecterminalsdk.base.TsdkDecodeInfo;
 import com.huawei.ecterminalsdk.base.TsdkJoinConfIndInfo;
 import com.huawei.ecterminalsdk.base.TsdkNotifyHandUpAttendee;
 import com.huawei.ecterminalsdk.base.TsdkOnEvtBroadcastInd;
@@ -18,6 +22,7 @@ import com.huawei.ecterminalsdk.base.TsdkOnEvtLockConfInd;
 import com.huawei.ecterminalsdk.base.TsdkOnEvtRequestAuditSiteSwitchResult;
 import com.huawei.ecterminalsdk.base.TsdkSvcWatchAttendeeInfo;
 import com.huawei.ecterminalsdk.base.TsdkSvcWatchInfo;
+import com.huawei.ecterminalsdk.base.TsdkVideoViewType;
 import com.huawei.ecterminalsdk.base.TsdkWatchSvcAttendees;
 import com.huawei.ecterminalsdk.models.TsdkCommonResult;
 import com.huawei.ecterminalsdk.models.TsdkManager;
@@ -49,6 +54,11 @@ public class TsdkConference {
                 : TsdkConfMediaType.TSDK_E_CONF_MEDIA_VOICE_DATA);
         call = TsdkCallManager.getObject().newCall(baseInfo.getAccessNumber(), baseInfo.getSubject(), isVideo,
                 selfCaller, true, baseInfo.getConfId());
+        if (TsdkConferenceManager.getObject().svc) {
+            call.getCallInfo().setIsSvcCall(1);
+            call.getCallInfo().setSsrcTableStart(100);
+            call.getCallInfo().setSsrcTableEnd(115);
+        }
         handle = TsdkCallManager.IDS.incrementAndGet();
         String selfNumber = TsdkManager.getInstance().getAccount();
         self = attendee(selfNumber, selfName, selfRole, 0);
@@ -114,7 +124,7 @@ public class TsdkConference {
     void joined() {
         TsdkManager mgr = TsdkManager.getInstance();
         mgr.post(n -> n.onEvtJoinConfResult(this, new TsdkCommonResult(0, ""),
-                new TsdkJoinConfIndInfo(baseInfo.getMediaType(), 0)));
+                new TsdkJoinConfIndInfo(baseInfo.getMediaType(), call.getCallInfo().getIsSvcCall())));
         mgr.post(n -> n.onEvtCallRtpCreated(call));
         mgr.post(n -> n.onEvtCallConnected(call, 0));
         mgr.post(n -> n.onEvtInfoAndStatusUpdate(this));
@@ -241,11 +251,22 @@ public class TsdkConference {
                 () -> TsdkManager.getInstance().post(n -> n.onEvtAvcWatchingAttendeeInd(a)));
     }
 
-    /** SVC watching: onEvtSvcWatchInd with one stream per request (its label and user id). */
+    /**
+     * SVC watching: onEvtSvcWatchInd with one stream per request (its label and user id). A request
+     * naming no user (a gallery window) gets the next other attendee; user ids are list positions from 1.
+     */
     public int watchSvcAttendee(List<TsdkWatchSvcAttendees> watches) {
         List<TsdkSvcWatchAttendeeInfo> list = new ArrayList<>();
+        int next = 0;
         for (TsdkWatchSvcAttendees w : watches) {
-            list.add(new TsdkSvcWatchAttendeeInfo(w.getLableId(), w.getUserId()));
+            int userId = w.getUserId();
+            while (userId == 0 && next < attendeeList.size()) {
+                userId = attendeeList.get(next) == self ? 0 : next + 1;
+                next++;
+            }
+            if (userId != 0) {
+                list.add(new TsdkSvcWatchAttendeeInfo(w.getLableId(), userId));
+            }
         }
         TsdkSvcWatchInfo info = new TsdkSvcWatchInfo(list.size(), list);
         TsdkManager.getInstance().post(n -> n.onEvtSvcWatchInd(handle, info));
@@ -293,6 +314,47 @@ public class TsdkConference {
 
     private boolean isChair() {
         return self.getBaseInfo().getRole() == TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN;
+    }
+
+    /** Stand-in only (see TsdkManager.raiseAuxShare): the attendee with that number starts or stops sharing. */
+    void auxShare(String number, boolean start) {
+        TsdkManager mgr = TsdkManager.getInstance();
+        TsdkAttendee a = find(number);
+        if (a == null) {
+            return;
+        }
+        int callId = call.getCallInfo().getCallId();
+        TsdkAuxTokenOwnerInd owner = new TsdkAuxTokenOwnerInd(start ? a.getBaseInfo() : null);
+        if (start) {
+            mgr.post(n -> n.onEvtUpdateAuxShareOwnerInd(owner));
+            mgr.post(n -> n.onEvtAuxDataRecving(callId));
+            mgr.post(n -> n.onEvtDecodeSuccess(new TsdkDecodeInfo(TsdkVideoViewType.TSDK_E_VIEW_AUX_DATA_VIEW.getIndex())));
+        } else {
+            mgr.post(n -> n.onEvtAuxDataStopped(callId));
+            mgr.post(n -> n.onEvtUpdateAuxShareOwnerInd(owner));
+        }
+    }
+
+    /** Stand-in only (see TsdkManager.raiseAttendeeJoin): a site, added if absent, is in the conference. */
+    void attendeeJoin(String number) {
+        TsdkAttendee a = find(number);
+        if (a == null) {
+            attendeeList.add(attendee(number, number, TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE, 0));
+        } else {
+            a.getStatusInfo().setState(0);
+        }
+        TsdkManager.getInstance().post(n -> n.onEvtInfoAndStatusUpdate(this));
+    }
+
+    /** Stand-in only (see TsdkManager.raiseSpeaking): the attendee with that number is the one speaking. */
+    void speaking(String number) {
+        TsdkAttendee a = find(number);
+        if (a != null) {
+            List<TsdkConfSpeaker> speakers = new ArrayList<>();
+            speakers.add(new TsdkConfSpeaker(a.getBaseInfo(), 1));
+            TsdkConfSpeakerInfo info = new TsdkConfSpeakerInfo(1, speakers);
+            TsdkManager.getInstance().post(n -> n.onEvtSpeakerInd(this, info));
+        }
     }
 
     private TsdkAttendee find(String number) {

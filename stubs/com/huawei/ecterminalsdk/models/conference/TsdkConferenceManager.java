@@ -41,6 +41,8 @@ public class TsdkConferenceManager {
     private final Map<String, List<TsdkConfAttendeeInfo>> bookedAttendees = new ConcurrentHashMap<>();
     private final Map<Integer, TsdkConference> running = new ConcurrentHashMap<>();
     private int nextConfNumber = 600001;
+    /** Set by the host (TsdkManager.setSvcConferences): conferences opened from now on are SVC. */
+    public volatile boolean svc;
 
     public static TsdkConferenceManager getObject() {
         return OBJECT;
@@ -192,6 +194,33 @@ public class TsdkConferenceManager {
                 TsdkAttendee self = conf.getAttendeeList().get(0);
                 TsdkAuxTokenOwnerInd ind = new TsdkAuxTokenOwnerInd(started ? self.getBaseInfo() : null);
                 TsdkManager.getInstance().post(n -> n.onEvtUpdateAuxShareOwnerInd(ind));
+            }
+        }
+    }
+
+    /** Stand-in only (see TsdkManager.raiseAuxShare). */
+    public void auxShare(int callId, String number, boolean start) {
+        for (TsdkConference conf : running.values()) {
+            if (conf.getCall().getCallInfo().getCallId() == callId) {
+                conf.auxShare(number, start);
+            }
+        }
+    }
+
+    /** Stand-in only (see TsdkManager.raiseAttendeeJoin). */
+    public void attendeeJoin(int callId, String number) {
+        for (TsdkConference conf : running.values()) {
+            if (conf.getCall().getCallInfo().getCallId() == callId) {
+                conf.attendeeJoin(number);
+            }
+        }
+    }
+
+    /** Stand-in only (see TsdkManager.raiseSpeaking). */
+    public void speaking(int callId, String number) {
+        for (TsdkConference conf : running.values()) {
+            if (conf.getCall().getCallInfo().getCallId() == callId) {
+                conf.speaking(number);
             }
         }
     }

@@ -817,7 +817,7 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
      */
     private fun deptToOrganOrUserBeanItem(data: List<Department>): List<OrganOrUserBeanItem> = data.run {
         ArrayList<OrganOrUserBeanItem>(size).apply {
-            forEachIndexed { _, it ->
+            data.forEachIndexed { _, it ->
                 add(OrganOrUserBeanItem(it))
             }
         }

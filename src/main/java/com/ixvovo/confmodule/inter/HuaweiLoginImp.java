@@ -117,6 +117,21 @@ public class HuaweiLoginImp {
         initHuaweiLib(context);
         NotifyUtil.initChannel(context);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecyclerChecker());
+        if (appForeBackUtil == null) {
+            appForeBackUtil = new AppForeBackUtil();
+        }
+        appForeBackUtil.unRegister(context);
+        appForeBackUtil.register(context, new AppForeBackUtil.AppForeBackExchangeListener() {
+            @Override
+            public void toBack() {
+                isFront = false;
+            }
+
+            @Override
+            public void toFront() {
+                isFront = true;
+            }
+        });
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // PowerManager.isInteractive exists only from API 20; older devices fall back to the
         // deprecated isScreenOn.

@@ -12,10 +12,13 @@ import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +71,33 @@ class SearchActivityTest {
         type(screen, list, "0004", "80010004").findViewById<View>(R.id.ivCallBtn).performClick()
         assertTrue(AppRun.waitUntil { MeetingController.getInstance().call?.callInfo?.peerNumber == "80010004" })
         type(screen, list, "9999", "暂无数据")
+    }
+
+    @Test
+    fun rejoinsAConferenceRecordOnlyWithItsPassword() {
+        val main = AppRun.login(server, "wangwu") as MainActivity
+        // 600002 has a password and leaves wangwu out of its sites: joined once by number and password
+        val join = CreateConfDataBindingActivityTest.openFromTab0(main, R.id.btJoinConf)
+        join.findViewById<EditText>(R.id.etConfId).setText("600002")
+        join.findViewById<EditText>(R.id.etConfPwd).setText("1234")
+        AppRun.waitUntil(600) { false }
+        join.findViewById<View>(R.id.flVideoJoin).performClick()
+        assertTrue(AppRun.waitUntil { MeetingController.getInstance().call?.callInfo?.peerNumber == "600002" })
+        AppRun.waitUntil(1200) { false }
+        TsdkManager.raisePeerHangup(MeetingController.getInstance().call.callInfo.callId)
+        AppRun.waitUntil(1500) { false }
+        val ended = MeetingController.getInstance().call
+
+        val (screen, list) = search(main, 2)
+        val rejoin = { pwd: String ->
+            type(screen, list, "600002", "600002").findViewById<View>(R.id.ivCallBtn).performClick()
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etConfPwd).setText(pwd)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sure).performClick()
+        }
+        rejoin("0000")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "会议密码错误" })
+        assertSame(ended, MeetingController.getInstance().call) // nothing reached the SDK
+        rejoin("1234")
+        assertTrue(AppRun.waitUntil { MeetingController.getInstance().call.let { it !== ended && it?.callInfo?.peerNumber == "600002" } })
     }
 }

@@ -1,13 +1,14 @@
 package com.ixvovo.confmodule.actvity
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hw.baselibrary.net.respone.UserBean
 import com.ixvovo.confmodule.adapter.AllPeopleAdapter
-import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
 import org.junit.After
@@ -16,27 +17,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.RestServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SelectPeopleActivityTest {
     private val server: RestServer = AppRun.server()
 
     @After
-    fun stop() {
-        SdkManager.logOut()
-        server.stop()
-    }
+    fun stop() = AppRun.endSession(server)
 
     /** From the start: the conference row, its details, modify, then the attendee "add" cell. */
-    private fun picker(): Pair<Activity, SelectPeopleActivity> {
-        val main = AppRun.login(server, "zhangsan")
+    private fun picker(user: String = "zhangsan", conf: String = "技术部周例会"): Pair<Activity, SelectPeopleActivity> {
+        val main = AppRun.login(server, user)
         val confs = main.findViewById<RecyclerView>(R.id.rvList)
         assertTrue(AppRun.waitUntil { confs.adapter!!.itemCount >= 2 })
         confs.scrollToPosition(1)
-        assertTrue(AppRun.waitUntil { rows(confs).any { it.findViewById<TextView>(R.id.tv_conf_name)?.text?.toString() == "技术部周例会" } })
-        rows(confs).first { it.findViewById<TextView>(R.id.tv_conf_name)?.text?.toString() == "技术部周例会" }.performClick()
+        assertTrue(AppRun.waitUntil { rows(confs).any { it.findViewById<TextView>(R.id.tv_conf_name)?.text?.toString() == conf } })
+        rows(confs).first { it.findViewById<TextView>(R.id.tv_conf_name)?.text?.toString() == conf }.performClick()
         val details = AppRun.open(AppRun.nextStarted(main))
         details.findViewById<View>(R.id.ivMore).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvModifyConf).performClick()
@@ -81,4 +81,36 @@ class SelectPeopleActivityTest {
         val grid = modify.findViewById<RecyclerView>(R.id.rvList).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertEquals(setOf("李四"), grid.data.map { (it as UserBean).userName }.filter { it.isNotEmpty() }.toSet())
     }
+
+    @Test
+    fun browsesIntoASubDepartmentAndBackThroughTheCrumbs() {
+        val (_, picker) = picker("wangwu", "市场部电话会")
+        assertTrue(AppRun.waitUntil { shown(picker) == listOf("市场一组", "赵六") })
+        tap(picker, "市场一组")
+        assertTrue(AppRun.waitUntil { shown(picker) == listOf("孙七") })
+        assertEquals(listOf("本单位", "市场一组"), crumbs(picker))
+
+        picker.findViewById<LinearLayout>(R.id.llOrgan).getChildAt(0).performClick()
+        assertTrue(AppRun.waitUntil { shown(picker) == listOf("市场一组", "赵六") })
+        assertEquals(listOf("本单位"), crumbs(picker))
+    }
+
+    @Test
+    fun searchBoxShowsThePeopleNamedOnceTypingPauses() {
+        val (_, picker) = picker()
+        picker.findViewById<View>(R.id.flSearch).performClick()
+        val box = picker.findViewById<EditText>(R.id.et_search_content)
+        val found = picker.findViewById<RecyclerView>(R.id.rvSearch)
+        val names = { rows(found).map { it.findViewById<TextView>(R.id.tv_people_name).text.toString() } }
+        box.setText("王")
+        assertTrue(waitFor { names() == listOf("王五") })
+        rows(found)[0].performClick()
+        assertEquals("已选择:2", picker.findViewById<TextView>(R.id.tv_select_number).text.toString())
+
+        box.setText("张三") // the user himself is left out
+        assertTrue(waitFor { names().isEmpty() })
+    }
+
+    /** Runs the looper and moves its clock on (the search waits 300 ms after the last keystroke). */
+    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 }

@@ -41,7 +41,7 @@ class CallRecordListFragmentTest {
 
     private fun row(list: RecyclerView, position: Int): View {
         // a person, conference or record row, not the empty view shown while loading
-        assertTrue(AppRun.waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.let { it.findViewById<View>(R.id.tvNumber) ?: it.findViewById(R.id.ivJoinConf) } != null })
+        assertTrue(AppRun.waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.let { it.findViewById<View>(R.id.tvNumber) ?: it.findViewById<View?>(R.id.ivJoinConf) } != null })
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 

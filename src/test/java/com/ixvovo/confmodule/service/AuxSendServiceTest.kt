@@ -5,7 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
+import com.huawei.ecterminalsdk.models.TsdkManager
+import com.ixvovo.confmodule.manager.metting.MeetingMgr
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
+import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.AuxMeetingFragment
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.confmodule.service.MinimizeServiceTest.Companion.endConference
 import com.ixvovo.confmodule.service.MinimizeServiceTest.Companion.joinConference
@@ -76,5 +79,27 @@ class AuxSendServiceTest {
         AppRun.waitUntil { shadowOf(service).isStoppedBySelf }
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertFalse(MeetingController.getInstance().isSelfSendAux)
+    }
+
+    @Test
+    fun anotherSiteSharingReplacesOursAndItsStopLeavesTheSharedPage() {
+        val (meeting, service) = share()
+        val screen = meeting as SponsorMeetingActivity
+        val callId = MeetingMgr.getInstance().currentConferenceCallID
+        TsdkManager.raiseAttendeeJoin(callId, "80010003")
+        TsdkManager.raiseAuxShare(callId, "80010003", true)
+        AppRun.waitUntil { shadowOf(service).isStoppedBySelf }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service).nextStartedActivity.getBooleanExtra("isHasAux", false))
+        assertFalse(MeetingController.getInstance().isSelfSendAux)
+        assertEquals("80010003", MeetingController.getInstance().shareMemberAccountId)
+        assertTrue(screen.isAuxData)
+        assertTrue(screen.adapter!!.getItem(0) is AuxMeetingFragment)
+
+        TsdkManager.raiseAuxShare(callId, "80010003", false)
+        AppRun.waitUntil { !screen.isAuxData }
+        assertFalse(screen.isAuxData)
+        assertFalse(screen.adapter!!.getItem(0) is AuxMeetingFragment)
+        assertEquals(screen.getString(R.string.menu_bar_share_screen), screen.findViewById<android.widget.TextView>(R.id.tvShare).text)
     }
 }

@@ -219,7 +219,8 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
             "FIRST_CLOSE_MIC",
             "com.huawei.opensdk.call.addlocalview",
             "UPDATE_AUX_SHARE_OWNERIND",
-            "com.huawei.opensdk.call.call_connected")
+            "com.huawei.opensdk.call.call_connected",
+            "DISMISS_KEYBORD_DIALOG")
 
     /**
      * Registered for broadcastNames; names SponsorMeetingReceiver has no branch for are ignored.
@@ -260,7 +261,7 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
             }
         } else {
             MeetingController.getInstance().setSelfSendAux(false)
-            runOnUiThread{bottomController.setShareRes(true)}
+            runOnUiThread{bottomController.setShareRes(false)}
         }
     }
 

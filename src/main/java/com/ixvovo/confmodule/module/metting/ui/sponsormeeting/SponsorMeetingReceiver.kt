@@ -95,6 +95,9 @@ class SponsorMeetingReceiver(val activity: SponsorMeetingActivity) : LocalBroadc
             "com.huawei.opensdk.call.addlocalview" -> {
                 activity.addLocalView()
             }
+            "DISMISS_KEYBORD_DIALOG" -> {
+                activity.dismissKeyBordDialog()
+            }
         }
 
     }

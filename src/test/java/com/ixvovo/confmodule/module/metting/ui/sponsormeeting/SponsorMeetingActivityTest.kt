@@ -1,10 +1,18 @@
 package com.ixvovo.confmodule.module.metting.ui.sponsormeeting
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
+import com.huawei.ecterminalsdk.base.TsdkMobileAuidoRoute
 import com.huawei.ecterminalsdk.models.TsdkManager
+import com.huawei.ecterminalsdk.models.call.TsdkCallManager
 import com.ixvovo.confmodule.manager.metting.MeetingMgr
 import com.ixvovo.confmodule.module.metting.ui.ParticipantsActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
@@ -127,5 +135,96 @@ class SponsorMeetingActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
         assertTrue(waitFor { meeting.isFinishing })
         assertEquals(null, com.huawei.ecterminalsdk.models.call.TsdkCallManager.getObject().getCallByCallId(callId))
+    }
+
+    @Test
+    fun speakerButtonSwitchesTheRouteAndItsLabel() {
+        val meeting = joinVideoConf()
+        val route = { TsdkCallManager.getObject().mobileAudioRoute }
+        val before = route()
+        meeting.findViewById<View>(R.id.flSpeaker).performClick()
+        assertTrue(waitFor { route() != before })
+        val label = if (route() == TsdkMobileAuidoRoute.TSDK_E_MOBILE_AUDIO_ROUTE_LOUDSPEAKER) R.string.menu_bar_loudspeaker else R.string.menu_bar_tele
+        assertTrue(waitFor { meeting.findViewById<TextView>(R.id.tvSpeaker).text == meeting.getString(label) })
+    }
+
+    @Test
+    fun moreMenuSwitchesCameraAndTogglesTheLocalWindow() {
+        val meeting = joinVideoConf()
+        val call = TsdkCallManager.getObject().getCallByCallId(MeetingMgr.getInstance().currentConferenceCallID)
+        if (!MeetingController.getInstance().isVideoOpen) meeting.findViewById<View>(R.id.flCamera).performClick()
+        assertTrue(waitFor { MeetingController.getInstance().isVideoOpen })
+        val tapInMenu = { row: Int -> pass(600); meeting.findViewById<View>(R.id.flMore).performClick()
+            shadowOf(AppRun.app()).latestPopupWindow.contentView.findViewById<View>(row).performClick() }
+        val camera = MeetingController.getInstance().cameraIndex
+        tapInMenu(R.id.llSwitchCamera)
+        assertTrue(MeetingController.getInstance().cameraIndex != camera)
+        assertEquals(MeetingController.getInstance().getCameraIndex(), call.cameraIndex)
+        val open = MeetingController.getInstance().isFloatWindowOpen
+        tapInMenu(R.id.llClosePip)
+        assertEquals(!open, MeetingController.getInstance().isFloatWindowOpen)
+        assertEquals(if (open) View.GONE else View.VISIBLE, meeting.findViewById<View>(R.id.rootFloatView).visibility)
+        assertFalse(shadowOf(AppRun.app()).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun keypadFromTheMoreMenuSendsDtmf() {
+        val meeting = joinVideoConf()
+        val call = TsdkCallManager.getObject().getCallByCallId(MeetingMgr.getInstance().currentConferenceCallID)
+        meeting.findViewById<View>(R.id.flMore).performClick()
+        shadowOf(AppRun.app()).latestPopupWindow.contentView.findViewById<View>(R.id.llDial).performClick()
+        val pad = ShadowDialog.getLatestDialog()
+        for (key in listOf(R.id.btn_num_1, R.id.btn_num_star, R.id.btn_num_0, R.id.btn_num_send)) pad.findViewById<View>(key).performClick()
+        assertEquals("1*0#", call.heardDtmf())
+        assertTrue(waitFor { !pad.isShowing })
+    }
+
+    @Test
+    fun oneWayLiveTakesTheFloorAwayAndGivesItBack() {
+        val meeting = joinVideoConf()
+        assertEquals(View.VISIBLE, meeting.findViewById<View>(R.id.rootFloatView).visibility)
+        TsdkManager.raiseAuditDir(0)
+        assertTrue(waitFor { MeetingMgr.getInstance().isOneLiveConference })
+        assertFalse(MeetingController.getInstance().isAuditDirSpeak)
+        assertEquals(View.GONE, meeting.findViewById<View>(R.id.rootFloatView).visibility)
+        TsdkManager.raiseAuditDir(1)
+        assertTrue(waitFor { MeetingController.getInstance().isAuditDirSpeak })
+    }
+
+    @Test
+    fun chairPasswordOfTheJoinLinkIsRequestedByTheScreen() {
+        val first = AppRun.startApp(server)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600001&chairPwd=123456"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(first, link)
+        screen = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(first)).setup()
+        assertTrue(waitFor { MeetingMgr.getInstance().currentConferenceSelf?.isChairMan == true })
+        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        assertEquals("", MeetingController.getInstance().chairPwd)
+    }
+
+    private fun doubleTap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 60L, action, 5f, 5f, 0))
+        }
+    }
+
+    @Test
+    fun svcBigWindowFollowsTheSpeakerAndTheGalleryTile() {
+        TsdkManager.setSvcConferences(true)
+        val meeting = try { joinVideoConf() } finally { TsdkManager.setSvcConferences(false) }
+        val callId = MeetingMgr.getInstance().currentConferenceCallID
+        val watched = { MeetingMgr.getInstance().watchMember.map { it.number } }
+        TsdkManager.raiseAttendeeJoin(callId, "80010002")
+        TsdkManager.raiseAttendeeJoin(callId, "80010003")
+        val pager = meeting.findViewById<ViewPager>(R.id.vpVideo)
+        assertTrue(waitFor { pager.adapter!!.count == 2 })
+        TsdkManager.raiseSpeaking(callId, "80010003")
+        assertTrue(waitFor { watched() == listOf("80010003") })
+        pager.currentItem = 1
+        assertTrue(waitFor { watched() == listOf("80010002", "80010003") })
+        doubleTap(meeting.findViewById(R.id.conf_remote_video_b))
+        assertTrue(waitFor { pager.currentItem == 0 && watched() == listOf("80010002") })
+        assertEquals("80010002", MeetingController.getInstance().watchingMember.number)
     }
 }
