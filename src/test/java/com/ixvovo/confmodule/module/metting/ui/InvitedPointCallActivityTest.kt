@@ -1,5 +1,6 @@
 package com.ixvovo.confmodule.module.metting.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,8 +17,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSettings
 import standin.server.RestServer
 import java.time.Duration
@@ -26,8 +29,11 @@ import java.time.Duration
 class InvitedPointCallActivityTest {
     private val server: RestServer = AppRun.server()
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
     @After
     fun stop() {
+        screens.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy() } // Android drops their timers and receivers
         HuaweiLoginImp.getInstance().unRegisterReceiver()
         server.stop()
     }
@@ -44,12 +50,15 @@ class InvitedPointCallActivityTest {
 
     private var callId = 0
 
+    private fun open(intent: Intent) =
+        Robolectric.buildActivity(InvitedPointCallActivity::class.java, intent).setup().also { screens.add(it) }.get()
+
     /** A peer calls: the app opens its main screen, which passes the call on to the call screen. */
     private fun incomingCall(): InvitedPointCallActivity {
         while (shadowOf(AppRun.app()).nextStartedActivity != null) Unit
         val call = TsdkManager.raiseIncomingCall("80010003", "lisi", false)
         val main = AppRun.open(nextFromApp())
-        val screen = AppRun.open(nextFromApp()) as InvitedPointCallActivity
+        val screen = open(nextFromApp())
         assertEquals(6, screen.intent.getIntExtra("VOICE_JOIN_TYPE", 0))
         callId = call.callInfo.callId
         main.finish()
@@ -83,7 +92,7 @@ class InvitedPointCallActivityTest {
         join.findViewById<View>(R.id.flVoiceJoin).performClick()
         val intent = nextFromApp()
         assertEquals(10, intent.getIntExtra("VOICE_JOIN_TYPE", 0))
-        val screen = AppRun.open(intent) as InvitedPointCallActivity
+        val screen = open(intent)
         AppRun.waitUntil(2000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
         for (id in listOf(R.id.flMic, R.id.flParticipants, R.id.flVideoHangup)) {
             assertEquals(View.VISIBLE, screen.findViewById<View>(id).visibility)
