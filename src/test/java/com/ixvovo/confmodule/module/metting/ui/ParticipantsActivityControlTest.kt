@@ -88,6 +88,7 @@ class ParticipantsActivityControlTest {
         AppRun.waitUntil { people.childCount > 0 }
         people.getChildAt(0).findViewById<View>(R.id.cl_content).performClick()
         picker.findViewById<View>(R.id.btConfirm).performClick()
+        pass(600) // the next tap would be dropped as a double click
     }
 
     private fun names(list: Activity) =
