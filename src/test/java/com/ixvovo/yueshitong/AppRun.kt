@@ -3,17 +3,23 @@ package com.ixvovo.yueshitong
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.hw.baselibrary.utils.ConfigApp
+import com.ixvovo.confmodule.actvity.MainActivity
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.yueshitong.activity.WelcomeActivity
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -71,6 +77,19 @@ object AppRun {
         home.findViewById<EditText>(R.id.etContent).setText(loginId)
         home.findViewById<Button>(R.id.btLogin).performClick()
         return open(nextStarted(home))
+    }
+
+    /** Taps the main screen's tab [index], as the user does: returns that page's list. */
+    fun tab(main: MainActivity, index: Int): RecyclerView {
+        val tabs = main.findViewById<CommonTabLayout>(R.id.tabLayout)
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(index).performClick()
+        return main.fragments[index].requireView().findViewById(R.id.rvList)
+    }
+
+    /** The row at [position] once it is a person, conference or record row, not the empty view shown while loading. */
+    fun row(list: RecyclerView, position: Int): View {
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.let { it.findViewById<View>(R.id.tvNumber) ?: it.findViewById<View?>(R.id.ivJoinConf) } != null })
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Starts the activity an intent names, as Android would. */

@@ -3,9 +3,6 @@ package com.ixvovo.confmodule.actvity
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import com.flyco.tablayout.CommonTabLayout
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
@@ -29,29 +26,18 @@ class CallRecordCopyTest {
         server.stop()
     }
 
-    private fun tab(main: MainActivity, index: Int): RecyclerView {
-        val tabs = main.findViewById<CommonTabLayout>(R.id.tabLayout)
-        (tabs.getChildAt(0) as ViewGroup).getChildAt(index).performClick()
-        return main.fragments[index].requireView().findViewById(R.id.rvList)
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        assertTrue(AppRun.waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.let { it.findViewById<View>(R.id.tvNumber) ?: it.findViewById(R.id.ivJoinConf) } != null })
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun copiesTheAttendeesOfAConferenceRecord() {
         val main = AppRun.login(server, "zhangsan") as MainActivity
-        row(tab(main, 0), 0).findViewById<View>(R.id.ivJoinConf).performClick()
+        AppRun.row(AppRun.tab(main, 0), 0).findViewById<View>(R.id.ivJoinConf).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(AppRun.waitUntil { MeetingController.getInstance().call?.callInfo?.isFocus == 1 })
         AppRun.waitUntil(1200) { false }
         TsdkManager.raisePeerHangup(MeetingController.getInstance().call.callInfo.callId)
         AppRun.waitUntil(1500) { MeetingController.getInstance().call == null }
 
-        val records = tab(main, 2)
-        row(records, 0).findViewById<View>(R.id.clContent).performClick()
+        val records = AppRun.tab(main, 2)
+        AppRun.row(records, 0).findViewById<View>(R.id.clContent).performClick()
         val detail = AppRun.open(AppRun.nextStarted(main)) as CallRecordDetailActivity
         detail.findViewById<View>(R.id.btCopy).performClick()
         val clipboard = detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -1,10 +1,8 @@
 package com.ixvovo.confmodule.actvity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.flyco.tablayout.CommonTabLayout
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
@@ -29,18 +27,6 @@ class CallRecordDetailActivityTest {
         server.stop()
     }
 
-    private fun tab(main: MainActivity, index: Int): RecyclerView {
-        val tabs = main.findViewById<CommonTabLayout>(R.id.tabLayout)
-        (tabs.getChildAt(0) as ViewGroup).getChildAt(index).performClick()
-        return main.fragments[index].requireView().findViewById(R.id.rvList)
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        // a person or record row, not the empty view shown while loading
-        assertTrue(AppRun.waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.tvNumber) != null })
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** The call placed is connected; the far side hangs up after a moment. */
     private fun peerHangsUp(video: Boolean) {
         assertTrue(AppRun.waitUntil { MeetingController.getInstance().call?.callInfo?.isVideoCall == (if (video) 1 else 0) })
@@ -53,12 +39,12 @@ class CallRecordDetailActivityTest {
     fun showsTheNumbersRecordsCallsAgainAndDeletesThem() {
         val main = AppRun.login(server, "zhangsan") as MainActivity
         for (button in listOf(R.id.ivAudioCallBtn, R.id.ivVideoCallBtn)) {
-            row(tab(main, 1), 0).findViewById<View>(button).performClick()
+            AppRun.row(AppRun.tab(main, 1), 0).findViewById<View>(button).performClick()
             peerHangsUp(button == R.id.ivVideoCallBtn)
         }
-        val records = tab(main, 2)
+        val records = AppRun.tab(main, 2)
         assertTrue(AppRun.waitUntil { records.adapter!!.itemCount == 1 }) // one row per number
-        row(records, 0).findViewById<View>(R.id.clContent).performClick()
+        AppRun.row(records, 0).findViewById<View>(R.id.clContent).performClick()
         val detail = AppRun.open(AppRun.nextStarted(main)) as CallRecordDetailActivity
         assertEquals("80010002", detail.findViewById<TextView>(R.id.tvName).text.toString())
         val list = detail.findViewById<RecyclerView>(R.id.rvList)
