@@ -60,7 +60,7 @@ object AppRun {
     /** After a test that logged in: the far side ends a call still up, then log out and stop the server. */
     fun endSession(server: RestServer) {
         MeetingController.getInstance().call?.let { TsdkManager.raisePeerHangup(it.callInfo.callId) }
-        waitUntil(1000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false } // the app clears a call 500 ms after its end
+        pass(1000) // the app clears a call 500 ms after its end
         SdkManager.logOut()
         server.stop()
     }
@@ -108,6 +108,12 @@ object AppRun {
         }
         return false
     }
+
+    /** Time passes on the main looper's clock too (delayed posts run), while real time passes. */
+    fun pass(millis: Long) = waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
+
+    /** As [waitUntil], with the main looper's clock moving on too. */
+    fun waitFor(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     /** The next activity that [from] started, waiting for it. */
     fun waitForStart(from: Activity, millis: Long = 5000): Intent? {

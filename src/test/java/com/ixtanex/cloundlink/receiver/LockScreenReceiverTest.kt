@@ -1,7 +1,6 @@
 package com.ixtanex.cloundlink.receiver
 
 import android.content.Intent
-import android.os.Looper
 import android.os.Vibrator
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.module.metting.ui.InvitedPointCallActivity
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LockScreenReceiverTest {
@@ -46,7 +44,7 @@ class LockScreenReceiverTest {
         AppRun.waitUntil { !vibrator.isVibrating }
         assertFalse(vibrator.isVibrating)
         TsdkManager.raisePeerHangup(call.callInfo.callId)
-        AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); screen.get().isFinishing }
+        AppRun.waitFor { screen.get().isFinishing }
         screen.pause().stop().destroy() // Android drops its receivers
     }
 }

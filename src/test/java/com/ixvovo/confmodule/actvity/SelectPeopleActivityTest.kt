@@ -1,7 +1,6 @@
 package com.ixvovo.confmodule.actvity
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -17,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SelectPeopleActivityTest {
@@ -103,14 +100,12 @@ class SelectPeopleActivityTest {
         val found = picker.findViewById<RecyclerView>(R.id.rvSearch)
         val names = { rows(found).map { it.findViewById<TextView>(R.id.tv_people_name).text.toString() } }
         box.setText("王")
-        assertTrue(waitFor { names() == listOf("王五") })
+        assertTrue(AppRun.waitFor { names() == listOf("王五") })
         rows(found)[0].performClick()
         assertEquals("已选择:2", picker.findViewById<TextView>(R.id.tv_select_number).text.toString())
 
         box.setText("张三") // the user himself is left out
-        assertTrue(waitFor { names().isEmpty() })
+        assertTrue(AppRun.waitFor { names().isEmpty() })
     }
 
-    /** Runs the looper and moves its clock on (the search waits 300 ms after the last keystroke). */
-    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 }

@@ -2,7 +2,6 @@ package com.ixvovo.confmodule.module.metting.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.huawei.ecterminalsdk.models.TsdkManager
@@ -23,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSettings
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class InvitedPointCallActivityTest {
@@ -38,12 +36,10 @@ class InvitedPointCallActivityTest {
         server.stop()
     }
 
-    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-
     /** The app asks the host for the next screen (from the application context). */
     private fun nextFromApp(): Intent {
         var next: Intent? = null
-        waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
+        AppRun.waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
         assertNotNull("no activity started", next)
         return next!!
     }
@@ -71,15 +67,15 @@ class InvitedPointCallActivityTest {
         ShadowSettings.setCanDrawOverlays(true)
         val refused = incomingCall()
         refused.findViewById<View>(R.id.btRefuse).performClick()
-        assertTrue(waitFor { refused.isFinishing })
+        assertTrue(AppRun.waitFor { refused.isFinishing })
         assertNull(TsdkCallManager.getObject().getCallByCallId(callId))
 
         val answered = incomingCall()
         answered.findViewById<View>(R.id.btVoiceAccept).performClick()
-        assertTrue(waitFor { answered.findViewById<View>(R.id.btHangup).visibility == View.VISIBLE || answered.isFinishing })
+        assertTrue(AppRun.waitFor { answered.findViewById<View>(R.id.btHangup).visibility == View.VISIBLE || answered.isFinishing })
         assertNotNull(TsdkCallManager.getObject().getCallByCallId(callId))
         TsdkManager.raisePeerHangup(callId)
-        assertTrue(waitFor { answered.isFinishing })
+        assertTrue(AppRun.waitFor { answered.isFinishing })
     }
 
     @Test
@@ -93,12 +89,12 @@ class InvitedPointCallActivityTest {
         val intent = nextFromApp()
         assertEquals(10, intent.getIntExtra("VOICE_JOIN_TYPE", 0))
         val screen = open(intent)
-        AppRun.waitUntil(2000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
+        AppRun.pass(2000)
         for (id in listOf(R.id.flMic, R.id.flParticipants, R.id.flVideoHangup)) {
             assertEquals(View.VISIBLE, screen.findViewById<View>(id).visibility)
         }
         val callId = com.ixvovo.confmodule.manager.metting.MeetingMgr.getInstance().currentConferenceCallID
         TsdkManager.raisePeerHangup(callId)
-        assertTrue(waitFor { screen.isFinishing })
+        assertTrue(AppRun.waitFor { screen.isFinishing })
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
-import java.time.Duration
 
 /** Conference control from the participants list of a conference joined after logging in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,17 +45,13 @@ class ParticipantsActivityControlTest {
     fun stop() {
         TsdkManager.setSvcConferences(false)
         TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
-        pass(1000)
+        AppRun.pass(1000)
         for (s in screens.reversed()) s.pause().stop().destroy()
         AppRun.endSession(server)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
-
-    private fun pass(millis: Long) = AppRun.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
-
-    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     /** Logged in as zhangsan, joins [code] by number (self opens it as chairman), then the participants button. */
     private fun openParticipants(code: String = "600003", joinButton: Int = R.id.flVideoJoin): ParticipantsActivity {
@@ -68,11 +62,11 @@ class ParticipantsActivityControlTest {
         Thread.sleep(600)
         join.findViewById<View>(joinButton).performClick()
         var next: Intent? = null
-        waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
+        AppRun.waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
         val meeting = open(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next!!)
-        pass(3000)
+        AppRun.pass(3000)
         meeting.findViewById<View>(R.id.flParticipants).performClick()
-        return open(ParticipantsActivity::class.java, AppRun.nextStarted(meeting)).also { pass(1000) }
+        return open(ParticipantsActivity::class.java, AppRun.nextStarted(meeting)).also { AppRun.pass(1000) }
     }
 
     private fun moreItem(list: Activity, id: Int) {
@@ -88,7 +82,7 @@ class ParticipantsActivityControlTest {
         AppRun.waitUntil { people.childCount > 0 }
         people.getChildAt(0).findViewById<View>(R.id.cl_content).performClick()
         picker.findViewById<View>(R.id.btConfirm).performClick()
-        pass(600) // the next tap would be dropped as a double click
+        AppRun.pass(600) // the next tap would be dropped as a double click
     }
 
     private fun names(list: Activity) =
@@ -113,47 +107,47 @@ class ParticipantsActivityControlTest {
         val list = openParticipants()
         assertTrue(MeetingController.getInstance().isChairman)
         addLisi(list)
-        assertTrue(waitFor { sdkLisi() != null })
-        assertTrue(waitFor { "李四" in names(list) })
+        assertTrue(AppRun.waitFor { sdkLisi() != null })
+        assertTrue(AppRun.waitFor { "李四" in names(list) })
     }
 
     @Test
     fun rowActionsOnAMemberReachTheConference() {
         val list = openParticipants()
         addLisi(list)
-        assertTrue(waitFor { "李四" in names(list) })
+        assertTrue(AppRun.waitFor { "李四" in names(list) })
         row(list, "李四", false).findViewById<View>(R.id.rlRoot).performClick()
-        pass(600)
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llBroadcast).performClick()
-        assertTrue(waitFor { sdkLisi()!!.statusInfo.isBroadcast == 1 && member(list, "李四").isBroadcastSelf })
-        pass(600)
+        assertTrue(AppRun.waitFor { sdkLisi()!!.statusInfo.isBroadcast == 1 && member(list, "李四").isBroadcastSelf })
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llWatch).performClick()
-        assertTrue(waitFor { row(list, "李四", false).findViewById<View>(R.id.ivWatch).visibility == View.VISIBLE })
-        pass(600)
+        assertTrue(AppRun.waitFor { row(list, "李四", false).findViewById<View>(R.id.ivWatch).visibility == View.VISIBLE })
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llHangup).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { sdkLisi()!!.statusInfo.state == 2 && !member(list, "李四").isJoinConf })
-        pass(600)
+        assertTrue(AppRun.waitFor { sdkLisi()!!.statusInfo.state == 2 && !member(list, "李四").isJoinConf })
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llHangup).performClick() // now "call"
-        assertTrue(waitFor { sdkLisi()!!.statusInfo.state == 0 && member(list, "李四").isJoinConf })
-        pass(600)
+        assertTrue(AppRun.waitFor { sdkLisi()!!.statusInfo.state == 0 && member(list, "李四").isJoinConf })
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llRemove).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { sdkLisi() == null && "李四" !in names(list) })
+        assertTrue(AppRun.waitFor { sdkLisi() == null && "李四" !in names(list) })
     }
 
     @Test
     fun muteAllAndUnmuteAllReachTheConference() {
         val list = openParticipants()
         addLisi(list)
-        assertTrue(waitFor { "李四" in names(list) })
+        assertTrue(AppRun.waitFor { "李四" in names(list) })
         val selfMuted = MeetingMgr.getInstance().currentConferenceSelf.isMute
         list.findViewById<View>(R.id.tvMuteConf).performClick()
-        assertTrue(waitFor { sdkLisi()!!.statusInfo.isMute == 1 && member(list, "李四").isMute })
+        assertTrue(AppRun.waitFor { sdkLisi()!!.statusInfo.isMute == 1 && member(list, "李四").isMute })
         assertEquals(selfMuted, MeetingMgr.getInstance().currentConferenceSelf.isMute)
-        pass(600)
+        AppRun.pass(600)
         list.findViewById<View>(R.id.tvUnMuteConf).performClick()
-        assertTrue(waitFor { sdkLisi()!!.statusInfo.isMute == 0 && !member(list, "李四").isMute })
+        assertTrue(AppRun.waitFor { sdkLisi()!!.statusInfo.isMute == 0 && !member(list, "李四").isMute })
     }
 
     @Test
@@ -161,7 +155,7 @@ class ParticipantsActivityControlTest {
         val list = openParticipants()
         moreItem(list, R.id.tvCopyInfo)
         val clip = AppRun.app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertTrue(waitFor { clip.primaryClip != null })
+        assertTrue(AppRun.waitFor { clip.primaryClip != null })
         val lines = clip.primaryClip!!.getItemAt(0).text.toString().lines()
         assertEquals("名称\t\t号码\t\t状态", lines[0])
         assertTrue(lines.toString(), lines.any { it.startsWith("王五\t80010003") })
@@ -171,16 +165,16 @@ class ParticipantsActivityControlTest {
     @Test
     fun chairmanStartsAndPausesCloudRecordingOfASite() {
         val list = openParticipants("600001")
-        assertTrue(waitFor { MeetingController.getInstance().isSupportRecord })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isSupportRecord })
         row(list, "张三", false).findViewById<View>(R.id.rlRoot).performClick()
-        pass(600)
+        AppRun.pass(600)
         row(list, "张三").findViewById<View>(R.id.llRecord).performClick()
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "开始录播成功" })
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "开始录播成功" })
         assertEquals(1 to "80010001", runBlocking { ConfServiceCoroutines.queryRecordStatus().data.let { it.recordStatus to it.recordSite } })
         assertEquals(View.VISIBLE, row(list, "张三", false).findViewById<View>(R.id.ivRecord).visibility)
-        pass(600)
+        AppRun.pass(600)
         row(list, "张三").findViewById<View>(R.id.llRecord).performClick()
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "暂停录播成功" })
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "暂停录播成功" })
         assertEquals(2, runBlocking { ConfServiceCoroutines.queryRecordStatus().data.recordStatus })
         assertEquals(View.GONE, row(list, "张三", false).findViewById<View>(R.id.ivRecord).visibility)
     }
@@ -189,26 +183,26 @@ class ParticipantsActivityControlTest {
     fun afterReleasingTheChairOnlyWatchingOthersIsOffered() {
         val list = openParticipants()
         addLisi(list)
-        assertTrue(waitFor { "李四" in names(list) })
-        pass(600)
+        assertTrue(AppRun.waitFor { "李四" in names(list) })
+        AppRun.pass(600)
         list.findViewById<View>(R.id.tvApplyChairman).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { !MeetingController.getInstance().isChairman })
+        assertTrue(AppRun.waitFor { !MeetingController.getInstance().isChairman })
         row(list, "李四", false).findViewById<View>(R.id.rlRoot).performClick()
-        pass(600)
+        AppRun.pass(600)
         val actions = listOf(R.id.llWatch, R.id.llBroadcast, R.id.llCloseMic, R.id.llHangup, R.id.llRemove, R.id.llRecord)
         assertEquals(listOf(true, false, false, false, false, false), actions.map { row(list, "李四").findViewById<View>(it).isEnabled })
         assertEquals(View.GONE, list.findViewById<View>(R.id.tvOperMore).visibility)
         row(list, "李四").findViewById<View>(R.id.llWatch).performClick()
-        assertTrue(waitFor { member(list, "李四").isWatch })
+        assertTrue(AppRun.waitFor { member(list, "李四").isWatch })
     }
 
     @Test
     fun recordingIsRefusedWhereTheConferenceHasNone() {
         val list = openParticipants()
-        assertTrue(waitFor { !MeetingController.getInstance().isSupportRecord })
+        assertTrue(AppRun.waitFor { !MeetingController.getInstance().isSupportRecord })
         row(list, "张三", false).findViewById<View>(R.id.rlRoot).performClick()
-        pass(600)
+        AppRun.pass(600)
         row(list, "张三").findViewById<View>(R.id.llRecord).performClick()
         assertEquals("当前会议不支持录播", ShadowToast.getTextOfLatestToast())
         list.findViewById<View>(R.id.tvOperMore).performClick()
@@ -220,20 +214,20 @@ class ParticipantsActivityControlTest {
         TsdkManager.setSvcConferences(true)
         val list = openParticipants()
         addLisi(list)
-        assertTrue(waitFor { "李四" in names(list) })
+        assertTrue(AppRun.waitFor { "李四" in names(list) })
         val sent = mutableListOf<Any?>()
         val receiver = LocalBroadcastReceiver { _, obj -> sent.add(obj) }
         LocalBroadcast.getInstance().registerBroadcast(receiver, arrayOf("sponsor_meeting_watch_member"))
         row(list, "李四", false).findViewById<View>(R.id.rlRoot).performClick()
-        pass(600)
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llWatch).performClick()
         assertEquals(member(list, "李四").accountId, MeetingController.getInstance().watchingMemberAccountId)
         assertTrue(MeetingController.getInstance().isWatchMember)
         // While a member is broadcast, watching is refused.
-        pass(600)
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llBroadcast).performClick()
-        assertTrue(waitFor { member(list, "李四").isBroadcastSelf })
-        pass(600)
+        assertTrue(AppRun.waitFor { member(list, "李四").isBroadcastSelf })
+        AppRun.pass(600)
         row(list, "李四").findViewById<View>(R.id.llWatch).performClick()
         LocalBroadcast.getInstance().unRegisterBroadcast(receiver, arrayOf("sponsor_meeting_watch_member"))
         assertEquals(list.getString(R.string.cloudLink_meeting_isBroading), ShadowToast.getTextOfLatestToast())
@@ -245,9 +239,9 @@ class ParticipantsActivityControlTest {
         val list = openParticipants(joinButton = R.id.flVoiceJoin)
         assertTrue(list.intent.getBooleanExtra(ParticipantsActivity.IS_AUDIO, false))
         addLisi(list)
-        assertTrue(waitFor { sdkLisi() != null && "李四" in names(list) })
+        assertTrue(AppRun.waitFor { sdkLisi() != null && "李四" in names(list) })
         row(list, "李四", false).findViewById<View>(R.id.rlRoot).performClick()
-        pass(600)
+        AppRun.pass(600)
         val shown = listOf(R.id.llWatch, R.id.llBroadcast, R.id.llCloseMic, R.id.llHangup, R.id.llRemove, R.id.llRecord)
             .map { row(list, "李四").findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(listOf(false, false, true, true, true, false), shown)

@@ -1,6 +1,5 @@
 package com.ixvovo.confmodule.module.metting.ui
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +25,6 @@ import android.content.Intent
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ParticipantsActivityTest {
@@ -37,17 +35,13 @@ class ParticipantsActivityTest {
     @After
     fun stop() {
         TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
-        pass(1000)
+        AppRun.pass(1000)
         for (s in screens.reversed()) s.pause().stop().destroy()
         server.stop()
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
-
-    private fun pass(millis: Long) = AppRun.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
-
-    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     /** From the start: anonymous join, then the participants button of the video conference screen. */
     private fun openParticipants(): ParticipantsActivity {
@@ -56,10 +50,10 @@ class ParticipantsActivityTest {
         screen.findViewById<EditText>(R.id.etDisplayName).setText("访客")
         screen.findViewById<View>(R.id.btJoinConf).performClick()
         val meeting = open(SponsorMeetingActivity::class.java, AppRun.nextStarted(screen))
-        pass(3000)
+        AppRun.pass(3000)
         meeting.findViewById<View>(R.id.flParticipants).performClick()
         val list = open(ParticipantsActivity::class.java, AppRun.nextStarted(meeting))
-        pass(1000)
+        AppRun.pass(1000)
         return list
     }
 
@@ -76,11 +70,11 @@ class ParticipantsActivityTest {
         val rows = { (0 until rv.childCount).map { rv.getChildAt(it) } }
         val self = rows().indexOfFirst { it.findViewById<TextView>(R.id.tvName)?.text?.startsWith("访客") == true }
         rows()[self].findViewById<View>(R.id.rlRoot).performClick()
-        pass(300)
+        AppRun.pass(300)
         layout(rv)
         val muted = MeetingMgr.getInstance().currentConferenceSelf.isMute
         rows()[self + 1].findViewById<View>(R.id.llCloseMic).performClick()
-        assertTrue(waitFor { MeetingMgr.getInstance().currentConferenceSelf.isMute != muted })
+        assertTrue(AppRun.waitFor { MeetingMgr.getInstance().currentConferenceSelf.isMute != muted })
     }
 
     @Test
@@ -88,21 +82,21 @@ class ParticipantsActivityTest {
         val list = openParticipants()
         assertFalse(MeetingController.getInstance().isChairman)
         list.findViewById<View>(R.id.tvApplyChairman).performClick()
-        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.tvMuteConf).visibility)
-        pass(600)
+        AppRun.pass(600)
         list.findViewById<View>(R.id.tvApplyChairman).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { !MeetingController.getInstance().isChairman })
+        assertTrue(AppRun.waitFor { !MeetingController.getInstance().isChairman })
     }
 
     @Test
     fun chairmanExtendsTheConference() {
         val list = openParticipants()
         list.findViewById<View>(R.id.tvApplyChairman).performClick()
-        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         val end = MeetingMgr.getInstance().currentConference.confBaseInfo.endTime
-        pass(600)
+        AppRun.pass(600)
         list.findViewById<View>(R.id.tvOperMore).performClick()
         shadowOf(AppRun.app()).latestPopupWindow.contentView.findViewById<View>(R.id.tvExtendMeeting).performClick()
         val extend = open(ExtendedConfActivity::class.java, AppRun.nextStarted(list))
@@ -115,6 +109,6 @@ class ParticipantsActivityTest {
         extend.findViewById<View>(R.id.btn15).performClick()
         extend.findViewById<View>(R.id.ivMore).performClick()
         assertTrue(extend.isFinishing)
-        assertTrue(waitFor { MeetingMgr.getInstance().currentConference.confBaseInfo.endTime != end })
+        assertTrue(AppRun.waitFor { MeetingMgr.getInstance().currentConference.confBaseInfo.endTime != end })
     }
 }

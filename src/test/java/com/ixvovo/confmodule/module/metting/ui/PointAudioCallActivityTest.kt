@@ -2,7 +2,6 @@ package com.ixvovo.confmodule.module.metting.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PointAudioCallActivityTest {
@@ -39,7 +37,7 @@ class PointAudioCallActivityTest {
     @After
     fun stop() {
         CallMgr.getInstance().callId.let { if (it != 0) TsdkManager.raisePeerHangup(it) }
-        pass(1000) // the app clears the call's state 500 ms after its end
+        AppRun.pass(1000) // the app clears the call's state 500 ms after its end
         screens.forEach { it.pause().stop().destroy() } // their receivers would outlive the test
         AppRun.endSession(server)
     }
@@ -48,20 +46,16 @@ class PointAudioCallActivityTest {
     private fun open(intent: Intent) =
         Robolectric.buildActivity(PointAudioCallActivity::class.java, intent).also { screens.add(it) }.setup().get()
 
-    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-
-    private fun pass(millis: Long) = AppRun.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
-
     private fun tap(screen: Activity, id: Int) {
-        pass(600)
+        AppRun.pass(600)
         screen.findViewById<View>(id).performClick()
-        pass(100)
+        AppRun.pass(100)
     }
 
     private fun tapInMenu(row: Int) {
-        pass(600)
+        AppRun.pass(600)
         shadowOf(AppRun.app()).latestPopupWindow.contentView.findViewById<View>(row).performClick()
-        pass(100)
+        AppRun.pass(100)
     }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
@@ -71,7 +65,7 @@ class PointAudioCallActivityTest {
         main.findViewById<View>(R.id.btJoinConf).performClick()
         val join = AppRun.open(AppRun.nextStarted(main))
         join.findViewById<EditText>(R.id.etConfId).setText("80010003")
-        pass(600)
+        AppRun.pass(600)
         join.findViewById<View>(if (video) R.id.tvVideoCall else R.id.tvVoiceCall).performClick()
         val connected = nextFromApp()
         nextFromApp() // the calling screen
@@ -80,7 +74,7 @@ class PointAudioCallActivityTest {
 
     private fun nextFromApp(): Intent {
         var next: Intent? = null
-        waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
+        AppRun.waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
         assertNotNull("no activity started", next)
         return next!!
     }
@@ -104,7 +98,7 @@ class PointAudioCallActivityTest {
         Thread.sleep(600)
         screen.findViewById<View>(R.id.flVideoHangup).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { screen.isFinishing })
+        assertTrue(AppRun.waitFor { screen.isFinishing })
         assertNull(TsdkCallManager.getObject().getCallByCallId(callId))
     }
 
@@ -137,16 +131,16 @@ class PointAudioCallActivityTest {
         val screen = call(AppRun.login(server), false)
         val call = TsdkCallManager.getObject().getCallByCallId(CallMgr.getInstance().callId)
         TsdkManager.raiseVideoRequest(call.callInfo.callId)
-        pass(200)
+        AppRun.pass(200)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnCancle).performClick()
-        pass(200)
+        AppRun.pass(200)
         assertEquals(0, call.callInfo.isVideoCall)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llVoiceLayout).visibility)
         TsdkManager.raiseVideoRequest(call.callInfo.callId)
-        pass(200)
+        AppRun.pass(200)
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        pass(200)
+        AppRun.pass(200)
         assertEquals(1, call.callInfo.isVideoCall)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llVoiceLayout).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.flCamera).visibility)
@@ -168,7 +162,7 @@ class PointAudioCallActivityTest {
         fun phoneState(state: Int, extra: String) { // the system's part: the phone rings or hangs up
             shadowOf(phone).setCallState(state)
             AppRun.app().sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, extra))
-            pass(200)
+            AppRun.pass(200)
         }
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING)
         assertTrue(call.isMicMute)
@@ -187,10 +181,10 @@ class PointAudioCallActivityTest {
         val screen = call(main, false)
         val callId = CallMgr.getInstance().callId
         TsdkManager.raiseNoStream(10)
-        pass(200)
+        AppRun.pass(200)
         assertEquals(screen.getString(R.string.cloudLink_no_stream_duration_time), ShadowToast.getTextOfLatestToast())
         TsdkManager.raiseNoStream(30)
-        assertTrue(waitFor { screen.isFinishing })
+        assertTrue(AppRun.waitFor { screen.isFinishing })
         assertNull(TsdkCallManager.getObject().getCallByCallId(callId))
         assertEquals(NoDurationActivity::class.java.name, nextFromApp().component!!.className)
     }

@@ -2,7 +2,6 @@ package com.ixvovo.confmodule.module.metting.ui.sponsormeeting
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SponsorMeetingActivityTest {
@@ -42,16 +40,11 @@ class SponsorMeetingActivityTest {
     @After
     fun stop() {
         TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
-        pass(1000)
+        AppRun.pass(1000)
         screen?.pause()?.stop()?.destroy()
         HuaweiLoginImp.getInstance().unRegisterReceiver()
         server.stop()
     }
-
-    /** Time passes on the main looper's clock too (delayed posts run), while real time passes. */
-    private fun pass(millis: Long) = AppRun.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); false }
-
-    private fun waitFor(done: () -> Boolean) = AppRun.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     /** From the start: anonymous join by access code, as the user types and taps. */
     private fun joinVideoConf(): SponsorMeetingActivity {
@@ -62,7 +55,7 @@ class SponsorMeetingActivityTest {
         val controller = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(screen)).setup()
         this.screen = controller
         val meeting = controller.get()
-        pass(3000)
+        AppRun.pass(3000)
         return meeting
     }
 
@@ -83,12 +76,12 @@ class SponsorMeetingActivityTest {
         val self = { MeetingMgr.getInstance().currentConferenceSelf }
         val muted = self().isMute
         meeting.findViewById<View>(R.id.flMic).performClick()
-        assertTrue(waitFor { self().isMute != muted })
+        assertTrue(AppRun.waitFor { self().isMute != muted })
 
-        pass(600)
+        AppRun.pass(600)
         val open = MeetingController.getInstance().isVideoOpen
         meeting.findViewById<View>(R.id.flCamera).performClick()
-        assertTrue(waitFor { MeetingController.getInstance().isVideoOpen != open })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isVideoOpen != open })
     }
 
     @Test
@@ -97,7 +90,7 @@ class SponsorMeetingActivityTest {
         val callId = MeetingMgr.getInstance().currentConferenceCallID
         meeting.findViewById<View>(R.id.flVideoHangup).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { meeting.isFinishing })
+        assertTrue(AppRun.waitFor { meeting.isFinishing })
         assertEquals(null, com.huawei.ecterminalsdk.models.call.TsdkCallManager.getObject().getCallByCallId(callId))
     }
 
@@ -105,7 +98,7 @@ class SponsorMeetingActivityTest {
     fun farSideEndingClosesTheScreen() {
         val meeting = joinVideoConf()
         TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
-        assertTrue(waitFor { meeting.isFinishing })
+        assertTrue(AppRun.waitFor { meeting.isFinishing })
     }
 
     @Test
@@ -117,23 +110,23 @@ class SponsorMeetingActivityTest {
         Thread.sleep(600)
         join.findViewById<View>(R.id.flVideoJoin).performClick()
         var next: android.content.Intent? = null
-        waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
+        AppRun.waitFor { shadowOf(AppRun.app()).nextStartedActivity.also { next = it } != null }
         val controller = Robolectric.buildActivity(SponsorMeetingActivity::class.java, next).setup()
         screen = controller
         val meeting = controller.get()
-        assertTrue(waitFor { MeetingController.getInstance().queryConfId.isNotEmpty() })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().queryConfId.isNotEmpty() })
         val name = meeting.findViewById<android.widget.TextView>(R.id.tv_meeting_name)
-        assertTrue(name.text.toString(), waitFor { name.text.toString() == "市场部电话会(600003)" })
+        assertTrue(name.text.toString(), AppRun.waitFor { name.text.toString() == "市场部电话会(600003)" })
         // The screen learns the roles from the next member update (the join's own came before it opened).
-        pass(600)
+        AppRun.pass(600)
         meeting.findViewById<View>(R.id.flMic).performClick()
-        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         val callId = MeetingMgr.getInstance().currentConferenceCallID
-        pass(600)
+        AppRun.pass(600)
         meeting.findViewById<View>(R.id.flVideoHangup).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.end_conf).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
-        assertTrue(waitFor { meeting.isFinishing })
+        assertTrue(AppRun.waitFor { meeting.isFinishing })
         assertEquals(null, com.huawei.ecterminalsdk.models.call.TsdkCallManager.getObject().getCallByCallId(callId))
     }
 
@@ -143,9 +136,9 @@ class SponsorMeetingActivityTest {
         val route = { TsdkCallManager.getObject().mobileAudioRoute }
         val before = route()
         meeting.findViewById<View>(R.id.flSpeaker).performClick()
-        assertTrue(waitFor { route() != before })
+        assertTrue(AppRun.waitFor { route() != before })
         val label = if (route() == TsdkMobileAuidoRoute.TSDK_E_MOBILE_AUDIO_ROUTE_LOUDSPEAKER) R.string.menu_bar_loudspeaker else R.string.menu_bar_tele
-        assertTrue(waitFor { meeting.findViewById<TextView>(R.id.tvSpeaker).text == meeting.getString(label) })
+        assertTrue(AppRun.waitFor { meeting.findViewById<TextView>(R.id.tvSpeaker).text == meeting.getString(label) })
     }
 
     @Test
@@ -153,8 +146,8 @@ class SponsorMeetingActivityTest {
         val meeting = joinVideoConf()
         val call = TsdkCallManager.getObject().getCallByCallId(MeetingMgr.getInstance().currentConferenceCallID)
         if (!MeetingController.getInstance().isVideoOpen) meeting.findViewById<View>(R.id.flCamera).performClick()
-        assertTrue(waitFor { MeetingController.getInstance().isVideoOpen })
-        val tapInMenu = { row: Int -> pass(600); meeting.findViewById<View>(R.id.flMore).performClick()
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isVideoOpen })
+        val tapInMenu = { row: Int -> AppRun.pass(600); meeting.findViewById<View>(R.id.flMore).performClick()
             shadowOf(AppRun.app()).latestPopupWindow.contentView.findViewById<View>(row).performClick() }
         val camera = MeetingController.getInstance().cameraIndex
         tapInMenu(R.id.llSwitchCamera)
@@ -176,7 +169,7 @@ class SponsorMeetingActivityTest {
         val pad = ShadowDialog.getLatestDialog()
         for (key in listOf(R.id.btn_num_1, R.id.btn_num_star, R.id.btn_num_0, R.id.btn_num_send)) pad.findViewById<View>(key).performClick()
         assertEquals("1*0#", call.heardDtmf())
-        assertTrue(waitFor { !pad.isShowing })
+        assertTrue(AppRun.waitFor { !pad.isShowing })
     }
 
     @Test
@@ -184,11 +177,11 @@ class SponsorMeetingActivityTest {
         val meeting = joinVideoConf()
         assertEquals(View.VISIBLE, meeting.findViewById<View>(R.id.rootFloatView).visibility)
         TsdkManager.raiseAuditDir(0)
-        assertTrue(waitFor { MeetingMgr.getInstance().isOneLiveConference })
+        assertTrue(AppRun.waitFor { MeetingMgr.getInstance().isOneLiveConference })
         assertFalse(MeetingController.getInstance().isAuditDirSpeak)
         assertEquals(View.GONE, meeting.findViewById<View>(R.id.rootFloatView).visibility)
         TsdkManager.raiseAuditDir(1)
-        assertTrue(waitFor { MeetingController.getInstance().isAuditDirSpeak })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isAuditDirSpeak })
     }
 
     @Test
@@ -197,8 +190,8 @@ class SponsorMeetingActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600001&chairPwd=123456"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(first, link)
         screen = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(first)).setup()
-        assertTrue(waitFor { MeetingMgr.getInstance().currentConferenceSelf?.isChairMan == true })
-        assertTrue(waitFor { MeetingController.getInstance().isChairman })
+        assertTrue(AppRun.waitFor { MeetingMgr.getInstance().currentConferenceSelf?.isChairMan == true })
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         assertEquals("", MeetingController.getInstance().chairPwd)
     }
 
@@ -218,13 +211,13 @@ class SponsorMeetingActivityTest {
         TsdkManager.raiseAttendeeJoin(callId, "80010002")
         TsdkManager.raiseAttendeeJoin(callId, "80010003")
         val pager = meeting.findViewById<ViewPager>(R.id.vpVideo)
-        assertTrue(waitFor { pager.adapter!!.count == 2 })
+        assertTrue(AppRun.waitFor { pager.adapter!!.count == 2 })
         TsdkManager.raiseSpeaking(callId, "80010003")
-        assertTrue(waitFor { watched() == listOf("80010003") })
+        assertTrue(AppRun.waitFor { watched() == listOf("80010003") })
         pager.currentItem = 1
-        assertTrue(waitFor { watched() == listOf("80010002", "80010003") })
+        assertTrue(AppRun.waitFor { watched() == listOf("80010002", "80010003") })
         doubleTap(meeting.findViewById(R.id.conf_remote_video_b))
-        assertTrue(waitFor { pager.currentItem == 0 && watched() == listOf("80010002") })
+        assertTrue(AppRun.waitFor { pager.currentItem == 0 && watched() == listOf("80010002") })
         assertEquals("80010002", MeetingController.getInstance().watchingMember.number)
     }
 }
