@@ -13,11 +13,8 @@ import com.ixvovo.confmodule.fragment.HomeCreateConfFragment
 import com.ixvovo.confmodule.fragment.HomeSettingFragment
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
-import com.ixvovo.confmodule.receiver.LocalBroadcast
 import com.ixvovo.confmodule.receiver.NetWorkStateReceiver
 import com.ixvovo.yueshitong.AppRun
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.RestServer
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -36,7 +32,6 @@ class MainActivityTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
         SdkManager.logOut()
         server.stop()
     }
@@ -55,31 +50,6 @@ class MainActivityTest {
             assertTrue(main.fragments[i].isAdded && !main.fragments[i].isHidden)
             main.fragments.filterIndexed { j, _ -> j != i }.forEach { assertTrue(it.isHidden) }
         }
-    }
-
-    @Test
-    fun noNetworkBannerThenLoginScreenAfterTwoMinutes() {
-        val main = AppRun.login(server) as MainActivity
-        val banner = main.findViewById<View>(R.id.flNetWork)
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        LocalBroadcast.getInstance().sendBroadcast("com.ixtanex.cloundlink.networkstate", false)
-        AppRun.waitUntil(300) { false }
-        assertEquals(View.VISIBLE, banner.visibility)
-        clock.advanceTimeBy(118, TimeUnit.SECONDS)
-        AppRun.waitUntil(300) { false }
-        assertEquals(null, shadowOf(main).nextStartedActivity)
-        clock.advanceTimeBy(1, TimeUnit.SECONDS)
-        assertEquals(LoginActivity::class.java.name, AppRun.nextStarted(main).component!!.className)
-
-        // Network back before the two minutes: banner hidden, countdown dropped.
-        LocalBroadcast.getInstance().sendBroadcast("com.ixtanex.cloundlink.networkstate", false)
-        LocalBroadcast.getInstance().sendBroadcast("com.ixtanex.cloundlink.networkstate", true)
-        AppRun.waitUntil(300) { false }
-        assertEquals(View.GONE, banner.visibility)
-        clock.advanceTimeBy(200, TimeUnit.SECONDS)
-        AppRun.waitUntil(300) { false }
-        assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 
     @Test

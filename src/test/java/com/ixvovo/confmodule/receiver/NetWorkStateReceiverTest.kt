@@ -3,11 +3,14 @@ package com.ixvovo.confmodule.receiver
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import com.ixvovo.confmodule.actvity.LoginActivity
 import com.ixvovo.confmodule.inter.HuaweiLoginImp
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.RestServer
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NetWorkStateReceiverTest {
@@ -24,15 +28,18 @@ class NetWorkStateReceiverTest {
 
     @After
     fun stop() {
+        RxJavaPlugins.reset()
         MeetingController.getInstance().setHaveNet(true)
         SdkManager.logOut()
         server.stop()
     }
 
     @Test
-    fun lostNetworkShowsTheBannerOfTheMainScreen() {
+    fun lostNetworkShowsTheBannerThenTheLoginScreenAfterTwoMinutes() {
         val main = AppRun.login(server)
         assertEquals(View.GONE, main.findViewById<View>(R.id.flNetWork).visibility)
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         val cm = AppRun.app().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).clearAllNetworks()
         shadowOf(cm).setActiveNetworkInfo(null)
@@ -40,6 +47,11 @@ class NetWorkStateReceiverTest {
         AppRun.waitUntil { main.findViewById<View>(R.id.flNetWork).visibility == View.VISIBLE }
         assertTrue(MeetingController.getInstance().isNotHaveNet)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.flNetWork).visibility)
+        clock.advanceTimeBy(118, TimeUnit.SECONDS)
+        AppRun.waitUntil(300) { false }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        assertEquals(LoginActivity::class.java.name, AppRun.nextStarted(main).component!!.className)
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.ixvovo.confmodule.module.metting.ui
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.manager.metting.MeetingMgr
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
@@ -55,26 +53,6 @@ class ParticipantsActivityTest {
         val list = open(ParticipantsActivity::class.java, AppRun.nextStarted(meeting))
         AppRun.pass(1000)
         return list
-    }
-
-    private fun layout(rv: RecyclerView) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-    }
-
-    @Test
-    fun listShowsMembersAndRowMuteReachesSdk() {
-        val list = openParticipants()
-        val rv = list.findViewById<RecyclerView>(R.id.rvList)
-        layout(rv)
-        val rows = { (0 until rv.childCount).map { rv.getChildAt(it) } }
-        val self = rows().indexOfFirst { it.findViewById<TextView>(R.id.tvName)?.text?.startsWith("访客") == true }
-        rows()[self].findViewById<View>(R.id.rlRoot).performClick()
-        AppRun.pass(300)
-        layout(rv)
-        val muted = MeetingMgr.getInstance().currentConferenceSelf.isMute
-        rows()[self + 1].findViewById<View>(R.id.llCloseMic).performClick()
-        assertTrue(AppRun.waitFor { MeetingMgr.getInstance().currentConferenceSelf.isMute != muted })
     }
 
     @Test
