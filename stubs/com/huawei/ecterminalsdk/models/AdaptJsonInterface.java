@@ -38,6 +38,7 @@ public class AdaptJsonInterface {
             JsonObject req = gson.fromJson(json, JsonObject.class);
             String cmd = req.has("description") ? req.get("description").getAsString() : "";
             TsdkManager mgr = TsdkManager.getInstance();
+            mgr.log("callJniCMD " + cmd);
             TsdkCommonResult ok = new TsdkCommonResult(0, "");
             switch (cmd) {
                 case "tsdk_login":

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.huawei.ecterminalsdk.base.TsdkAppInfoParam;
 import com.huawei.ecterminalsdk.base.TsdkLocalAddress;
+import com.huawei.ecterminalsdk.base.TsdkOnEvtLoginStatus;
 import com.huawei.ecterminalsdk.base.TsdkTerminalLocalName;
 import com.huawei.ecterminalsdk.base.TsdkVideoOrientation;
 import com.huawei.ecterminalsdk.base.TsdkonEvtAuditDir;
@@ -15,6 +16,13 @@ import com.huawei.ecterminalsdk.models.call.TsdkCallManager;
 import com.huawei.ecterminalsdk.models.conference.TsdkConference;
 import com.huawei.ecterminalsdk.models.conference.TsdkConferenceManager;
 import com.huawei.ecterminalsdk.models.login.TsdkLoginManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Keeps the TsdkNotify handed to init and answers each request as a reachable server would:
@@ -32,6 +40,7 @@ public class TsdkManager {
     private String localIp = "";
     private String account = "";
     private int videoDefinitionPolicy = 1;
+    private File logFile;
 
     /** One event for the app: called on the main looper with the kept TsdkNotify. */
     public interface Event {
@@ -44,7 +53,22 @@ public class TsdkManager {
 
     public int init(Context context, TsdkAppInfoParam appInfo, TsdkNotify notify) {
         this.notify = notify;
+        logFile = new File(context.getFilesDir(), "HWCloudLink/sdk.log");
+        log("init " + appInfo.getProductName());
         return 0;
+    }
+
+    /** Appends one line of what the SDK was asked to its log in filesDir/HWCloudLink (restarted past 256 KB). */
+    public synchronized void log(String line) {
+        if (logFile == null || !(logFile.getParentFile().isDirectory() || logFile.getParentFile().mkdirs())) {
+            return;
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        try (FileWriter out = new FileWriter(logFile, logFile.length() < 256 * 1024)) {
+            out.write(time + " " + line + "\n");
+        } catch (IOException ignored) {
+            // the log is best effort, as a full disk must not stop a call
+        }
     }
 
     public int uninit() {
@@ -69,8 +93,16 @@ public class TsdkManager {
         return 0;
     }
 
+    /** While logged in, losing the local address (set empty) or getting one again raises onEvtLoginStatus. */
     public int setConfigParam(TsdkLocalAddress address) {
-        localIp = address.getIpAddress() == null ? "" : address.getIpAddress();
+        String ip = address.getIpAddress() == null ? "" : address.getIpAddress();
+        log("setConfigParam local address " + (ip.isEmpty() ? "none" : "set"));
+        if (!account.isEmpty() && ip.isEmpty() != localIp.isEmpty()) {
+            TsdkOnEvtLoginStatus.Param status = new TsdkOnEvtLoginStatus.Param();
+            status.onlineStatus = ip.isEmpty() ? 1 : 0;
+            post(n -> n.onEvtLoginStatus(status));
+        }
+        localIp = ip;
         return 0;
     }
 

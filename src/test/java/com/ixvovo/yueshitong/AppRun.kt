@@ -129,4 +129,14 @@ object AppRun {
     }
 
     fun app() = RuntimeEnvironment.getApplication()
+
+    /** The user taps the text [label] shown on [screen]: the innermost clickable view holding it takes the tap, as a touch does. */
+    fun tapText(screen: Activity, label: String) {
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
+        var view: View? = found.single { it.isShown }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        assertNotNull("nothing takes a tap on $label", view)
+        view!!.performClick()
+    }
 }

@@ -194,15 +194,20 @@ public class TsdkConference {
                 });
     }
 
-    /** The chairman password, when the conference has one, must match. */
+    /**
+     * The chairman password, when the conference has one, must be given (else 0x4000099, password
+     * needed) and match (else 0x400009F); 67109022 when another attendee is chairman.
+     */
     public int requestChairman(String chairmanPwd) {
         String pwd = baseInfo.getChairmanPwd();
         boolean right = pwd == null || pwd.isEmpty() || pwd.equals(chairmanPwd);
         boolean taken = !isChair() && isHasChairman();
+        boolean given = chairmanPwd != null && !chairmanPwd.isEmpty();
         TsdkConfOperationType type = TsdkConfOperationType.TSDK_E_CONF_REQUEST_CHAIRMAN;
+        TsdkManager.getInstance().log("requestChairman " + baseInfo.getConfId());
         if (!right || taken) {
             TsdkManager.getInstance().post(n -> n.onEvtConfctrlOperationResult(this,
-                    new TsdkConfOperationResult(type, taken ? 67109022 : 1)));
+                    new TsdkConfOperationResult(type, taken ? 67109022 : given ? 0x400009F : 0x4000099)));
             return 0;
         }
         return operate(type, false, null, () -> self.getBaseInfo().setRole(TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN));

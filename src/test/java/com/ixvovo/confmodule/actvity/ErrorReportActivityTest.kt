@@ -57,8 +57,6 @@ class ErrorReportActivityTest {
 
     @Test
     fun logSwitchAndSendShareTheZippedLogs() {
-        // The SDK writes its logs into the app's log folder.
-        File(AppRun.app().filesDir, "HWCloudLink/sdk.log").apply { parentFile!!.mkdirs() }.writeText("log line")
         val report = feedbackScreen()
         val check = report.findViewById<CheckBox>(R.id.checkErrorLog)
         val send = report.findViewById<View>(R.id.llSendError)
@@ -88,6 +86,7 @@ class ErrorReportActivityTest {
     @Test
     fun withoutLogFilesNothingIsShared() {
         val report = feedbackScreen()
+        File(AppRun.app().filesDir, "HWCloudLink").deleteRecursively() // the SDK's log folder is gone
         report.findViewById<View>(R.id.llSendError).performClick()
         assertNull(AppRun.waitForStart(report, 1000))
     }

@@ -1,6 +1,5 @@
 package com.ixvovo.confmodule.actvity
 
-import android.view.View
 import android.widget.EditText
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.openFromTab0
 import com.ixvovo.confmodule.module.metting.ui.PointAudioCallActivity
@@ -32,7 +31,7 @@ class JoinConfActivityTest {
         join.findViewById<EditText>(R.id.etConfId).setText("600002")
         join.findViewById<EditText>(R.id.etConfPwd).setText("1234")
         AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
-        join.findViewById<View>(R.id.flVideoJoin).performClick()
+        AppRun.tapText(join, "视频入会")
         val meeting = AppRun.nextStarted(join)
         assertEquals(SponsorMeetingActivity::class.java.name, meeting.component!!.className)
         assertEquals("600002", MeetingController.getInstance().call?.callInfo?.peerNumber)
@@ -45,7 +44,7 @@ class JoinConfActivityTest {
         val join = openFromTab0(main, R.id.btJoinConf)
         join.findViewById<EditText>(R.id.etConfId).setText("80010002")
         AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
-        join.findViewById<View>(R.id.tvVoiceCall).performClick()
+        AppRun.tapText(join, "语音呼叫")
         val call = AppRun.nextStarted(join)
         assertEquals(PointAudioCallActivity::class.java.name, call.component!!.className)
         assertTrue(AppRun.waitUntil { MeetingController.getInstance().call?.callInfo?.peerNumber == "80010002" })
@@ -56,7 +55,7 @@ class JoinConfActivityTest {
         val main = AppRun.login(server)
         val join = openFromTab0(main, R.id.btJoinConf)
         AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
-        join.findViewById<View>(R.id.flVoiceJoin).performClick()
+        AppRun.tapText(join, "语音入会")
         assertEquals(join.getString(R.string.input_meeting_ID), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -3,6 +3,7 @@ package com.ixvovo.confmodule.fragment
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -33,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
 
@@ -81,6 +84,13 @@ class HomeSettingFragmentTest {
         AppRun.app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         AppRun.waitUntil { !MeetingController.getInstance().haveNet }
         assertEquals(R.drawable.te_mobile_home_state_offline, stateIcon(main))
+
+        // The network is back: the receiver sets the local address again and the SDK reports online.
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1),
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        AppRun.app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        assertTrue(AppRun.waitUntil { MeetingController.getInstance().haveNet })
+        assertEquals(R.drawable.te_mobile_home_state_online, stateIcon(main))
     }
 
     @Test

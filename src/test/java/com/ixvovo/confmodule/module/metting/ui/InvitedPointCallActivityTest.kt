@@ -85,7 +85,7 @@ class InvitedPointCallActivityTest {
         val join = AppRun.open(AppRun.nextStarted(main))
         join.findViewById<EditText>(R.id.etConfId).setText("600002")
         Thread.sleep(600)
-        join.findViewById<View>(R.id.flVoiceJoin).performClick()
+        AppRun.tapText(join, "语音入会")
         val intent = nextFromApp()
         assertEquals(10, intent.getIntExtra("VOICE_JOIN_TYPE", 0))
         val screen = open(intent)

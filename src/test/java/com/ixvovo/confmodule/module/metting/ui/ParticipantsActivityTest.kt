@@ -24,6 +24,8 @@ import android.app.Activity
 import android.content.Intent
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.ixvovo.confmodule.view.dialog.ApplyChairManDialog
 import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +90,25 @@ class ParticipantsActivityTest {
         list.findViewById<View>(R.id.tvApplyChairman).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
         assertTrue(AppRun.waitFor { !MeetingController.getInstance().isChairman })
+    }
+
+    @Test
+    fun chairPasswordIsAskedForThenChecked() {
+        val list = openParticipants()
+        MeetingMgr.getInstance().currentConference.confBaseInfo.chairmanPwd = "8888" // the server's chair password of 600001
+        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog() is ApplyChairManDialog })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etPwd).setText("1111")
+        dialog.findViewById<View>(R.id.btnSure).performClick()
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == list.getString(R.string.chairman_pwd_err) })
+        assertFalse(MeetingController.getInstance().isChairman)
+        AppRun.pass(600)
+        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        assertTrue(AppRun.waitFor { dialog.isShowing })
+        dialog.findViewById<EditText>(R.id.etPwd).setText("8888")
+        dialog.findViewById<View>(R.id.btnSure).performClick()
+        assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
     }
 
     @Test

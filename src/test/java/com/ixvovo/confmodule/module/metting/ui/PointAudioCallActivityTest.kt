@@ -66,7 +66,7 @@ class PointAudioCallActivityTest {
         val join = AppRun.open(AppRun.nextStarted(main))
         join.findViewById<EditText>(R.id.etConfId).setText("80010003")
         AppRun.pass(600)
-        join.findViewById<View>(if (video) R.id.tvVideoCall else R.id.tvVoiceCall).performClick()
+        AppRun.tapText(join, if (video) "视频呼叫" else "语音呼叫")
         val connected = nextFromApp()
         nextFromApp() // the calling screen
         return open(connected)
@@ -86,7 +86,7 @@ class PointAudioCallActivityTest {
         val join = AppRun.open(AppRun.nextStarted(main))
         join.findViewById<EditText>(R.id.etConfId).setText("80010003")
         Thread.sleep(600)
-        join.findViewById<View>(R.id.tvVoiceCall).performClick()
+        AppRun.tapText(join, "语音呼叫")
         // The host keeps the requests newest first: the connected call's screen, then the calling one.
         val connected = nextFromApp()
         val calling = nextFromApp()

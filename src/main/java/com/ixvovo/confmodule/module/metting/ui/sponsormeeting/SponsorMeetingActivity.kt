@@ -1939,8 +1939,36 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
         return fragmentContainer != null && fragmentContainer.visibility == View.VISIBLE
     }
 
+    /**
+     * As the participants screen does: a failure that needs the password opens the password dialog,
+     * the others are told by toast. While the participants screen is in front it handles the result.
+     */
     override fun handleChairmanResult(type: Constants.ParticipantEvent, name: String, result: Int) {
-        runOnUiThread { }
+        runOnUiThread {
+            if (type == Constants.ParticipantEvent.REQUEST_CHAIRMAN_SUCCESS) {
+                MeetingController.getInstance().isChairman = true
+                MeetingController.getInstance().isHasChairman = true
+            } else if (type == Constants.ParticipantEvent.REQUEST_CHAIRMAN_FAILED && MeetingController.getInstance().isInMeetingPage) {
+                MeetingController.getInstance().isChairman = false
+                EncryptedSPTool.putString("meeting_chairman", "")
+                val text = when (result) {
+                    0x4000099 -> ""
+                    0x400009E -> getString(R.string.chairman_already_exist2)
+                    0x400009F -> getString(R.string.chairman_pwd_err)
+                    else -> getString(R.string.other_failreason)
+                }
+                if (TextUtils.isEmpty(text)) {
+                    applyChairManDialog.confirmChairPwdListener = object : ApplyChairManDialog.onConfirmChairPwdListener {
+                        override fun confirmChairPwd(chairManPwd: String?) {
+                            mPresenter?.requestChairman(chairManPwd ?: "")
+                        }
+                    }
+                    applyChairManDialog.show()
+                } else {
+                    showCustomToast(text)
+                }
+            }
+        }
     }
 
     override fun displayMeetingName() {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -193,6 +194,18 @@ class SponsorMeetingActivityTest {
         assertTrue(AppRun.waitFor { MeetingMgr.getInstance().currentConferenceSelf?.isChairMan == true })
         assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         assertEquals("", MeetingController.getInstance().chairPwd)
+    }
+
+    @Test
+    fun wrongChairPasswordOfTheJoinLinkIsTold() {
+        val first = AppRun.startApp(server)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600001&chairPwd=123456"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(first, link)
+        val meeting = AppRun.nextStarted(first)
+        MeetingMgr.getInstance().currentConference.confBaseInfo.chairmanPwd = "8888" // the server's chair password of 600001
+        screen = Robolectric.buildActivity(SponsorMeetingActivity::class.java, meeting).setup()
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == first.getString(R.string.chairman_pwd_err) })
+        assertFalse(MeetingController.getInstance().isChairman)
     }
 
     private fun doubleTap(view: View) {
