@@ -22,6 +22,7 @@ public class TsdkCallManager {
     private final Map<Integer, TsdkCall> calls = new ConcurrentHashMap<>();
     private TsdkMobileAuidoRoute audioRoute = TsdkMobileAuidoRoute.TSDK_E_MOBILE_AUDIO_ROUTE_DEFAULT;
     private int speakVolume = 50;
+    private int bandwidth = 1920;
 
     public static TsdkCallManager getObject() {
         return OBJECT;
@@ -54,6 +55,12 @@ public class TsdkCallManager {
             TsdkManager.getInstance().post(n -> n.onEvtCallRouteChange(call, route.getIndex()));
         }
         audioRoute = route;
+        return 0;
+    }
+
+    /** The call bandwidth (kbit/s) of the calls made from now on. */
+    public int setCallBandwidth(int bandwidth) {
+        this.bandwidth = bandwidth;
         return 0;
     }
 
@@ -98,7 +105,7 @@ public class TsdkCallManager {
         info.setIsVideoCall(isVideo ? 1 : 0);
         info.setIsCaller(isCaller ? 1 : 0);
         info.setIsFocus(isFocus ? 1 : 0);
-        info.setBandWidth(1920);
+        info.setBandWidth(bandwidth);
         TsdkCall call = new TsdkCall(info);
         calls.put(info.getCallId(), call);
         return call;

@@ -86,6 +86,26 @@ object ConfigApp {
         get() = EncryptedSPTool.getInt(KEY_CALL_BAND_WIDTH, 0)
         set(value) = EncryptedSPTool.putInt(KEY_CALL_BAND_WIDTH, value)
 
+    /**
+     * Maps the stored bandwidth index 0..9 to the kbit/s figure shown. For example, index 3 shows
+     * "1152 kbit/s". Any other index shows 512, the same as index 0.
+     */
+    fun getShowBandWidth(bandwidth:Int): Int {
+        return when (bandwidth) {
+            0 -> 512
+            1 -> 768
+            2 -> 1024
+            3 -> 1152
+            4 -> 1472
+            5 -> 1536
+            6 -> 1920
+            7 -> 2048
+            8 -> 2880
+            9 -> 3840
+            else -> 512
+        }
+    }
+
 
     /**
      * Logging is on (true) until this is explicitly set to false.

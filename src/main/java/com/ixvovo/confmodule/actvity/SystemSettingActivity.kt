@@ -49,8 +49,8 @@ class SystemSettingActivity : BaseConfActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.tvWlanCallBandwidth).text = "${getShowBandWidth(ConfigApp.callBandWidthWlan)} kbit/s"
-        findViewById<TextView>(R.id.tvMobileCallBandwidth).text = "${getShowBandWidth(ConfigApp.callBandWidth3G)} kbit/s"
+        findViewById<TextView>(R.id.tvWlanCallBandwidth).text = "${ConfigApp.getShowBandWidth(ConfigApp.callBandWidthWlan)} kbit/s"
+        findViewById<TextView>(R.id.tvMobileCallBandwidth).text = "${ConfigApp.getShowBandWidth(ConfigApp.callBandWidth3G)} kbit/s"
     }
 
     override fun setListeners() {
@@ -87,26 +87,6 @@ class SystemSettingActivity : BaseConfActivity(), View.OnClickListener {
             findViewById<RelativeLayout>(R.id.rlMobileCallBandwidth) -> {
                 BandWidthSettingActivity.startActivity(this, true)
             }
-        }
-    }
-
-    /**
-     * Maps the stored bandwidth index 0..9 to the kbit/s figure shown. For example, index 3 shows
-     * "1152 kbit/s". Any other index shows 512, the same as index 0.
-     */
-    private fun getShowBandWidth(bandwidth:Int): Int {
-        return when (bandwidth) {
-            0 -> 512
-            1 -> 768
-            2 -> 1024
-            3 -> 1152
-            4 -> 1472
-            5 -> 1536
-            6 -> 1920
-            7 -> 2048
-            8 -> 2880
-            9 -> 3840
-            else -> 512
         }
     }
 }

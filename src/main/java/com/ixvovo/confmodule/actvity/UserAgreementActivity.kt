@@ -56,14 +56,13 @@ class UserAgreementActivity : BaseConfActivity() {
     override fun setListeners() {
         // Tapping anywhere on the title bar closes the screen.
         findViewById<FrameLayout>(R.id.flTitle).setOnClickListener { finish() }
-        // Either tab flips the flag rather than selecting itself, so tapping the tab already shown
-        // switches to the other one.
+        // Each tab selects its own content; tapping the tab already shown keeps it.
         findViewById<TextView>(R.id.tvUserAgreement).setOnClickListener {
-            showUserAgreement = !showUserAgreement
+            showUserAgreement = true
             toggleShowContent()
         }
         findViewById<TextView>(R.id.tvUserInfo).setOnClickListener {
-            showUserAgreement = !showUserAgreement
+            showUserAgreement = false
             toggleShowContent()
         }
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.zxing.integration.android.IntentIntegrator
 import com.gyf.immersionbar.ImmersionBar
 import com.hw.baselibrary.net.respone.BaseDataNoList
 import com.hw.baselibrary.net.respone.ConfBean
@@ -28,6 +29,7 @@ import com.ixvovo.confmodule.actvity.BookConfDataBindingActivity
 import com.ixvovo.confmodule.actvity.ConfDetailsDataBindingActivity
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivity
 import com.ixvovo.confmodule.actvity.JoinConfActivity
+import com.ixvovo.confmodule.actvity.ScanConfListActivity
 import com.ixvovo.confmodule.adapter.ConfListAdapter
 import com.ixvovo.confmodule.bean.metting.CallInfo
 import com.ixvovo.confmodule.common.ConfConfigure
@@ -131,7 +133,9 @@ class HomeCreateConfFragment : BaseFragment(), View.OnClickListener {
     private fun scanClick() {
         PermissionUtils.permission(Manifest.permission_group.CAMERA)
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>) {}
+                override fun onGranted(permissionsGranted: MutableList<String>) {
+                    IntentIntegrator.forSupportFragment(this@HomeCreateConfFragment).initiateScan()
+                }
                 override fun onDenied(
                     permissionsDeniedForever: MutableList<String>,
                     permissionsDenied: MutableList<String>
@@ -144,6 +148,10 @@ class HomeCreateConfFragment : BaseFragment(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The scanned device code opens that device's conference list; a cancelled scan has none.
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.let {
+            ScanConfListActivity.startActivity(mActivity, it)
+        }
     }
 
     /**

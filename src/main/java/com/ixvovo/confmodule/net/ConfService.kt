@@ -58,8 +58,8 @@ object ConfService {
         // above, which keep the first value they read.
         params.put("userLoginId", ConfigApp.userLoginId)
         params.put("token", ConfigApp.userToken)
-        // Sent as text with a K suffix, so a bandwidth of 1920 becomes "1920K".
-        params.put("rate", "${bandwidth}K")
+        // The level's kbit/s figure as text with a K suffix, so level 6 becomes "1920K".
+        params.put("rate", "${ConfigApp.getShowBandWidth(bandwidth)}K")
         params.put("chairmanPwd", chairmanPwd)
         val jsonObject = JSONObject()
         // The whole parameter object is serialized to a JSON string, AES-encrypted with keyNumber,
@@ -94,7 +94,7 @@ object ConfService {
         params.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
         params.put("userLoginId", ConfigApp.userLoginId)
         params.put("token", ConfigApp.userToken)
-        params.put("rate", "${bandwidth}K")
+        params.put("rate", "${ConfigApp.getShowBandWidth(bandwidth)}K")
         params.put("chairmanPwd", chairmanPwd)
 
         val jsonObject = JSONObject()
@@ -131,7 +131,7 @@ object ConfService {
         params.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
         params.put("userLoginId", ConfigApp.userLoginId)
         params.put("token", ConfigApp.userToken)
-        params.put("rate", "${bandwidth}K")
+        params.put("rate", "${ConfigApp.getShowBandWidth(bandwidth)}K")
         params.put("chairmanPwd", chairPwd)
         val jsonObject = JSONObject()
         jsonObject.put("data", SecurityUtil.aesEncrypt(params.toString(), keyNumber))

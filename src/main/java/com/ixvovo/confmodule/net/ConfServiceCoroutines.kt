@@ -38,8 +38,8 @@ object ConfServiceCoroutines {
     suspend fun createConf(
         name: String, duration: Int, confType: Int,confPwd: String, chairmanPwd: String,unitIdsAndSiteIds: String
     ): BaseDataNoList {
-        // The rate depends on the network at call time. For example, a bandwidth of 512 is sent as
-        // "512K".
+        // The rate depends on the network at call time. For example, level 0 (512 kbit/s) is sent
+        // as "512K".
         val callBindWidth = if (NetWorkUtils.isWifiConnected()) ConfigApp.callBandWidthWlan else ConfigApp.callBandWidth3G
         val requestJson = JSONObject()
         val dataJson = JSONObject()
@@ -51,7 +51,7 @@ object ConfServiceCoroutines {
         dataJson.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
         dataJson.put("userLoginId", ConfigApp.userLoginId)
         dataJson.put("token", ConfigApp.userToken)
-        dataJson.put("rate", "${callBindWidth}K")
+        dataJson.put("rate", "${ConfigApp.getShowBandWidth(callBindWidth)}K")
         dataJson.put("chairmanPwd", chairmanPwd)
         // The whole payload is AES-encrypted with ROOT_KEY and sent as the single "data" field.
         // The response's data field is decrypted with the same key before Gson parsing.
@@ -78,7 +78,7 @@ object ConfServiceCoroutines {
         dataJson.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
         dataJson.put("userLoginId", ConfigApp.userLoginId)
         dataJson.put("token", ConfigApp.userToken)
-        dataJson.put("rate", "${callBindWidth}K")
+        dataJson.put("rate", "${ConfigApp.getShowBandWidth(callBindWidth)}K")
         dataJson.put("chairmanPwd", chairmanPwd)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)
         requestJson.put("data", aes)
@@ -109,7 +109,7 @@ object ConfServiceCoroutines {
         dataJson.put("unitIdsAndSiteIds", unitIdsAndSiteIds)
         dataJson.put("userLoginId", ConfigApp.userLoginId)
         dataJson.put("token", ConfigApp.userToken)
-        dataJson.put("rate", "${callBindWidth}K")
+        dataJson.put("rate", "${ConfigApp.getShowBandWidth(callBindWidth)}K")
         // chairPwd is sent under the "chairmanPwd" key, the same key the create calls use.
         dataJson.put("chairmanPwd", chairPwd)
         val aes = SecurityUtil.aesEncrypt(dataJson.toString(), SecurityUtil.ROOT_KEY)

@@ -65,6 +65,7 @@ class BookConfDataBindingActivityTest {
         assertEquals(90, conf.duration)
         assertEquals(0, conf.conferenceType)
         assertEquals("80010002,80010001", conf.attendees)
+        assertEquals("512K", conf.rate) // the kbit/s of the stored bandwidth level (0 until one is chosen)
     }
 
     @Test

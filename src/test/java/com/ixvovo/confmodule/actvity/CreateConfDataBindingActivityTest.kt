@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.hw.baselibrary.utils.ConfigApp
 import com.ixvovo.confmodule.adapter.ConfListAdapter
 import com.ixvovo.confmodule.adapter.CreateConfAdapter
 import com.ixvovo.confmodule.fragment.HomeCreateConfFragment
@@ -35,6 +36,7 @@ class CreateConfDataBindingActivityTest {
 
     @Test
     fun createsInstantConfWithPickedAttendee() {
+        ConfigApp.callBandWidth3G = 3 // 1152 kbit/s, chosen in the settings before (no Wi-Fi here)
         val main = AppRun.login(server)
         val tab0 = tab0(main)
         val create = openFromTab0(main, R.id.btCreateConf)
@@ -56,6 +58,7 @@ class CreateConfDataBindingActivityTest {
         assertEquals("1234", conf.chairmanPassword)
         assertEquals(0, conf.conferenceType)
         assertEquals("80010002,80010001", conf.attendees)
+        assertEquals("1152K", conf.rate)
     }
 
     @Test

@@ -79,6 +79,7 @@ class ModifyConfActivityTest {
         assertEquals(0, conf.conferenceType)
         assertEquals(startTime, conf.showTime)
         assertEquals("80010001", conf.attendees)
+        assertEquals("512K", conf.rate) // the kbit/s of the stored bandwidth level (0 until one is chosen)
     }
 
     @Test

@@ -1,19 +1,24 @@
 package com.ixvovo.confmodule.actvity
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.client.android.Intents
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.tab0
 import com.ixvovo.confmodule.adapter.ConfListAdapter
 import com.ixvovo.confmodule.inter.SdkManager
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
+import com.journeyapps.barcodescanner.CaptureActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
 
@@ -31,8 +36,12 @@ class ScanConfListActivityTest {
     fun scannedDeviceJoinsAListedConferenceAndOneByNumber() {
         val main = AppRun.login(server)
         tab0(main).findViewById<View>(R.id.tvScan).performClick()
-        // the scanner is the host's part: a device code read, the screen started as the code does
-        ScanConfListActivity.startActivity(main, "80010003")
+        // the scanner opens; the user points it at a device's code, and it answers as it does
+        assertTrue(AppRun.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val scanner = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(CaptureActivity::class.java.name, scanner.component!!.className)
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK,
+            Intent().putExtra(Intents.Scan.RESULT, "80010003").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"))
         val scan = AppRun.open(AppRun.nextStarted(main))
         val list = scan.findViewById<RecyclerView>(R.id.rvList)
         val adapter = list.adapter as ConfListAdapter

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
+import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
 import org.junit.After
@@ -16,6 +17,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -83,14 +85,20 @@ class SearchActivityTest {
         AppRun.waitUntil(600) { false }
         join.findViewById<View>(R.id.flVideoJoin).performClick()
         assertTrue(AppRun.waitUntil { MeetingController.getInstance().call?.callInfo?.peerNumber == "600002" })
+        val meeting = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(join)).setup()
+        val title = meeting.get().findViewById<TextView>(R.id.tv_meeting_name)
+        assertTrue(AppRun.waitUntil { title.text.toString() == "技术部周例会(600002)" })
         AppRun.waitUntil(1200) { false }
         TsdkManager.raisePeerHangup(MeetingController.getInstance().call.callInfo.callId)
         AppRun.waitUntil(1500) { false }
+        meeting.pause().stop().destroy()
         val ended = MeetingController.getInstance().call
 
         val (screen, list) = search(main, 2)
+        // the record carries the conference's name that the conference screen fetched
+        assertEquals("600002", type(screen, list, "周例会", "技术部周例会").findViewById<TextView>(R.id.tvNumber).text.toString())
         val rejoin = { pwd: String ->
-            type(screen, list, "600002", "600002").findViewById<View>(R.id.ivCallBtn).performClick()
+            type(screen, list, "600002", "技术部周例会").findViewById<View>(R.id.ivCallBtn).performClick()
             ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etConfPwd).setText(pwd)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sure).performClick()
         }

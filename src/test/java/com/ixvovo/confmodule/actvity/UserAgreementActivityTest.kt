@@ -29,6 +29,10 @@ class UserAgreementActivityTest {
         assertTrue(agreement is UserAgreementActivity)
         val shown = { listOf(R.id.tvUserAgreementContent, R.id.tvUserInfoContent).map { agreement.findViewById<View>(it).visibility } }
         assertEquals(listOf(View.VISIBLE, View.GONE), shown())
+        agreement.findViewById<View>(R.id.tvUserAgreement).performClick() // the tab already shown keeps it
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown())
+        agreement.findViewById<View>(R.id.tvUserInfo).performClick()
+        assertEquals(listOf(View.GONE, View.VISIBLE), shown())
         agreement.findViewById<View>(R.id.tvUserInfo).performClick()
         assertEquals(listOf(View.GONE, View.VISIBLE), shown())
         agreement.findViewById<View>(R.id.tvUserAgreement).performClick()

@@ -109,6 +109,9 @@ class HomeSettingFragmentTest {
         val shown = tap(again, R.id.rlItemSetting)
         assertEquals("1536 kbit/s", shown.findViewById<TextView>(R.id.tvMobileCallBandwidth).text.toString())
         assertEquals("2048 kbit/s", shown.findViewById<TextView>(R.id.tvWlanCallBandwidth).text.toString())
+        // the SDK makes the next call at the chosen bandwidth
+        joinConference(server)
+        assertEquals(1536, MeetingController.getInstance().bandWidth)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixvovo.confmodule.service
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import standin.server.RestServer
@@ -39,11 +41,16 @@ class AuxSendServiceTest {
         server.stop()
     }
 
-    /** The conference's share button, the overlay check, then the capture permission granted. */
+    /** The conference's share button, the overlay permission granted in its settings, then the capture permission. */
     private fun share(): Pair<Activity, AuxSendService> {
         val meeting = joinConference(server)
-        ShadowSettings.setCanDrawOverlays(true)
+        ShadowSettings.setCanDrawOverlays(false)
         meeting.findViewById<View>(R.id.flShare).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSure).performClick()
+        val settings = shadowOf(meeting).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.action)
+        ShadowSettings.setCanDrawOverlays(true) // the user allows it there and comes back
+        shadowOf(meeting).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         val capture = shadowOf(meeting).nextStartedActivityForResult
         assertEquals(1003, capture.requestCode)
         shadowOf(meeting).receiveResult(capture.intent, Activity.RESULT_OK, Intent())

@@ -11,6 +11,7 @@ import com.huawei.ecterminalsdk.base.TsdkVideoOrientation;
 import com.huawei.ecterminalsdk.base.TsdkVideoViewRefresh;
 import com.huawei.ecterminalsdk.models.TsdkManager;
 import com.huawei.ecterminalsdk.models.call.TsdkCall;
+import com.hw.baselibrary.utils.ConfigApp;
 import com.hw.baselibrary.utils.LogUtil;
 import com.ixtanex.cloundlink.manager.SwitchAudioRouteManager;
 import com.ixvovo.confmodule.bean.metting.CallInfo;
@@ -205,10 +206,11 @@ public class CallMgr {
     }
 
     /**
-     * The bandwidth the user chose (kbit/s), applied to the next call.
+     * The bandwidth level (0-9) the user chose; the SDK gets its kbit/s figure for the next call.
      */
     public void setUserDefBandwidth(int bandwidth) {
         userDefBandwidth = bandwidth;
+        TsdkManager.getInstance().getCallManager().setCallBandwidth(ConfigApp.INSTANCE.getShowBandWidth(bandwidth));
         LogUtil.i(TAG, "setUserDefBandwidth:" + bandwidth);
     }
 

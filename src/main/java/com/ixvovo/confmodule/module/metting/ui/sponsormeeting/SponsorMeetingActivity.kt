@@ -57,6 +57,7 @@ import com.ixvovo.confmodule.bean.metting.ControlOperationsResults
 import com.ixvovo.confmodule.bean.metting.Member
 import com.ixvovo.confmodule.bean.metting.MyTsdkCallInfo
 import com.ixvovo.confmodule.common.ConfConfigure
+import com.ixvovo.confmodule.db.GreenDaoUtil
 import com.ixvovo.confmodule.listener.OnDragTouchListener
 import com.ixvovo.confmodule.manager.AudioRouteManager
 import com.ixvovo.confmodule.manager.metting.CallMgr
@@ -1670,14 +1671,14 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
         MeetingController.getInstance().setMinimizeServiceIntent(minimizeServiceIntent)
     }
 
-    fun showRequestOverlayPermissionDialog() {
+    fun showRequestOverlayPermissionDialog(requestCode: Int = 101) {
         showTipsTwoDialog(content = getString(com.hw.baselibrary.R.string.can_draw_overlays), listener = object : TipsTwoDialog.onConfirmClickListener {
 
             override fun comfirmClick() {
                 // The flag is set before the settings screen opens.
                 this@SponsorMeetingActivity.isRequestOverlayPermission = true
                 val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName))
-                startActivityForResult(intent, 101)
+                startActivityForResult(intent, requestCode)
             }
 
         })
@@ -2442,6 +2443,7 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
                             displayMeetingName()
                             isQuerySuccess = true
                             disposeQueryConfSubscribe()
+                            GreenDaoUtil.insertCallInfoName(meetingId, meetingTitle)
                         }
                     }, Consumer { t: Throwable ->
 
@@ -2581,7 +2583,7 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
             if (Settings.canDrawOverlays(this)) {
                 requestCapturePermission()
             } else {
-                showRequestOverlayPermissionDialog()
+                showRequestOverlayPermissionDialog(OVERLAY_PERMISSION_REQ_CODE)
             }
         }
     }
