@@ -2,6 +2,7 @@ package com.ixvovo.confmodule.receiver
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import com.ixvovo.confmodule.actvity.LoginActivity
 import com.ixvovo.confmodule.inter.HuaweiLoginImp
@@ -19,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.server.RestServer
 import java.util.concurrent.TimeUnit
 
@@ -44,7 +47,7 @@ class NetWorkStateReceiverTest {
         shadowOf(cm).clearAllNetworks()
         shadowOf(cm).setActiveNetworkInfo(null)
         AppRun.app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        AppRun.waitUntil { main.findViewById<View>(R.id.flNetWork).visibility == View.VISIBLE }
+        AppRun.waitUntil(500) { false } // the SDK reports offline too
         assertTrue(MeetingController.getInstance().isNotHaveNet)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.flNetWork).visibility)
         clock.advanceTimeBy(118, TimeUnit.SECONDS)
@@ -52,6 +55,17 @@ class NetWorkStateReceiverTest {
         assertEquals(null, shadowOf(main).nextStartedActivity)
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
         assertEquals(LoginActivity::class.java.name, AppRun.nextStarted(main).component!!.className)
+
+        // Lost again, then back before the two minutes: banner hidden, countdown dropped.
+        AppRun.app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        AppRun.waitUntil(500) { false }
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1),
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        AppRun.app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        assertTrue(AppRun.waitUntil { main.findViewById<View>(R.id.flNetWork).visibility == View.GONE })
+        clock.advanceTimeBy(200, TimeUnit.SECONDS)
+        AppRun.waitUntil(300) { false }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 
     @Test
