@@ -75,6 +75,8 @@ public final class RestServer {
     private final Map<Integer, Conf> confs = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int nextConfId = 1;
+    /** The one started last and not stopped: the conferencing SDK stand-in answers from its state. */
+    private static volatile RestServer running;
 
     private static final class Conf {
         int id, confType, conferenceType, duration, recordStatus;
@@ -131,6 +133,12 @@ public final class RestServer {
         }));
         server.createContext("/", this::exchange);
         server.start();
+        running = this;
+    }
+
+    /** The server running in this process, or null. */
+    public static RestServer running() {
+        return running;
     }
 
     public int getPort() {
@@ -143,6 +151,7 @@ public final class RestServer {
     }
 
     public void stop() {
+        if (running == this) running = null;
         server.stop(0);
     }
 
@@ -336,7 +345,7 @@ public final class RestServer {
                 Conf c = findConf(str(req, "accessCode"));
                 if (c == null) return envelope(NOT_FOUND, JsonNull.INSTANCE, "会议不存在", "The conference does not exist");
                 JsonArray list = new JsonArray();
-                for (String s : c.sites) list.add(site(s, c.joined.contains(s)));
+                for (String s : listed(c)) list.add(site(s, c.joined.contains(s)));
                 if ("1".equals(str(req, "includeRemoved"))) for (String s : c.removed) list.add(site(s, false));
                 JsonArray attendees = new JsonArray();
                 for (JsonElement e : list) {
@@ -358,6 +367,58 @@ public final class RestServer {
                 return envelope(OK, d, "成功", "Success");
             }
         }
+    }
+
+    // ---------------------------------------------------------------- the conference server's view
+
+    /**
+     * The conference a number dialled (ending with its access code, after any call prefix) or an
+     * anonymous join's site random names, as the conference server holds it: name, accessCode,
+     * conferenceType (1 = video), confPwd, chairmanPwd, creator (SIP number), begin (ms), duration
+     * and its sites (siteUri, siteName, siteStatus "1" = in). Null when none has it.
+     */
+    public synchronized JsonObject conference(String numberOrRandom) {
+        Conf c = null;
+        for (Conf x : confs.values())
+            if (!x.cancelled && (numberOrRandom.endsWith(x.accessCode) || numberOrRandom.equals(x.siteRandom))) c = x;
+        if (c == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("name", c.name);
+        o.addProperty("accessCode", c.accessCode);
+        o.addProperty("conferenceType", c.conferenceType);
+        o.addProperty("confPwd", c.confPwd);
+        o.addProperty("chairmanPwd", c.chairmanPwd);
+        o.addProperty("creator", str(c.creator, "sipNum"));
+        o.addProperty("begin", c.begin);
+        o.addProperty("duration", c.duration);
+        JsonArray sites = new JsonArray();
+        for (String s : listed(c)) sites.add(site(s, c.joined.contains(s)));
+        o.add("sites", sites);
+        return o;
+    }
+
+    /**
+     * A change the conference server sees: a site "added" to the conference by its chairman (and in
+     * it), one that comes "in" (dialled in; listed while in), goes "out", or is "removed" from its sites.
+     */
+    public synchronized void site(String accessCode, String sip, String change) {
+        Conf c = findConf(accessCode);
+        if (c == null || sip.isEmpty()) return;
+        if (change.equals("added")) c.sites.add(sip);
+        if (change.equals("removed") && c.sites.remove(sip)) c.removed.add(sip);
+        if (change.equals("added") || change.equals("in")) {
+            c.joined.add(sip);
+            c.removed.remove(sip);
+        } else {
+            c.joined.remove(sip);
+        }
+    }
+
+    /** The sites and who else is in. */
+    private static Set<String> listed(Conf c) {
+        Set<String> all = new LinkedHashSet<>(c.sites);
+        all.addAll(c.joined);
+        return all;
     }
 
     // ---------------------------------------------------------------- state

@@ -7,6 +7,7 @@ import com.huawei.ecterminalsdk.base.TsdkDeviceType;
 import com.huawei.ecterminalsdk.base.TsdkMobileAuidoRoute;
 import com.huawei.ecterminalsdk.models.TsdkCommonResult;
 import com.huawei.ecterminalsdk.models.TsdkManager;
+import com.huawei.ecterminalsdk.models.conference.TsdkConferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +111,12 @@ public class TsdkCallManager {
         mgr.post(n -> n.onEvtCallConnected(call, 0));
     }
 
-    /** The call is over (either side): onEvtCallEnded then onEvtCallDestroy. */
+    /** The call is over (either side): onEvtCallEnded then onEvtCallDestroy; a conference's call leaves it. */
     public void ended(TsdkCall call) {
         if (calls.remove(call.getCallInfo().getCallId()) == null) {
             return;
         }
+        TsdkConferenceManager.getObject().callEnded(call);
         TsdkManager mgr = TsdkManager.getInstance();
         mgr.post(n -> n.onEvtCallEnded(call));
         mgr.post(n -> n.onEvtCallDestroy(call));

@@ -1,6 +1,9 @@
 // Stand-in for the vendor conferencing SDK: one conference as the server keeps it, with its control operations.
 package com.huawei.ecterminalsdk.models.conference;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.huawei.ecterminalsdk.base.TsdkAttendee;
 import com.huawei.ecterminalsdk.base.TsdkAttendeeBaseInfo;
 import com.huawei.ecterminalsdk.base.TsdkAttendeeStatusInfo;
@@ -28,6 +31,7 @@ import com.huawei.ecterminalsdk.models.TsdkCommonResult;
 import com.huawei.ecterminalsdk.models.TsdkManager;
 import com.huawei.ecterminalsdk.models.call.TsdkCall;
 import com.huawei.ecterminalsdk.models.call.TsdkCallManager;
+import standin.server.RestServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +40,8 @@ import java.util.Objects;
 /**
  * Each control operation returns 0 when sent, then reports onEvtConfctrlOperationResult (reasonCode 0,
  * or 1 when the operation needs the chairman and self is not, or names no attendee of the conference)
- * and, on success, onEvtInfoAndStatusUpdate with the changed attendee list.
+ * and, on success, onEvtInfoAndStatusUpdate with the changed attendee list. Who comes in, leaves
+ * or is removed reaches the REST server stand-in's site list when one runs.
  */
 public class TsdkConference {
     private final int handle;
@@ -132,6 +137,26 @@ public class TsdkConference {
         ind.param = new TsdkOnEvtConfBaseInfoInd.Param();
         ind.param.confBaseInfo = baseInfo;
         mgr.post(n -> n.onEvtConfBaseInfoInd(ind));
+        site(self.getBaseInfo().getNumber(), "in");
+        keepSendingState();
+    }
+
+    /** While self is in the conference, the server keeps sending its state: every 2 s. */
+    private void keepSendingState() {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (TsdkConferenceManager.getObject().isRunning(this)) {
+                TsdkManager.getInstance().post(n -> n.onEvtInfoAndStatusUpdate(this));
+                keepSendingState();
+            }
+        }, 2000);
+    }
+
+    /** The REST server stand-in, when one runs, keeps the sites: see RestServer.site for the changes. */
+    void site(String number, String change) {
+        RestServer server = RestServer.running();
+        if (server != null && number != null) {
+            server.site(baseInfo.getAccessNumber(), number, change);
+        }
     }
 
     /** Accepts an invitation (see TsdkManager.raiseConfInvitation). */
@@ -224,24 +249,34 @@ public class TsdkConference {
                 } else {
                     a.getStatusInfo().setState(0);
                 }
+                site(info.getNumber(), "added");
             }
         });
     }
 
     public int removeAttendee(String number) {
         TsdkAttendee a = find(number);
-        return operate(TsdkConfOperationType.TSDK_E_CONF_REMOVE_ATTENDEE, true, number, () -> attendeeList.remove(a));
+        return operate(TsdkConfOperationType.TSDK_E_CONF_REMOVE_ATTENDEE, true, number, () -> {
+            attendeeList.remove(a);
+            site(number, "removed");
+        });
     }
 
     /** Hangs up an attendee; it stays in the list as left (state 2). */
     public int hangupAttendee(String number) {
         TsdkAttendee a = find(number);
-        return operate(TsdkConfOperationType.TSDK_E_CONF_HANGUP_ATTENDEE, true, number, () -> a.getStatusInfo().setState(2));
+        return operate(TsdkConfOperationType.TSDK_E_CONF_HANGUP_ATTENDEE, true, number, () -> {
+            a.getStatusInfo().setState(2);
+            site(number, "out");
+        });
     }
 
     public int redialAttendee(String number) {
         TsdkAttendee a = find(number);
-        return operate(TsdkConfOperationType.TSDK_E_CONF_REDIAL_ATTENDEE, true, number, () -> a.getStatusInfo().setState(0));
+        return operate(TsdkConfOperationType.TSDK_E_CONF_REDIAL_ATTENDEE, true, number, () -> {
+            a.getStatusInfo().setState(0);
+            site(number, "in");
+        });
     }
 
     /** Watching is each terminal's own choice: onEvtAvcWatchingAttendeeInd names the watched attendee. */
@@ -253,7 +288,8 @@ public class TsdkConference {
 
     /**
      * SVC watching: onEvtSvcWatchInd with one stream per request (its label and user id). A request
-     * naming no user (a gallery window) gets the next other attendee; user ids are list positions from 1.
+     * naming no user (a gallery window) gets the next other attendee in the conference; user ids are
+     * list positions from 1.
      */
     public int watchSvcAttendee(List<TsdkWatchSvcAttendees> watches) {
         List<TsdkSvcWatchAttendeeInfo> list = new ArrayList<>();
@@ -261,7 +297,8 @@ public class TsdkConference {
         for (TsdkWatchSvcAttendees w : watches) {
             int userId = w.getUserId();
             while (userId == 0 && next < attendeeList.size()) {
-                userId = attendeeList.get(next) == self ? 0 : next + 1;
+                TsdkAttendee a = attendeeList.get(next);
+                userId = a == self || a.getStatusInfo().getState() != 0 ? 0 : next + 1;
                 next++;
             }
             if (userId != 0) {
@@ -343,6 +380,7 @@ public class TsdkConference {
         } else {
             a.getStatusInfo().setState(0);
         }
+        site(number, "in");
         TsdkManager.getInstance().post(n -> n.onEvtInfoAndStatusUpdate(this));
     }
 

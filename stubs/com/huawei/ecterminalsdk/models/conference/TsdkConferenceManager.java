@@ -1,6 +1,8 @@
 // Stand-in for the vendor conferencing SDK: the conference manager, keeping booked and running conferences.
 package com.huawei.ecterminalsdk.models.conference;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.ecterminalsdk.base.TsdkAttendee;
 import com.huawei.ecterminalsdk.base.TsdkAuxTokenOwnerInd;
 import com.huawei.ecterminalsdk.base.TsdkBookConfInfo;
@@ -18,6 +20,8 @@ import com.huawei.ecterminalsdk.base.TsdkVmrInfo;
 import com.huawei.ecterminalsdk.models.TsdkCommonResult;
 import com.huawei.ecterminalsdk.models.TsdkManager;
 import com.huawei.ecterminalsdk.models.call.TsdkCall;
+import com.huawei.ecterminalsdk.models.call.TsdkCallManager;
+import standin.server.RestServer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,12 +34,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Booked conferences are kept by access number; joining a booked number gives its subject and
- * attendees, joining any other number opens a conference named by that number. Results come as events.
+ * Answers as the one back end with the REST server stand-in: joins find their conference in its
+ * state when one runs in the process (else among the conferences booked here, kept by access
+ * number); a number no conference has is refused. Results come as events.
  */
 public class TsdkConferenceManager {
     private static final TsdkConferenceManager OBJECT = new TsdkConferenceManager();
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
+    /** Result and call-end codes the app tells apart: no such conference, wrong password, join failed. */
+    private static final int NOT_FOUND = 50331750, WRONG_PASSWORD = 67108876, JOIN_FAILED = 50331770;
 
     private final Map<String, TsdkConfBaseInfo> booked = new ConcurrentHashMap<>();
     private final Map<String, List<TsdkConfAttendeeInfo>> bookedAttendees = new ConcurrentHashMap<>();
@@ -61,8 +68,11 @@ public class TsdkConferenceManager {
 
     /**
      * Joins by access number; a password may follow the number after '*' or come in confPassword.
-     * A booked conference checks it: the chairman password makes self chairman, a wrong one fails
-     * with onEvtJoinConfResult(null, result 1, null). Self is chairman of a conference opened by joining.
+     * The conference is the REST server stand-in's (when one runs in the process) or one booked
+     * here; a number no conference has is refused. The chairman password, or being the creator or
+     * a booked chairman, makes self chairman; others need the conference password unless they are
+     * one of its sites. A refused join fails and the call opened for it ends (see refuse).
+     * A voice conference stays voice whatever the join asks.
      */
     public int joinConference(TsdkConfJoinParam param, boolean isVideo, String joinNumber) {
         String access = param.getAccessNumber() == null ? "" : param.getAccessNumber();
@@ -72,44 +82,117 @@ public class TsdkConferenceManager {
         String number = access.split("\\*")[0];
         String pwd = access.contains("*") ? access.substring(access.indexOf('*') + 1) : param.getConfPassword();
         pwd = pwd == null ? "" : pwd;
+        String self = TsdkManager.getInstance().getAccount();
         TsdkConfBaseInfo info = null;
-        for (Map.Entry<String, TsdkConfBaseInfo> e : booked.entrySet()) {
-            if (number.endsWith(e.getKey())) {
-                info = e.getValue();
-            }
-        }
-        TsdkConfRole role = TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN;
         List<TsdkConfAttendeeInfo> others = new ArrayList<>();
-        if (info == null) {
-            info = baseInfo(number, number, "", "", now(0), 120);
+        boolean chair = false;
+        JsonObject server = serverConference(number);
+        if (server != null) {
+            info = baseInfo(server);
+            others = sites(server);
+            chair = self.equals(server.get("creator").getAsString());
+            isVideo &= server.get("conferenceType").getAsInt() == 1;
         } else {
-            others = bookedAttendees.get(info.getAccessNumber());
-            boolean chair = !info.getChairmanPwd().isEmpty() && info.getChairmanPwd().equals(pwd);
-            for (TsdkConfAttendeeInfo a : others) {
-                chair |= TsdkManager.getInstance().getAccount().equals(a.getNumber())
-                        && a.getRole() == TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN;
+            for (Map.Entry<String, TsdkConfBaseInfo> e : booked.entrySet()) {
+                if (number.endsWith(e.getKey())) {
+                    info = copy(e.getValue());
+                    others = bookedAttendees.get(e.getKey());
+                }
             }
-            if (!chair && !info.getGuestPwd().isEmpty() && !info.getGuestPwd().equals(pwd)) {
-                TsdkManager.getInstance().post(n -> n.onEvtJoinConfResult(null, new TsdkCommonResult(1, "conference password error"), null));
+            if (info == null) {
+                refuse(number, isVideo, NOT_FOUND, NOT_FOUND);
                 return 0;
             }
-            role = chair ? TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN : TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE;
         }
-        start(copy(info), isVideo, role, TsdkManager.getInstance().getLocalName(), others).joined();
+        chair |= !info.getChairmanPwd().isEmpty() && info.getChairmanPwd().equals(pwd);
+        boolean site = false;
+        for (TsdkConfAttendeeInfo a : others) {
+            chair |= self.equals(a.getNumber()) && a.getRole() == TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN;
+            site |= server != null && self.equals(a.getNumber());
+        }
+        if (!chair && !site && !info.getGuestPwd().isEmpty() && !info.getGuestPwd().equals(pwd)) {
+            refuse(info.getAccessNumber(), isVideo, WRONG_PASSWORD, JOIN_FAILED);
+            return 0;
+        }
+        TsdkConfRole role = chair ? TsdkConfRole.TSDK_E_CONF_ROLE_CHAIRMAN : TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE;
+        TsdkConference conf = start(info, isVideo, role, TsdkManager.getInstance().getLocalName(), others);
+        if (server != null) {
+            notIn(conf, server);
+        }
+        conf.joined();
         return 0;
     }
 
-    /** Joins by the access code (random) as a temporary user: onEvtGetTempUserResult, then the join events. */
+    /**
+     * Joins by the site URL and access code (random) a conference's link gives, as a temporary user:
+     * onEvtGetTempUserResult, then the join events of that conference (REST server stand-in), in
+     * its media type; a random no conference has is refused.
+     */
     public int joinConferenceByAnonymous(TsdkConfAnonymousJoinParam param) {
         String random = param.getRandom();
         if (random == null || random.isEmpty() || param.getServerAddr() == null || param.getServerAddr().isEmpty()) {
             return 1;
         }
         TsdkManager.getInstance().post(n -> n.onEvtGetTempUserResult(1, ok()));
+        JsonObject server = serverConference(random);
+        if (server == null) {
+            refuse(random, true, NOT_FOUND, NOT_FOUND);
+            return 0;
+        }
         String name = param.getDisplayName() == null ? "" : param.getDisplayName();
-        start(baseInfo(random, random, "", "", now(0), 120), true, TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE, name,
-                new ArrayList<>()).joined();
+        notIn(start(baseInfo(server), server.get("conferenceType").getAsInt() == 1, TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE,
+                name, sites(server)), server).joined();
         return 0;
+    }
+
+    /** The REST server stand-in's conference for a number or random, when one runs here. */
+    private static JsonObject serverConference(String numberOrRandom) {
+        RestServer server = RestServer.running();
+        return server == null ? null : server.conference(numberOrRandom);
+    }
+
+    private static TsdkConfBaseInfo baseInfo(JsonObject c) {
+        String start = new SimpleDateFormat(TIME_FORMAT, Locale.US).format(new Date(c.get("begin").getAsLong()));
+        return baseInfo(c.get("accessCode").getAsString(), c.get("name").getAsString(), c.get("chairmanPwd").getAsString(),
+                c.get("confPwd").getAsString(), start, c.get("duration").getAsInt());
+    }
+
+    /** The conference's sites as attendees; notIn marks those not in it. */
+    private static List<TsdkConfAttendeeInfo> sites(JsonObject c) {
+        List<TsdkConfAttendeeInfo> list = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("sites")) {
+            TsdkConfAttendeeInfo a = new TsdkConfAttendeeInfo();
+            a.setNumber(e.getAsJsonObject().get("siteUri").getAsString());
+            a.setDisplayName(e.getAsJsonObject().get("siteName").getAsString());
+            a.setRole(TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE);
+            list.add(a);
+        }
+        return list;
+    }
+
+    /** Sites the server does not have in the conference are listed as not in it (state 2). */
+    private static TsdkConference notIn(TsdkConference conf, JsonObject server) {
+        for (JsonElement e : server.getAsJsonArray("sites")) {
+            JsonObject site = e.getAsJsonObject();
+            for (TsdkAttendee a : conf.getAttendeeList()) {
+                if (a.getStatusInfo().getIsSelf() != 1 && !"1".equals(site.get("siteStatus").getAsString())
+                        && a.getBaseInfo().getNumber().equals(site.get("siteUri").getAsString())) {
+                    a.getStatusInfo().setState(2);
+                }
+            }
+        }
+        return conf;
+    }
+
+    /**
+     * The server refuses a join: the join result fails with result, and the call opened for the
+     * join ends with reason (onEvtCallEnded, onEvtCallDestroy).
+     */
+    private static void refuse(String number, boolean isVideo, int result, int reason) {
+        TsdkCall call = TsdkCallManager.getObject().newCall(number, number, isVideo, true, true, number);
+        call.getCallInfo().setReasonCode(reason);
+        TsdkManager.getInstance().post(n -> n.onEvtJoinConfResult(null, new TsdkCommonResult(result, "join refused"), null));
+        TsdkCallManager.getObject().ended(call);
     }
 
     /** Books a conference (instant or for startTime "yyyy-MM-dd HH:mm"): onEvtBookConfResult with its base info. */
@@ -171,9 +254,17 @@ public class TsdkConferenceManager {
         return conf;
     }
 
-    /** The conference of an ended call is over for this terminal. */
+    /** The conference of an ended call is over for this terminal: self leaves its sites. */
     public void callEnded(TsdkCall call) {
-        running.values().removeIf(c -> c.getCall() == call);
+        for (TsdkConference c : running.values()) {
+            if (c.getCall() == call && running.remove(c.getHandle()) != null) {
+                c.site(TsdkManager.getInstance().getAccount(), "out");
+            }
+        }
+    }
+
+    boolean isRunning(TsdkConference conf) {
+        return running.get(conf.getHandle()) == conf;
     }
 
     /** An invited conference's call is answered: the conference is accepted. False for other calls. */

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.hw.baselibrary.net.Urls
 import com.hw.baselibrary.widgets.dialog.TipsTwoDialog
+import com.ixvovo.confmodule.module.metting.ui.InvitedPointCallActivity
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.view.dialog.UpdateDialog
@@ -158,11 +159,11 @@ class AnonymousJoinConfActivityTest {
         assertEquals("2", MeetingController.getInstance().queryConfId)
         hangUp()
 
-        // On create: the screen was closed, the link starts it again.
+        // On create: the screen was closed, the link starts it again; 600003 is a voice conference.
         first.finish()
         link.data = Uri.parse("ixvovo://joinconf?confId=600003")
         val screen = AppRun.open(link.setClassName(AppRun.app(), info.name))
-        assertEquals(SponsorMeetingActivity::class.java.name, meetingStarted(screen))
+        assertEquals(InvitedPointCallActivity::class.java.name, meetingStarted(screen))
         assertEquals("3", MeetingController.getInstance().queryConfId)
     }
 

@@ -2,6 +2,7 @@ package com.ixvovo.confmodule.actvity
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.openFromTab0
 import com.ixvovo.confmodule.module.metting.ui.PointAudioCallActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
@@ -10,10 +11,12 @@ import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.RestServer
 
@@ -58,5 +61,20 @@ class JoinConfActivityTest {
         AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
         join.findViewById<View>(R.id.flVoiceJoin).performClick()
         assertEquals(join.getString(R.string.input_meeting_ID), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun joinWithoutThePasswordIsRefusedAndTheWaitEnds() {
+        // wangwu is no site of 600002, which has a password: the server refuses the join and ends its call
+        val main = AppRun.login(server, "wangwu")
+        val join = openFromTab0(main, R.id.btJoinConf)
+        join.findViewById<EditText>(R.id.etConfId).setText("600002")
+        AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
+        join.findViewById<View>(R.id.flVideoJoin).performClick()
+        val waiting = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.message)?.text?.toString() }
+        assertTrue(AppRun.waitUntil { waiting() == join.getString(R.string.cloudLink_meeting_joinJonfIng) })
+        assertTrue(AppRun.waitFor { waiting() == null })
+        assertEquals(join.getString(R.string.cloudLink_meeting_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(join.isFinishing)
     }
 }

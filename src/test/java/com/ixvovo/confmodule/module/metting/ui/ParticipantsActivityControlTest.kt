@@ -53,12 +53,13 @@ class ParticipantsActivityControlTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
 
-    /** Logged in as zhangsan, joins [code] by number (self opens it as chairman), then the participants button. */
-    private fun openParticipants(code: String = "600003", joinButton: Int = R.id.flVideoJoin): ParticipantsActivity {
+    /** Logged in as zhangsan, joins [code] by number with its chairman password [pwd], then the participants button. */
+    private fun openParticipants(code: String = "600004", pwd: String = "6666", joinButton: Int = R.id.flVideoJoin): ParticipantsActivity {
         val main = AppRun.login(server)
         main.findViewById<View>(R.id.btJoinConf).performClick()
         val join = AppRun.open(AppRun.nextStarted(main))
         join.findViewById<EditText>(R.id.etConfId).setText(code)
+        join.findViewById<EditText>(R.id.etConfPwd).setText(pwd)
         Thread.sleep(600)
         join.findViewById<View>(joinButton).performClick()
         var next: Intent? = null
@@ -153,18 +154,22 @@ class ParticipantsActivityControlTest {
     @Test
     fun copyPutsTheAttendeeTableOnTheClipboard() {
         val list = openParticipants()
+        addLisi(list)
+        assertTrue(AppRun.waitFor { "李四" in names(list) })
         moreItem(list, R.id.tvCopyInfo)
         val clip = AppRun.app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(AppRun.waitFor { clip.primaryClip != null })
         val lines = clip.primaryClip!!.getItemAt(0).text.toString().lines()
         assertEquals("名称\t\t号码\t\t状态", lines[0])
-        assertTrue(lines.toString(), lines.any { it.startsWith("王五\t80010003") })
+        assertTrue(lines.toString(), lines.any { it.startsWith("赵六\t80010004") })
+        // who came in through the conference reaches the server's site list
+        assertTrue(lines.toString(), "张三\t80010001\t已参会" in lines && "李四\t80010002\t已参会" in lines)
         assertEquals("复制与会信息成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun chairmanStartsAndPausesCloudRecordingOfASite() {
-        val list = openParticipants("600001")
+        val list = openParticipants("600001", "8888")
         assertTrue(AppRun.waitFor { MeetingController.getInstance().isSupportRecord })
         row(list, "张三", false).findViewById<View>(R.id.rlRoot).performClick()
         AppRun.pass(600)

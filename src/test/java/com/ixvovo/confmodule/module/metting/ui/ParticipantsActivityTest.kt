@@ -28,7 +28,11 @@ import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
 class ParticipantsActivityTest {
-    private val server: RestServer = AppRun.server()
+    /** 600001 without its chairman password here: the list's request (no password) takes the chair. */
+    private val server: RestServer = AppRun.server { data ->
+        data.getAsJsonArray("conferences").map { it.asJsonObject }.first { it["accessCode"].asString == "600001" }
+            .addProperty("chairmanPwd", "")
+    }
 
     private val screens = mutableListOf<ActivityController<*>>()
 

@@ -47,9 +47,9 @@ class SponsorMeetingActivityTest {
     }
 
     /** From the start: anonymous join by access code, as the user types and taps. */
-    private fun joinVideoConf(): SponsorMeetingActivity {
+    private fun joinVideoConf(code: String = "600001"): SponsorMeetingActivity {
         val screen = AppRun.startApp(server)
-        screen.findViewById<EditText>(R.id.etConfId).setText("600001")
+        screen.findViewById<EditText>(R.id.etConfId).setText(code)
         screen.findViewById<EditText>(R.id.etDisplayName).setText("访客")
         screen.findViewById<View>(R.id.btJoinConf).performClick()
         val controller = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(screen)).setup()
@@ -62,6 +62,8 @@ class SponsorMeetingActivityTest {
     @Test
     fun joinShowsPagesAndBars() {
         val meeting = joinVideoConf()
+        val name = meeting.findViewById<TextView>(R.id.tv_meeting_name)
+        assertTrue(name.text.toString(), AppRun.waitFor { name.text.toString() == "全员大会(600001)" })
         assertTrue(meeting.findViewById<ViewPager>(R.id.vpVideo).adapter!!.count >= 1)
         for (id in listOf(R.id.flMic, R.id.flCamera, R.id.flParticipants, R.id.flVideoHangup)) {
             assertEquals(View.VISIBLE, meeting.findViewById<View>(id).visibility)
@@ -106,7 +108,8 @@ class SponsorMeetingActivityTest {
         val main = AppRun.login(server)
         main.findViewById<View>(R.id.btJoinConf).performClick()
         val join = AppRun.open(AppRun.nextStarted(main))
-        join.findViewById<EditText>(R.id.etConfId).setText("600003")
+        join.findViewById<EditText>(R.id.etConfId).setText("600004")
+        join.findViewById<EditText>(R.id.etConfPwd).setText("6666")
         Thread.sleep(600)
         join.findViewById<View>(R.id.flVideoJoin).performClick()
         var next: android.content.Intent? = null
@@ -116,13 +119,16 @@ class SponsorMeetingActivityTest {
         val meeting = controller.get()
         assertTrue(AppRun.waitFor { MeetingController.getInstance().queryConfId.isNotEmpty() })
         val name = meeting.findViewById<android.widget.TextView>(R.id.tv_meeting_name)
-        assertTrue(name.text.toString(), AppRun.waitFor { name.text.toString() == "市场部电话会(600003)" })
-        // The screen learns the roles from the next member update (the join's own came before it opened).
-        AppRun.pass(600)
-        meeting.findViewById<View>(R.id.flMic).performClick()
+        assertTrue(name.text.toString(), AppRun.waitFor { name.text.toString() == "市场部视频会(600004)" })
+        // The server's state updates after the join reach the screen: roles without any tap, and the first mic tap holds.
         assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
+        val self = { MeetingMgr.getInstance().currentConferenceSelf }
+        val muted = self().isMute
+        meeting.findViewById<View>(R.id.flMic).performClick()
+        assertTrue(AppRun.waitFor { self().isMute != muted })
+        AppRun.pass(2500)
+        assertTrue(self().isMute != muted)
         val callId = MeetingMgr.getInstance().currentConferenceCallID
-        AppRun.pass(600)
         meeting.findViewById<View>(R.id.flVideoHangup).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.end_conf).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hw.baselibrary.R.id.btnSure).performClick()
@@ -187,7 +193,7 @@ class SponsorMeetingActivityTest {
     @Test
     fun chairPasswordOfTheJoinLinkIsRequestedByTheScreen() {
         val first = AppRun.startApp(server)
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600001&chairPwd=123456"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600001&chairPwd=8888"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(first, link)
         screen = Robolectric.buildActivity(SponsorMeetingActivity::class.java, AppRun.nextStarted(first)).setup()
         assertTrue(AppRun.waitFor { MeetingMgr.getInstance().currentConferenceSelf?.isChairMan == true })
@@ -205,7 +211,8 @@ class SponsorMeetingActivityTest {
     @Test
     fun svcBigWindowFollowsTheSpeakerAndTheGalleryTile() {
         TsdkManager.setSvcConferences(true)
-        val meeting = try { joinVideoConf() } finally { TsdkManager.setSvcConferences(false) }
+        // 600002 has no one in yet: the two sites below are all the gallery has
+        val meeting = try { joinVideoConf("600002") } finally { TsdkManager.setSvcConferences(false) }
         val callId = MeetingMgr.getInstance().currentConferenceCallID
         val watched = { MeetingMgr.getInstance().watchMember.map { it.number } }
         TsdkManager.raiseAttendeeJoin(callId, "80010002")
