@@ -69,7 +69,7 @@ class JoinConfActivityTest {
         val join = openFromTab0(main, R.id.btJoinConf)
         join.findViewById<EditText>(R.id.etConfId).setText("600002")
         AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
-        join.findViewById<View>(R.id.flVideoJoin).performClick()
+        AppRun.tapText(join, "视频入会")
         val waiting = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.message)?.text?.toString() }
         assertTrue(AppRun.waitUntil { waiting() == join.getString(R.string.cloudLink_meeting_joinJonfIng) })
         assertTrue(AppRun.waitFor { waiting() == null })

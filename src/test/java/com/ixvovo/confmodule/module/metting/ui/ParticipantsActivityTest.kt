@@ -28,11 +28,7 @@ import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
 class ParticipantsActivityTest {
-    /** 600001 without its chairman password here: the list's request (no password) takes the chair. */
-    private val server: RestServer = AppRun.server { data ->
-        data.getAsJsonArray("conferences").map { it.asJsonObject }.first { it["accessCode"].asString == "600001" }
-            .addProperty("chairmanPwd", "")
-    }
+    private val server: RestServer = AppRun.server()
 
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -61,11 +57,24 @@ class ParticipantsActivityTest {
         return list
     }
 
+    /** The list's chair request: its password dialog opens and is confirmed with [pwd]. */
+    private fun requestChair(list: Activity, pwd: String) {
+        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        assertTrue(AppRun.waitFor { (ShadowDialog.getLatestDialog() as? ApplyChairManDialog)?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etPwd).setText(pwd)
+        dialog.findViewById<View>(R.id.btnSure).performClick()
+    }
+
     @Test
-    fun chairmanRequestAndRelease() {
+    fun chairPasswordIsCheckedThenTheChairIsReleased() {
         val list = openParticipants()
         assertFalse(MeetingController.getInstance().isChairman)
-        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        requestChair(list, "1111")
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == list.getString(R.string.chairman_pwd_err) })
+        assertFalse(MeetingController.getInstance().isChairman)
+        AppRun.pass(600)
+        requestChair(list, "8888") // the server's chair password of 600001
         assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.tvMuteConf).visibility)
         AppRun.pass(600)
@@ -75,28 +84,9 @@ class ParticipantsActivityTest {
     }
 
     @Test
-    fun chairPasswordIsAskedForThenChecked() {
-        val list = openParticipants()
-        MeetingMgr.getInstance().currentConference.confBaseInfo.chairmanPwd = "8888" // the server's chair password of 600001
-        list.findViewById<View>(R.id.tvApplyChairman).performClick()
-        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog() is ApplyChairManDialog })
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etPwd).setText("1111")
-        dialog.findViewById<View>(R.id.btnSure).performClick()
-        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == list.getString(R.string.chairman_pwd_err) })
-        assertFalse(MeetingController.getInstance().isChairman)
-        AppRun.pass(600)
-        list.findViewById<View>(R.id.tvApplyChairman).performClick()
-        assertTrue(AppRun.waitFor { dialog.isShowing })
-        dialog.findViewById<EditText>(R.id.etPwd).setText("8888")
-        dialog.findViewById<View>(R.id.btnSure).performClick()
-        assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
-    }
-
-    @Test
     fun chairmanExtendsTheConference() {
         val list = openParticipants()
-        list.findViewById<View>(R.id.tvApplyChairman).performClick()
+        requestChair(list, "8888")
         assertTrue(AppRun.waitFor { MeetingController.getInstance().isChairman })
         val end = MeetingMgr.getInstance().currentConference.confBaseInfo.endTime
         AppRun.pass(600)

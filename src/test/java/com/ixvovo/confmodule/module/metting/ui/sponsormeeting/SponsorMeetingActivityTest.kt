@@ -208,7 +208,6 @@ class SponsorMeetingActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600001&chairPwd=123456"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(first, link)
         val meeting = AppRun.nextStarted(first)
-        MeetingMgr.getInstance().currentConference.confBaseInfo.chairmanPwd = "8888" // the server's chair password of 600001
         screen = Robolectric.buildActivity(SponsorMeetingActivity::class.java, meeting).setup()
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == first.getString(R.string.chairman_pwd_err) })
         assertFalse(MeetingController.getInstance().isChairman)
