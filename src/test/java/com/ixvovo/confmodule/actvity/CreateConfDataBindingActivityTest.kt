@@ -85,6 +85,7 @@ class CreateConfDataBindingActivityTest {
 
         /** Taps a button of tab 0 and opens the screen it starts. */
         fun openFromTab0(main: Activity, buttonId: Int): Activity {
+            AppRun.waitUntil(600) { false } // taps closer than 500 ms apart count as one
             tab0(main).findViewById<View>(buttonId).performClick()
             return AppRun.open(AppRun.nextStarted(main))
         }
