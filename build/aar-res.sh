@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to <build dir>/aar, puts their classes into its classes, and
-# generates R.java for the app and every AAR package, with the resource apk that Robolectric reads.
+# generates R.java for the app and every AAR package, with the resource apk (resources and assets) that Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
 t=${1:-target}
@@ -27,7 +27,7 @@ for f in "$aar"/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "com.ixvovo.confmodule:com.hw.baselibrary:${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$t/resources.ap_"
 # what Robolectric reads to find the resources and the manifest
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.ixvovo.yueshitong\n' \

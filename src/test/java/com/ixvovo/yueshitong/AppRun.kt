@@ -1,14 +1,22 @@
 package com.ixvovo.yueshitong
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Environment
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -23,6 +31,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import standin.server.RestServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -47,8 +58,26 @@ object AppRun {
         return RestServer.start(0, dir)
     }
 
+    /**
+     * What Android and the phone do as the app's process starts: the phone's external storage is
+     * mounted, and the manifest's content providers are created (androidx.startup's attaches the
+     * process lifecycle). The process starts empty; here the JVM outlives it, so the startup and
+     * process-lifecycle singletons are made new first.
+     */
+    @JvmStatic
+    fun startProcess() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner)))
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        for (provider in app().packageManager.getPackageInfo(app().packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers)
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
+    }
+
     /** A later launch (consent given) with the server address set: returns the screen it opens. */
     fun startApp(server: RestServer): Activity {
+        startProcess()
         ConfigApp.firstEnter = false
         ConfigApp.baseUrl = server.baseUrl()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -77,6 +106,15 @@ object AppRun {
         home.findViewById<EditText>(R.id.etContent).setText(loginId)
         home.findViewById<Button>(R.id.btLogin).performClick()
         return open(nextStarted(home))
+    }
+
+    /** The user presses Home: Android pauses and stops each screen shown; the app is in the background 700 ms later. */
+    fun home() {
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        val controller = { screen: Activity -> ReflectionHelpers.getField<ActivityController<*>>(shadowOf(screen), "controller") }
+        for (screen in monitor.getActivitiesInStage(Stage.RESUMED)) controller(screen).pause()
+        for (screen in monitor.getActivitiesInStage(Stage.PAUSED) + monitor.getActivitiesInStage(Stage.STARTED)) controller(screen).stop()
+        pass(1000)
     }
 
     /** Taps the main screen's tab [index], as the user does: returns that page's list. */

@@ -25,9 +25,10 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a run (README: "Start"): launches the manifest's launcher activity as Android
- * would, lets the main looper and its timers run, starts each activity the app asks for, and prints
- * the screen reached and its visible texts. A user's tap on the consent dialog's confirm button is
+ * The host's part of a run (README: "Start"): starts the app's process as Android would (storage
+ * mounted, the manifest's providers created), launches the manifest's launcher activity, lets the
+ * main looper and its timers run, starts each activity the app asks for, and prints the screen
+ * reached and its visible texts. A user's tap on the consent dialog's confirm button is
  * the only input. It then launches the app a second time with the settings kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class StartRunner {
 
     @Test
     public void start() {
+        AppRun.startProcess();
         System.out.println("== first launch");
         launch(true);
         System.out.println("== second launch (settings kept)");

@@ -30,6 +30,7 @@ import com.ixvovo.confmodule.BR
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.common.ConfConfigure
 import com.ixvovo.confmodule.inter.HuaweiCallImp
+import com.ixvovo.confmodule.inter.HuaweiLoginImp
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.net.VersionServiceCoroutines
 import com.ixvovo.confmodule.receiver.LocalBroadcast
@@ -407,6 +408,13 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
     }
 
     private fun getIntentData(uriData: Uri) {
+        // In a process the link started, the launcher first applies the saved server address, asks
+        // for consent on a first launch and starts the SDK, then opens this screen with the link.
+        if (!HuaweiLoginImp.getInstance().initSuccess) {
+            startActivity(packageManager.getLaunchIntentForPackage(packageName)!!.setData(uriData))
+            finish()
+            return
+        }
 
         val confId = uriData.getQueryParameter(CONF_ID)
         var displayName = uriData.getQueryParameter(DISPLAY_NAME)

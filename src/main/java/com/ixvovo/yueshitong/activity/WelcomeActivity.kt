@@ -1,6 +1,7 @@
 package com.ixvovo.yueshitong.activity
 
 import android.Manifest
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -81,7 +82,9 @@ class WelcomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallback 
                 // The dialog also clears this flag. Clearing it here too means later launches skip
                 // the consent prompt.
                 ConfigApp.firstEnter = false
-                AnonymousJoinConfActivity.startActivity(this)
+                // A join link that started the process is handed on with the screen (see
+                // AnonymousJoinConfActivity.checkIntentData).
+                startActivity(Intent(this, AnonymousJoinConfActivity::class.java).setData(intent.data))
                 this.finish()
             }
     }

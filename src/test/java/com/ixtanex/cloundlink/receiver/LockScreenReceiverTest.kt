@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +31,6 @@ class LockScreenReceiverTest {
     @Test
     fun turningTheScreenOffSilencesTheRingingCall() {
         AppRun.login(server)
-        ShadowSettings.setCanDrawOverlays(true)
         while (shadowOf(AppRun.app()).nextStartedActivity != null) Unit
         val call = TsdkManager.raiseIncomingCall("80010003", "lisi", false)
         AppRun.open(nextFromApp()) // the main screen, which passes the call on

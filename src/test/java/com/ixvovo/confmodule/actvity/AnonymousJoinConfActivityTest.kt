@@ -15,12 +15,15 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonObject
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.hw.baselibrary.net.Urls
+import com.hw.baselibrary.utils.ConfigApp
 import com.hw.baselibrary.widgets.dialog.TipsTwoDialog
+import com.ixvovo.confmodule.inter.HuaweiLoginImp
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.view.dialog.UpdateDialog
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
+import com.ixvovo.yueshitong.activity.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,6 +167,24 @@ class AnonymousJoinConfActivityTest {
         val screen = AppRun.open(link.setClassName(AppRun.app(), info.name))
         assertEquals(SponsorMeetingActivity::class.java.name, meetingStarted(screen))
         assertEquals("3", MeetingController.getInstance().queryConfId)
+    }
+
+    @Test
+    fun aLinkThatStartsTheAppJoinsAfterTheStart() {
+        AppRun.startProcess()
+        HuaweiLoginImp.getInstance().initSuccess = false // a new process: nothing of the start has run
+        Urls.BASE_URL = Urls.DEFAULT_BASE_URL
+        ConfigApp.firstEnter = false
+        ConfigApp.baseUrl = server.baseUrl()
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://joinconf?confId=600002&displayName=%E8%AE%BF%E5%AE%A2"))
+        val first = AppRun.open(link.setComponent(link.resolveActivity(AppRun.app().packageManager)))
+        val start = AppRun.open(AppRun.nextStarted(first))
+        assertTrue(first.isFinishing && start is WelcomeActivity)
+        val screen = AppRun.open(AppRun.nextStarted(start))
+        assertEquals(server.baseUrl(), Urls.BASE_URL)
+        assertEquals(SponsorMeetingActivity::class.java.name, meetingStarted(screen))
+        assertEquals("2", MeetingController.getInstance().queryConfId)
     }
 
     @Test

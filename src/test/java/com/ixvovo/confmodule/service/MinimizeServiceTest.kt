@@ -92,6 +92,7 @@ class MinimizeServiceTest {
             shadowOf(service).isStoppedBySelf || generateSequence { shadowOf(AppRun.app()).nextStoppedService }
                 .any { it.component?.className == MinimizeService::class.java.name }
         })
+        AppRun.pass(1000) // the app clears the call 500 ms after its end
     }
 
     companion object {

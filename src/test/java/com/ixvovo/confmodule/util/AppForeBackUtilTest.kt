@@ -3,11 +3,9 @@ package com.ixvovo.confmodule.util
 import android.content.Intent
 import android.net.Uri
 import android.os.Vibrator
-import androidx.lifecycle.Lifecycle
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.ixvovo.confmodule.module.metting.ui.InvitedPointCallActivity
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
-import com.ixvovo.confmodule.util.LifecyclerCheckerTest.Companion.host
 import com.ixvovo.yueshitong.AppRun
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,20 +25,18 @@ class AppForeBackUtilTest {
     @After
     fun stop() {
         AppRun.endSession(server)
-        host(Lifecycle.Event.ON_STOP)
     }
 
     @Test
     fun aCallThatCameInTheBackgroundRingsWhenAnyScreenResumes() {
         AppRun.login(server)
-        host(Lifecycle.Event.ON_STOP)
+        AppRun.home()
         ShadowSettings.setCanDrawOverlays(false) // no overlay: the call only leaves a notification
         while (shadowOf(AppRun.app()).nextStartedActivity != null) Unit
         val call = TsdkManager.raiseIncomingCall("80010003", "lisi", false)
         AppRun.waitUntil { MeetingController.getInstance().tempCallInfo != null }
         assertNull(shadowOf(AppRun.app()).nextStartedActivity)
 
-        host(Lifecycle.Event.ON_START)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://home")) // back through the test panel, no call screen
         AppRun.open(link.setComponent(link.resolveActivity(AppRun.app().packageManager)))
         val invited = shadowOf(AppRun.app()).nextStartedActivity

@@ -1,9 +1,7 @@
 package com.ixvovo.confmodule.util
 
-import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
+import android.content.Intent
+import android.net.Uri
 import com.ixvovo.confmodule.module.metting.ui.mettingcontroll.MeetingController
 import com.ixvovo.confmodule.module.metting.ui.sponsormeeting.SponsorMeetingActivity
 import com.ixvovo.confmodule.service.MinimizeService
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import standin.server.RestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LifecyclerCheckerTest {
@@ -30,31 +27,22 @@ class LifecyclerCheckerTest {
     @After
     fun stop() {
         endConference()
-        host(Lifecycle.Event.ON_STOP) // left in the background, as the host leaves it in other tests
         server.stop()
-    }
-
-    companion object {
-        /** The host's part: Android moves the whole app to the foreground or the background (the process lifecycle). */
-        fun host(event: Lifecycle.Event) {
-            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(event)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 
     @Test
     fun backgroundMinimisesTheConferenceAndForegroundReopensIt() {
         val meeting = joinConference(server)
         ShadowSettings.setCanDrawOverlays(true)
-        host(Lifecycle.Event.ON_RESUME)
-        host(Lifecycle.Event.ON_STOP)
+        AppRun.home()
         assertTrue(AppRun.waitUntil { meeting.isFinishing })
         destroyFinished()
         startedService(MinimizeService::class.java)
         assertTrue(MeetingController.getInstance().isMinimize)
 
         while (shadowOf(AppRun.app()).nextStartedActivity != null) Unit
-        host(Lifecycle.Event.ON_START)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixvovo://home")) // the user comes back through the test panel
+        AppRun.open(link.setComponent(link.resolveActivity(AppRun.app().packageManager)))
         val back = shadowOf(AppRun.app()).nextStartedActivity
         assertEquals(SponsorMeetingActivity::class.java.name, back.component!!.className)
         assertTrue(back.getBooleanExtra("isMiniback", false))

@@ -7,9 +7,12 @@ import android.widget.EditText
 import com.huawei.ecterminalsdk.models.TsdkManager
 import com.huawei.ecterminalsdk.models.call.TsdkCallManager
 import com.ixvovo.confmodule.inter.HuaweiLoginImp
+import com.ixvovo.confmodule.module.metting.notification.CallFunc
+import com.ixvovo.confmodule.util.MediaUtil
 import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -20,8 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import standin.server.RestServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class InvitedPointCallActivityTest {
@@ -64,8 +69,11 @@ class InvitedPointCallActivityTest {
     @Test
     fun incomingCallIsRefusedOrAnswered() {
         AppRun.login(server)
-        ShadowSettings.setCanDrawOverlays(true)
+        val ringtone = DataSource.toDataSource(CallFunc.RINGING_FILE_PATH)
+        ShadowMediaPlayer.addMediaInfo(ringtone, ShadowMediaPlayer.MediaInfo()) // the phone's player reads the file
         val refused = incomingCall()
+        assertEquals(ringtone, shadowOf(MediaUtil.getInstance().player).dataSource)
+        assertArrayEquals(AppRun.app().assets.open("ringing.wav").readBytes(), File(CallFunc.RINGING_FILE_PATH).readBytes())
         refused.findViewById<View>(R.id.btRefuse).performClick()
         assertTrue(AppRun.waitFor { refused.isFinishing })
         assertNull(TsdkCallManager.getObject().getCallByCallId(callId))
