@@ -166,8 +166,12 @@ class AnonymousJoinConfActivityTest {
         first.finish()
         link.data = Uri.parse("ixvovo://joinconf?confId=600003")
         val screen = AppRun.open(link.setClassName(AppRun.app(), info.name))
-        assertEquals(InvitedPointCallActivity::class.java.name, meetingStarted(screen))
+        val voice = AppRun.nextStarted(screen)
+        assertEquals(InvitedPointCallActivity::class.java.name, voice.component!!.className)
         assertEquals("3", MeetingController.getInstance().queryConfId)
+        val call = AppRun.open(voice).findViewById<TextView>(R.id.tvName)
+        assertTrue("the subject reaches the voice screen opened after the join",
+            AppRun.waitUntil { call.text.toString() == "市场部电话会(600003)" })
     }
 
     @Test

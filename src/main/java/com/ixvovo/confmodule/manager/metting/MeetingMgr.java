@@ -272,7 +272,8 @@ public class MeetingMgr {
         info.setSchedulerName(base.getScheduserName());
         info.setMediaType(base.getMediaType());
         currentConferenceBaseInfo = info;
-        if (base.getSubject() != null && !base.getSubject().equals(subject)) {
+        // Sent with every update, so that a screen opened after the join gets the subject too.
+        if (base.getSubject() != null && !base.getSubject().isEmpty()) {
             setSubject(base.getSubject());
             notifyEvent(ConfConstant.CONF_EVENT.GET_SUBJECT_SUCCEED, subject);
         }
