@@ -16,9 +16,20 @@ import java.net.ConnectException;
  */
 public abstract class CustomObserver<T> implements Observer<BaseDataNoListZhiZhen<T>> {
 
+    private Disposable mDisposable;
+
     @Override
     public final void onSubscribe(Disposable d) {
+        mDisposable = d;
+    }
 
+    /**
+     * Cancels the running request, for example when the owning screen closes.
+     */
+    public void dispose() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
     }
     @Override
     public final void onNext(BaseDataNoListZhiZhen<T> data) {
