@@ -25,7 +25,7 @@ data class LoginBean(val code: Int,val data:Data,val msg:String,val enMsg:String
          * and the rest are left out.
          */
         override fun toString(): String {
-            return "Data(scIp='$scIp', sipNum='$sipNum', sipPassword='$sipPassword', token='$token')"
+            return "Data(scIp='$scIp', sipNum='$sipNum', sipPassword='***', token='***')"
         }
 
         data class User(val sip: String, val name: String, val deptCode: String, val deptName: String, val shortName: String)
