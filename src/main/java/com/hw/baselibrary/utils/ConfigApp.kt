@@ -38,9 +38,9 @@ object ConfigApp {
     }
 
     fun isEnglish(): Boolean {
-        // Exact, case-sensitive match of the locale's display language against "English", so any
-        // other language or spelling gives false.
-        return English == getLocale().displayLanguage
+        // True when the English flag is set; otherwise an exact, case-sensitive match of the
+        // locale's display language against "English".
+        return isEnglish || English == getLocale().displayLanguage
     }
 
     fun setService3(isService3: Boolean) {
