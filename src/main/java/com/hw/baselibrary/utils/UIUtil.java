@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,6 +137,15 @@ public class UIUtil {
         if (list1 == null || list2 == null) {
             return list1 == list2;
         }
-        return list1.size() == list2.size() && list1.containsAll(list2);
+        if (list1.size() != list2.size()) {
+            return false;
+        }
+        List<Object> rest = new ArrayList<>(list2);
+        for (Object item : list1) {
+            if (!rest.remove(item)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
