@@ -23,6 +23,7 @@ public class AnimImageView extends ImageView {
     private long intervalTime = 1000;        // 默认时长1s
     private int order = 0;
     private int[] imgs = {};
+    private boolean animRunning = false;
 
     public AnimImageView setIntervalTime(long intervalTime) {
         this.intervalTime = intervalTime;
@@ -41,7 +42,11 @@ public class AnimImageView extends ImageView {
 
         @Override
         public void handleMessage(Message msg) {
-            // Wraps to the first image after the last one. An empty array throws at imgs[0].
+            // Wraps to the first image after the last one. An empty array shows nothing and stops the ticks.
+            if (imgs.length == 0) {
+                handler.removeCallbacks(animRunnable);
+                return;
+            }
             if (order == imgs.length) {
                 order = 0;
             }
@@ -68,11 +73,28 @@ public class AnimImageView extends ImageView {
      * restart resumes where it stopped.
      */
     public void startAnim() {
+        animRunning = true;
         handler.post(animRunnable);
     }
 
     public void stopAnim() {
+        animRunning = false;
         handler.removeCallbacks(animRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animRunning) {
+            handler.removeCallbacks(animRunnable);
+            handler.post(animRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animRunnable);
+        super.onDetachedFromWindow();
     }
 
 }
