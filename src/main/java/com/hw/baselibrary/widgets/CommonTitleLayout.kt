@@ -17,6 +17,7 @@ import com.hw.baselibrary.net.networkmonitor.NetworkManager
 import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -281,12 +282,13 @@ class CommonTitleLayout : FrameLayout {
     }
 
     private val subject = PublishSubject.create<String>()//可以使用一些流的操作符，再次过滤。
+    private var searchDisposable: Disposable? = null
 
     private fun initPublishSubject() {
         // throttleLast emits only the latest query at the end of each 500 ms window, so fast
         // typing produces one callback per window. An error reports an empty query to the
         // listener.
-        subject.throttleLast(500, TimeUnit.MILLISECONDS)
+        searchDisposable = subject.throttleLast(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -368,7 +370,15 @@ class CommonTitleLayout : FrameLayout {
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (_isSearch && searchDisposable?.isDisposed == true) {
+            initPublishSubject()
+        }
+    }
+
     override fun onDetachedFromWindow() {
+        searchDisposable?.dispose()
         super.onDetachedFromWindow()
     }
 
