@@ -8,11 +8,10 @@ import android.widget.FrameLayout
 fun FrameLayout.setGestureListener(singleClick: ()-> Unit,doubleClick: ()-> Unit){
     isLongClickable = true
     val gestureScanner = GestureDetector(context,object : GestureDetector.SimpleOnGestureListener() {
-        // This fires on every single-tap release, including the first tap of a double tap, so
-        // singleClick also runs before doubleClick.
-        override fun onSingleTapUp(e: MotionEvent): Boolean {
+        // This fires only once the tap is known not to start a double tap.
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             singleClick.invoke()
-            return super.onSingleTapUp(e)
+            return super.onSingleTapConfirmed(e)
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
