@@ -164,7 +164,7 @@ class SvcVideoFragment : LazyloadFragment(), SVCVideoFragmentContract.SVCVideoFr
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (reference == null) return
-            val fragment = reference.get() ?: return
+            val fragment = reference.get()?.takeIf { it.view != null } ?: return
             // Read fresh for every message, so each refresh or highlight uses the current watched
             // list.
             val svcTSDKAttendees = MeetingMgr.getInstance().watchMember
@@ -648,10 +648,11 @@ class SvcVideoFragment : LazyloadFragment(), SVCVideoFragmentContract.SVCVideoFr
             }
             try {
                 // If the start index is past the end, subList throws. The exception is logged and
-                // the full filtered list stays in use.
+                // this page is left with no members.
                 mutableList = mutableList.subList((page - 1) * 3, endIndex)
             } catch (e: Exception) {
                 LogUtil.e("attendeeList.subList,exception:${e.message}")
+                mutableList = mutableListOf()
             }
         }
         // Copied so watchMembers does not stay a view backed by mutableList.
