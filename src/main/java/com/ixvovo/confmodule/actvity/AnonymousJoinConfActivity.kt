@@ -125,7 +125,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
         if (uriData == null) {
             queryNewVersion()
         } else {
-            LogUtil.i("initView uriData=${uriData.toString()}")
+            LogUtil.i("initView uriData=${uriData.buildUpon().clearQuery().build()}")
             getIntentData(uriData)
         }
     }
@@ -401,7 +401,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
             val uriData = intent.data
 
             uriData?.apply {
-                LogUtil.i("onNewIntent uriData=${uriData.toString()}")
+                LogUtil.i("onNewIntent uriData=${uriData.buildUpon().clearQuery().build()}")
                 getIntentData(uriData)
             }
         }
@@ -429,7 +429,7 @@ class AnonymousJoinConfActivity : BaseDataBindingActivity(), EasyPermissions.Per
         if (chairPwd.isNullOrEmpty()) chairPwd = ""
         ///保存会议密码
         MeetingController.getInstance().chairPwd = chairPwd
-        LogUtil.i("getIntentData confId=${confId},displayName=${displayName},chairPwd:$chairPwd")
+        LogUtil.i("getIntentData confId=${confId},displayName=${displayName}")
         anonymousJoinConfViewModel.confIdLiveData.value = (confId)
         anonymousJoinConfViewModel.displayNameLiveData.value = (displayName)
         joinConf()

@@ -17,7 +17,7 @@ class ReceiverConnectedRunnable internal constructor(private val receiver: Spons
 
         //入会设置主席密码
         val chairPwd = MeetingController.getInstance().chairPwd
-        LogUtil.i("CONF_CALL_CONNECTED,chairPwd,$chairPwd")
+        LogUtil.i("CONF_CALL_CONNECTED")
         // With a null or empty password nothing is requested, and chairPwd is left as it is.
         if (TextUtils.isEmpty(chairPwd)) {
             return
