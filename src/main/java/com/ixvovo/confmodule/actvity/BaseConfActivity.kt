@@ -413,6 +413,7 @@ abstract class BaseConfActivity : BaseActivity(){
         super.onDestroy()
         // Passing null removes every pending message and callback on this handler.
         mUiHandler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(runnable)
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(receiver_b)
         LocalBroadcast.getInstance().unRegisterBroadcast(receiver, broadcastNames)
