@@ -234,6 +234,9 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
                 ConfigApp.displayName
             )
         )
+        unitIdsAndSiteIds.split(",").filter { it.isNotEmpty() && it != ConfigApp.sipNumber }.forEach {
+            memberList.add(Member(it, it, TsdkConfRole.TSDK_E_CONF_ROLE_ATTENDEE, it))
+        }
         // Type 1 books a video conference, and any other value books voice only. setConfTypeText
         // follows the same rule.
         val videoConf = currentConfType == 1
