@@ -335,11 +335,11 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                             val attendeeLevelString = if (attendeeInfo.isAttend == "1") LocContext.getString(R.string.In_the_meeting)//是否已参会 1:已参会
                             else LocContext.getString(R.string.No_membership)
                             // With separator S, an attendee with number 1001, username A and
-                            // isAttend "1" adds the line "1001 S A S" followed by the
+                            // isAttend "1" adds the line "A S 1001 S" followed by the
                             // In_the_meeting text.
-                            stringBuilderFinal.append(number)
+                            stringBuilderFinal.append(username)
                                     .append(separator)
-                                    .append(username)
+                                    .append(number)
                                     .append(separator)
                                     .append(attendeeLevelString).append("\n")
                         }

@@ -42,5 +42,7 @@ class CallRecordCopyTest {
         detail.findViewById<View>(R.id.btCopy).performClick()
         val clipboard = detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(AppRun.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.contains("80010002") == true })
+        // Each row follows the header's order: name, then number.
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("李四" + detail.getString(R.string.infotip) + "80010002"))
     }
 }
