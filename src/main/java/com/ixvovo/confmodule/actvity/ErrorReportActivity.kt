@@ -127,6 +127,7 @@ class ErrorReportActivity : BaseConfActivity(), View.OnClickListener {
             }
             //压缩途中不给操作，避免压缩的数据少
             showLoading(getString(R.string.err_report_isziping))
+            zipName = ""
             // The copy and zip run on the IO dispatcher, and the loading dialog blocks input
             // meanwhile; lifecycleScope resumes on the main thread for the UI calls below.
             withContext(Dispatchers.IO) {
