@@ -275,19 +275,16 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 findViewById<EditText>(R.id.et_search_content).setText("")
                 findViewById<RelativeLayout>(R.id.rlSelectPeopleBottomControl).visibility = View.VISIBLE
                 KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
-                setAllPeopleAdapterAllCheck()
 
 
-                // Re-ticks users picked while in search or selected mode, so the all-people list
+                // Syncs ticks with choices made in search or selected mode, so the all-people list
                 // matches selectPeoples.
                 val allUserBeans = getAllUserBeans()
-                selectPeoples.forEach {
-                    if (allUserBeans.contains(it)) {
-                        val indexOf = allUserBeans.indexOf(it)
-                        allUserBeans[indexOf].isCheck = true
-                    }
+                allUserBeans.forEach {
+                    it.isCheck = selectPeoples.contains(it)
                 }
                 allPeopleAdapter.notifyDataSetChanged()
+                setAllPeopleAdapterAllCheck()
                 showAllOrgan()
                 findViewById<LinearLayout>(R.id.llOrgan).visibility = View.VISIBLE
             }
@@ -521,6 +518,8 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 val queryDeptsAndUsersResult = ConfControlServiceCoroutines.queryUserByDeptCode(deptCode, accessCode = confId)
                 if (queryDeptsAndUsersResult.code == 0 && queryDeptsAndUsersResult.data != null) {
                     handlerQueryOrganAndUser(queryDeptsAndUsersResult.data, deptCode, getString(R.string.Your_Department))
+                } else {
+                    hideLoading()
                 }
             } catch (throwable: Exception) {
                 LogUtil.e("queryConfMemberListCoroutines," + "throwable：" + throwable.toString())
