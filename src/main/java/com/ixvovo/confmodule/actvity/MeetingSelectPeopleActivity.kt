@@ -532,11 +532,15 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
     /**
      * 使用人员名称查询
      */
+    private var latestUserSearchName = ""
+
     fun queryUserByUserNameCoroutines(name: String) {
+        latestUserSearchName = name
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 // 搜索
                 val searchUserListResult = ConfControlServiceCoroutines.queryUserByUserName(name, confId)
+                if (name != latestUserSearchName) return@launch
                 if (searchUserListResult.code == 0) {
                     // Prior choices show as ticked, and the logged-in user (matched by sipNum) is
                     // filtered out.
@@ -562,6 +566,7 @@ class MeetingSelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                 }
             } catch (throwable: Exception) {
                 LogUtil.e(throwable.message)
+                if (name != latestUserSearchName) return@launch
                 searchAdapter.replaceData(java.util.ArrayList<UserBean>())
             }
         }

@@ -30,6 +30,7 @@ import com.ixvovo.confmodule.net.ConfControlService
 import com.ixvovo.confmodule.net.ConfControlServiceCoroutines
 import com.ixvovo.confmodule.receiver.LocalBroadcastReceiver
 import com.ixvovo.confmodule.view.dialog.JoinConfDialog
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_search.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -124,10 +125,14 @@ class SearchActivity : BaseConfActivity() {
             continuation.resume(callRecordList)
         }
 
+    private var latestUserSearchName = ""
+
     fun queryUserListByUserNameCoroutines(name: String) {
+        latestUserSearchName = name
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val userList: SearchUserListBean = ConfControlServiceCoroutines.queryUserByUserName(name)
+                if (name != latestUserSearchName) return@launch
                 userList.run{
                     if (code == 0) {
                         if (data.size > 0) {
@@ -145,6 +150,7 @@ class SearchActivity : BaseConfActivity() {
                 }
             } catch (e: Exception) {
                 LogUtil.e(e.message)
+                if (name != latestUserSearchName) return@launch
                 homeContactsAdapter.replaceData(java.util.ArrayList())
             }
         }
@@ -221,6 +227,8 @@ class SearchActivity : BaseConfActivity() {
         }
     }
 
+    private var confSitesQuery: Disposable? = null
+
     private val joinConfDialog: JoinConfDialog by lazy {
         JoinConfDialog(mActivity)
     }
@@ -254,7 +262,7 @@ class SearchActivity : BaseConfActivity() {
         callRecordInfo: CallRecordInfo,
         confPwd: String
     ) {
-        ConfControlService.getConfSitesBySmcConfId(
+        confSitesQuery = ConfControlService.getConfSitesBySmcConfId(
             callRecordInfo.number
         ).subscribe({ baseMeetingNoBean ->
             val data = SecurityUtil.aesDecrypt(
@@ -352,6 +360,11 @@ class SearchActivity : BaseConfActivity() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        confSitesQuery?.dispose()
+        super.onDestroy()
     }
 
     override fun isRegisterCallEndBroadcast() = false

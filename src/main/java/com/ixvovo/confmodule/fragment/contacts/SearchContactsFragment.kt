@@ -142,11 +142,15 @@ class SearchContactsFragment : BaseLazyDataBindingFragment() {
     /**
      * 根据用户名搜索用户（协程），结果中排除当前用户
      */
+    private var latestUserSearchName = ""
+
     fun queryUserByUserNameCoroutines(name: String) {
+        latestUserSearchName = name
         // Runs on the main thread and is cancelled with the fragment's lifecycle.
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val result = ConfControlServiceCoroutines.queryUserByUserName(name)
+                if (name != latestUserSearchName) return@launch
                 // Any non-zero code, empty data or thrown exception clears the list, so results
                 // from an earlier query never stay on screen.
                 if (result.code == 0) {
@@ -171,6 +175,7 @@ class SearchContactsFragment : BaseLazyDataBindingFragment() {
                 }
             }catch (e:Exception){
                 LogUtil.e(e.message)
+                if (name != latestUserSearchName) return@launch
                 searchPeopleAdapter.replaceData(ArrayList())
             }
         }
