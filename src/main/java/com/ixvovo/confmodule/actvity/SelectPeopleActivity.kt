@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
@@ -295,19 +296,16 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
 
                 KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
 
-                setAllPeopleAdapterAllCheck()
-
                 // The getter builds a new list on each access, so it is read once here. The items
                 // are the adapter's own UserBean instances, so setting isCheck updates the rows.
                 val allUserBeans = allUserBeans
-                // Re-marks people selected while in search mode so their rows show as checked on
-                // return.
-                selectPeoples.forEach {
-                    if (allUserBeans.contains(it)) {
-                        allUserBeans[allUserBeans.indexOf(it)].isCheck = true
-                    }
+                // Syncs ticks with choices made in search mode, so the rows match selectPeoples
+                // on return.
+                allUserBeans.forEach {
+                    it.isCheck = selectPeoples.contains(it)
                 }
                 allPeopleAdapter.notifyDataSetChanged()
+                setAllPeopleAdapterAllCheck()
                 showAllOrgan()
                 findViewById<LinearLayout>(R.id.llOrgan).visibility = View.VISIBLE
             }
@@ -551,6 +549,8 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
                         deptCode,
                         getString(R.string.Your_Department)
                     )
+                } else {
+                    hideLoading()
                 }
             } catch (e: Exception) {
                 LogUtil.e("queryConfMemberListCoroutines,throwable：${e.toString()}")
@@ -609,6 +609,9 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
         } else {
             emit(emptyList<UserBean>())
         }
+    }.catch {
+        LogUtil.e("queryUserByUserNameCoroutinesFlow,throwable：${it.toString()}")
+        emit(emptyList<UserBean>())
     }
 
 
@@ -625,13 +628,15 @@ class SelectPeopleActivity : BaseConfActivity(), View.OnClickListener {
             return
         }
 
-        // Loading is hidden either by handlerQueryOrganAndUser or by the catch below.
+        // Loading is hidden by handlerQueryOrganAndUser, or below on a failed response or error.
         showLoading()
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 ConfControlServiceCoroutines.queryUserByDeptCode(struId).run {
                     if (code == 0 && data != null) {
                         handlerQueryOrganAndUser(data, struId, struName)
+                    } else {
+                        hideLoading()
                     }
                 }
             } catch (e: Exception) {
