@@ -61,6 +61,7 @@ class ParticipantsAdapter(list: List<MemberItem>) : BaseMultiItemQuickAdapter<Me
         // chairMember is only set while binding a chairman's parent row, so it is cleared here. It
         // stays null until such a row is bound again.
         chairMember = null
+        lastExpandPosition = -1
         super.replaceData(data)
     }
 
