@@ -75,7 +75,8 @@ public class StreamInfoAdapter extends RecyclerView.Adapter<StreamInfoAdapter.St
 
         } else {
             // Rows are named by matching the decode SSRC against watched members. If several
-            // match, the last one sets the name; if none match, the name text is left unchanged.
+            // match, the last one sets the name; if none match, the name text is left empty.
+            holder.stream_info_type_name.setText("");
             for (Member member : watchMember) {
                 if (member.getDecodeSsrc() == streamInfo.getDecodeSsrc()) {
                     holder.stream_info_type_name.setText(member.getDisplayName());
