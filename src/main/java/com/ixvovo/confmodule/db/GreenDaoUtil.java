@@ -57,6 +57,10 @@ public class GreenDaoUtil {
             mDaoMaster = null;
         }else{
             LogUtil.i("close mDaoSession is null");
+            if (null != mSQLiteOpenHelper) {
+                mSQLiteOpenHelper.close();
+            }
+            mDaoMaster = null;
         }
     }
 
