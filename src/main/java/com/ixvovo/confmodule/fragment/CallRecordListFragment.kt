@@ -131,6 +131,7 @@ class CallRecordListFragment :BaseFragment() {
     }
 
     fun getCallRecordListRx(showLoading:Boolean = true) {
+        disposeDisposable()
         flWaitLayout.visibility = View.VISIBLE
 
         subscribe = Observable.create(ObservableOnSubscribe<MutableList<CallRecordInfo>> { emitter ->
