@@ -155,7 +155,7 @@ class HomeContactsDatabindingFragment : BaseLazyDataBindingFragment() {
 
     //申请相机和麦克风权限，通过后呼叫该用户
     private fun checkPermission(isVideoCall: Boolean = true, site:UserBean) {
-        PermissionUtils.requestCameraAndMicroPermission(true, object : PermissionUtils.FullCallback {
+        PermissionUtils.requestCameraAndMicroPermission(isVideoCall, object : PermissionUtils.FullCallback {
             // The call starts only after the permissions are granted. A denial shows a hint that
             // matches the call type instead.
             override fun onGranted(permissionsGranted: MutableList<String>?) {

@@ -111,11 +111,11 @@ class HomeContactsFragment : BaseLazyFragment() {
     }
 
     /**
-     * Camera and microphone are both requested even for audio calls; isVideoCall only picks the
-     * call type and which denial message is shown.
+     * The microphone is always requested and the camera only for video calls; isVideoCall also
+     * picks the call type and which denial message is shown.
      */
     private fun checkPermission(isVideoCall: Boolean = true, site: UserBean) {
-        PermissionUtils.requestCameraAndMicroPermission(true, object : PermissionUtils.FullCallback {
+        PermissionUtils.requestCameraAndMicroPermission(isVideoCall, object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: MutableList<String>) {
                 startCallSite(isVideoCall, site.sipNum, site.userName)
             }

@@ -1,5 +1,6 @@
 package com.ixvovo.confmodule.fragment
 
+import android.Manifest
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.server.RestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,7 @@ class HomeContactsDatabindingFragmentTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("80010002", row.findViewById<TextView>(R.id.tvNumber).text.toString())
 
+        shadowOf(AppRun.app()).denyPermissions(Manifest.permission.CAMERA) // an audio call needs the microphone only
         row.findViewById<android.view.View>(R.id.ivAudioCallBtn).performClick()
         val call = AppRun.nextStarted(main)
         assertEquals(PointAudioCallActivity::class.java.name, call.component!!.className)
