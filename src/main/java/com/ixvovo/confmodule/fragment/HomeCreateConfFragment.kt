@@ -193,7 +193,7 @@ class HomeCreateConfFragment : BaseFragment(), View.OnClickListener {
             val confBean = confListAdapter.getItem(position)
             when (view.id) {
                 R.id.tv_copy_info -> {//复制
-                    showJoinConfDialog(confBean!!)
+                    clipTextToShearPlate(confBean)
                 }
                 R.id.ivJoinConf -> {//加入
                     showJoinConfDialog(confBean!!)
