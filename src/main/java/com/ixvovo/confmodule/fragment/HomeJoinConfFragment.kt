@@ -23,6 +23,7 @@ import com.ixvovo.confmodule.receiver.LocalBroadcast
 import com.ixvovo.confmodule.receiver.LocalBroadcastReceiver
 
 import kotlinx.android.synthetic.main.fragment_home_join_conf.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -104,7 +105,15 @@ class HomeJoinConfFragment : BaseFragment() {
         // The conference must be found on the server (code 0 with non-null data) before
         // permissions are requested. Otherwise the join stops with a toast.
         lifecycleScope.launch(Dispatchers.Main) {
-            val responseAsync = kotlin.runCatching { ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId) }.getOrNull()
+            val responseAsync = try {
+                ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                LogUtil.i("getConfSitesBySmcConfId failed:" + e)
+                ToastHelper.showShort(e.message ?: e.toString())
+                return@launch
+            }
             if (responseAsync != null && responseAsync.code == 0 && responseAsync.data != null) {
                 checkPermission(isVideoCall)
             } else {
