@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.hw.baselibrary.net.respone.Department
 import com.hw.baselibrary.net.respone.UserBean
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.attendees
 import com.ixvovo.confmodule.actvity.CreateConfDataBindingActivityTest.Companion.openFromTab0
@@ -67,6 +68,20 @@ class AddPeopleDataBindingActivityTest {
         page(picker).requireView().findViewById<View>(R.id.btConfirm).performClick()
         AppRun.waitUntil { attendees(create) == listOf("", "王五") }
         assertEquals(listOf("", "王五"), attendees(create))
+    }
+
+    @Test
+    fun listsTheSubDepartmentsOfMyDepartment() {
+        val main = AppRun.login(server, "wangwu")
+        val create = openFromTab0(main, R.id.btCreateConf)
+        val grid = create.findViewById<RecyclerView>(R.id.rvList)
+        AppRun.waitUntil { grid.childCount > 0 }
+        grid.getChildAt(0).performClick()
+        val people = AppRun.open(AppRun.nextStarted(create)).findViewById<RecyclerView>(R.id.rvList)
+        AppRun.waitUntil { people.childCount > 0 }
+        AppRun.waitUntil(300) { false } // the binding's own refresh of the list
+        val rows = (people.adapter as AllPeopleAdapter).data.map { (it!!.bean as? Department)?.struSname ?: (it.bean as UserBean).userName }
+        assertEquals(listOf("市场一组", "赵六"), rows)
     }
 
     private lateinit var current: Activity

@@ -350,6 +350,10 @@ class AddContactsFragment : BaseLazyDataBindingFragment() {
         }
 
         addContactsViewModel.allPeopleList.value = userBeans.toMutableList()
+        // The binding's users-only list runs now, so it cannot later replace the departments.
+        mBinding?.executePendingBindings()
+        list.addAll(peopleToOrganOrUserBeanItem(userBeans))
+        allPeopleAdapter.replaceData(list)
         addChildOrgan(struId, struName)
         hideLoading()
     }
