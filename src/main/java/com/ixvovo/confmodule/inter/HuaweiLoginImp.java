@@ -394,6 +394,12 @@ public class HuaweiLoginImp {
                             LocalBroadcast.getInstance().sendBroadcast("com.huawei.opensdk.login.failed", ""+o);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        LogUtil.e("loginHuawei", "登录异常-->" + e.getMessage());
+                        LocalBroadcast.getInstance().sendBroadcast("com.huawei.opensdk.login.failed", ""+e.getMessage());
+                    }
                 });
 
 
