@@ -63,6 +63,7 @@ public abstract class BaseConfPresenter implements BaseConfContract.InvitedPrese
             "com.huawei.opensdk.call.confauditdir",
             "com.huawei.opensdk.call.videoswitchaudio",
             "RefuseOpenVideo",
+            "com.huawei.opensdk.conf.openvideo",
             "com.huawei.opensdk.conf.watchattendeeconfresult"
     };
 
