@@ -309,7 +309,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                     val queryMeetingInfo = GsonUtils.fromJson<QueryMeetingInfo>(SecurityUtil.aesDecrypt(baseData.data,
                             SecurityUtil.ROOT_KEY),
                             QueryMeetingInfo::class.java)
-                    LogUtil.i("copyConfInfo,baseData:$queryMeetingInfo,data:${queryMeetingInfo.data}")
+                    LogUtil.i("copyConfInfo,baseData:$queryMeetingInfo,data:${queryMeetingInfo?.data}")
                     // Text is copied only when code is 0 and data is present. Otherwise the server
                     // msg is shown, if there is one.
                     if (null != queryMeetingInfo && queryMeetingInfo.code == 0 && null != queryMeetingInfo.data) {
@@ -347,7 +347,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                         ClipboardUtils.copyText(finalCopyString)
                         ToastHelper.showShort(R.string.Succeeded_in_copying_attendee_information)
                     } else {
-                        queryMeetingInfo.msg?.let { ToastHelper.showShort(it) }
+                        queryMeetingInfo?.msg?.let { ToastHelper.showShort(it) }
                     }
                     LogUtil.i("getConfSitesBySmcConfId:$queryMeetingInfo")
                 }, Consumer { throwable ->

@@ -250,7 +250,7 @@ public class ParticipantPresenter extends BaseConfPresenter implements Participa
             public void accept(BaseDataNoList baseDataNoList) throws Exception {
                 String encryData = SecurityUtil.aesDecrypt(baseDataNoList.getData(), SecurityUtil.ROOT_KEY);
                 QueryMeetingInfo queryMeetingInfo = GsonUtils.fromJson(encryData, QueryMeetingInfo.class);
-                LogUtil.i("getConfSitesBySmcConfId:" + queryMeetingInfo.toString());
+                LogUtil.i("getConfSitesBySmcConfId:" + queryMeetingInfo);
                 if (queryMeetingInfo != null && queryMeetingInfo.getData() != null) {
                     ArrayList<AttendeeInfo> copyData = queryMeetingInfo.getData().getSiteInfoList();
                     LogUtil.i("copyConfInfo:" + copyData.size());
@@ -280,7 +280,7 @@ public class ParticipantPresenter extends BaseConfPresenter implements Participa
                     // Replaces the clipboard with the whole table, then shows the success toast.
                     ClipboardUtils.INSTANCE.copyText(sb.toString());
                     ParticipantPresenter.this.mView.showCustomToast(R.string.Succeeded_in_copying_attendee_information);
-                } else {
+                } else if (queryMeetingInfo != null) {
                     // When the response has no data, the server's own message is shown.
                     mView.showCustomToast(queryMeetingInfo.getMsg());
                 }
