@@ -238,6 +238,9 @@ public class SponsorMeetingPresenter extends BaseConfPresenter implements Sponso
     @Override
     public void locVideoToVoice() {
         TsdkCall call = TsdkManager.getInstance().getCallManager().getCallByCallId(CallMgr.getInstance().getCallId());
+        if (call == null) {
+            return;
+        }
         call.delVideo();
     }
 

@@ -499,7 +499,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
         val callManager = TsdkManager.getInstance().getCallManager()
         // The layout is left as it is here. setAudioLayout runs only from the videoswitchaudio
         // broadcast.
-        callManager.getCallByCallId(CallMgr.getInstance().getCallId()).delVideo()
+        callManager.getCallByCallId(CallMgr.getInstance().getCallId())?.delVideo()
         videoCallMenuPopWindow.dismiss()
     }
 
