@@ -233,8 +233,8 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
         }
 
     /**
-     * The toast label is fixed before the request so the exception toast can reuse it. Once the
-     * call returns, the adapter's recording site is set or cleared whatever isSuccess says.
+     * The toast label is fixed before the request so the exception toast can reuse it. Only when
+     * isSuccess is true is the adapter's recording site set or cleared.
      */
     private fun recordConf(isRecord: Boolean, siteSipNumber: String) {
         lifecycleScope.launch {
@@ -252,6 +252,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
                         "失败"
                     }
                 ToastHelper.showShort(recordItemName + success)
+                if (!result.isSuccess()) return@launch
                 if (isRecord) {
                     participantsAdapter.recordSipNumber = siteSipNumber
                 } else {
