@@ -96,7 +96,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
                 UPDATE_VIDEO -> mPresenter.setAVCVideoContainer(flRemoteVideo, flLocalVideo, hideVideoView)
                 CALL_UPGRADE_ACTION -> showCallUpgradeDialog(msg.obj as CallInfo)
                 VIDEO_TO_AUDIO -> video2Audio()
-                OPEN_VIDEO -> acceptAudio2Video(msg.obj as CallInfo)
+                OPEN_VIDEO -> acceptAudio2Video(msg.obj as CallInfo?)
             }
         }
     }
@@ -332,6 +332,7 @@ class PointAudioCallActivity : BaseConfActivity(), PointVoiceCallContract.PointV
     override fun onDestroy() {
         LogUtil.d("onDestroy: PointAudioCallActivity")
         unRegisterBroadcast()
+        stopTimer()
         titleController.onDestroy()
         bottomController.onDestroy()
         disposeConfTimeSubscribe()
