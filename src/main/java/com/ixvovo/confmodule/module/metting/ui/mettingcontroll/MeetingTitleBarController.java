@@ -135,7 +135,7 @@ public class MeetingTitleBarController extends ConstraintLayout implements IMeet
 
     @Override
     public void setTitleInfoVisibility(int visibility) {
-        minimizeBtn.setVisibility(visibility);
+        ivMeetingInfo.setVisibility(visibility);
     }
 
     @Override
