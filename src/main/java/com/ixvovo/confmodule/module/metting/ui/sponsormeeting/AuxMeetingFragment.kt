@@ -34,7 +34,8 @@ class AuxMeetingFragment :LazyloadFragment(),AuxMeetingFragmentContract.AuxMeeti
                 // container setup run on the UI thread. Unlike lazyLoad, no float window is passed
                 // here.
                 handler.post {
-                    presenter!!.setDataVideoContainer(activity, null, view!!.findViewById(R.id.auxVideo))
+                    val v = view ?: return@post
+                    presenter?.setDataVideoContainer(activity, null, v.findViewById(R.id.auxVideo))
                 }
             }
         }
@@ -69,7 +70,8 @@ class AuxMeetingFragment :LazyloadFragment(),AuxMeetingFragmentContract.AuxMeeti
         // still exist by then. The orientation used below is read before this delay.
         handler.postDelayed({
             Log.d(TAG, "setDataVideoContainer")
-            presenter!!.setDataVideoContainer(activity, floatWindow, view!!.findViewById(R.id.auxVideo))
+            val v = view ?: return@postDelayed
+            presenter?.setDataVideoContainer(activity, floatWindow, v.findViewById(R.id.auxVideo))
         }, 1000)
         // Rotation is configured right away, before the delayed container setup above.
         presenter!!.setAutoRotation(view!!.findViewById(R.id.auxVideo), false, orientation)
