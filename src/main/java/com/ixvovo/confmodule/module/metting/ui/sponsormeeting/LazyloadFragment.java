@@ -61,7 +61,7 @@ public abstract class LazyloadFragment extends Fragment {
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     }
                 } else if ((orientation >= 135 + blindSize && orientation <= 225 - blindSize)) {
-                    if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                    if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     }
