@@ -147,6 +147,7 @@ public class RemoteFragment extends LazyloadFragment implements RemoteFragmentCo
             } else {
                 LogUtil.zzz(TAG, "refreshParams big watch cancel number=" + number + " userId = " + userId);
                 mMemberList = memberList;
+                mMemberAccountIdList = KotLinExtKt.toAccountIdList(mMemberList);
                 if (RemoteFragment.this.isSvc) {
                     setSVCVideoContainer();
                 } else {
