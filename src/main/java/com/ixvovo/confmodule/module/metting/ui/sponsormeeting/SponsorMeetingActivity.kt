@@ -610,10 +610,10 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
             // One extra page is always counted, and a second one when auxiliary data is shown. For
             // example, 5 members with aux data give 2 + 2 = 4.
             var totalPage = svcPages + if (isAuxData) 2 else 1//重新设置总页面
-            // The saved page index is clamped to totalPage so a shrinking member list cannot leave
-            // it past the end.
-            if (tempRedusChecked > totalPage) {//页面位置重校
-                tempRedusChecked = totalPage
+            // The saved page index is clamped to the last page so a shrinking member list cannot
+            // leave it past the end.
+            if (tempRedusChecked > totalPage - 1) {//页面位置重校
+                tempRedusChecked = totalPage - 1
             }
             refreshIndicator(tempRedusChecked)
         }
@@ -2458,10 +2458,13 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
             // Any previous poll is disposed first, so only one subscription is ever live.
             disposeQueryConfSubscribe()
             // Polls right away and then every 3 s. It stops only when a reply has code 0 and
-            // non-null data. An error ends the Rx stream, so polling stops with isQuerySuccess
-            // still false, and only a new call restarts it.
+            // non-null data. A failed query is logged and skipped, so polling goes on.
             queryConfSubscribe = Observable.interval(0, 3 * 1000, TimeUnit.MILLISECONDS)
-                    .flatMap { ConfService.queryConfLinkByConfId(meetingId).compose(CustomCompose()) }
+                    .flatMap {
+                        ConfService.queryConfLinkByConfId(meetingId).compose(CustomCompose())
+                                .doOnError { e -> LogUtil.e(TAG, "queryConfLinkByConfId error: " + e.message) }
+                                .onErrorResumeNext(Observable.empty())
+                    }
                     .subscribe(Consumer { bean ->
                         LogUtil.i("getConfSitesBySmcConfId,baseData,:${bean.toString()}")
                         if (bean != null && bean.data != null && bean.code == 0) {
@@ -2474,7 +2477,7 @@ class SponsorMeetingActivity : BaseConfActivity(), SponsorMeetingContract.Sponso
                             GreenDaoUtil.insertCallInfoName(meetingId, meetingTitle)
                         }
                     }, Consumer { t: Throwable ->
-
+                        LogUtil.e(TAG, "queryConfSubscribe error: " + t.message)
                     })
         }
     }
