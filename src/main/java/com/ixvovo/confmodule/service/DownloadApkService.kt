@@ -50,7 +50,6 @@ class DownloadApkService : IntentService("DownloadApkService") {
     }
     private var downUrl: String? = ""
     private var filePath = ""
-    private var isDownloadApk = false
 
     val on_Start = 0x00010001
     val on_Progress = 0x00010002
@@ -305,12 +304,15 @@ class DownloadApkService : IntentService("DownloadApkService") {
             ToastHelper.showShort("下载失败")
             NotificationUtils.cancel(clickDownTime)
         } else if (msgWhat == ON_COMPLETE) {
+            if (isDownloadApk) NotificationUtils.cancel(clickDownTime)
             isDownloadApk = false
-            NotificationUtils.cancel(clickDownTime)
         }
     }
 
     companion object {
+        @Volatile
+        private var isDownloadApk = false
+
         /**
          * Starts this service to perform action Foo with the given parameters. If
          * the service is already performing a task this action will be queued.
