@@ -27,6 +27,10 @@ public class KillSelfService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         long time = intent.getLongExtra("Delayed", 2000);
         packageName = intent.getStringExtra("PackageName");
         handler.postDelayed(() -> {
