@@ -532,8 +532,10 @@ public class MinimizeService extends Service {
         LogUtil.zzz("MinimizeTest 从小窗口返回 ");
 
         // Listeners are detached so no further touches reach this window before it is removed.
-        floatWindow.setOnTouchListener(null);
-        floatWindow.setOnClickListener(null);
+        if (floatWindow != null) {
+            floatWindow.setOnTouchListener(null);
+            floatWindow.setOnClickListener(null);
+        }
         AppManager.Companion.getInstance().pushActivity(MeetingSelectPeopleActivity.class);
         AppManager.Companion.getInstance().pushActivity(ExtendedConfActivity.class);
         AppManager.Companion.getInstance().pushActivity(ParticipantsActivity.class);
