@@ -30,6 +30,10 @@ public class ShareService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Goes foreground first: the engine turns the projection result into a MediaProjection,
         // which needs a running foreground service. RESULT_CODE defaults to -1 when the extra is
         // absent.
