@@ -299,7 +299,7 @@ public class CallRecordTools {
 
         // With fewer than three unit labels, the output falls back to the colon format.
         if (null == callRecordUnit || callRecordUnit.length < 3) {
-            return getCallRecordDuringTime(new Date(startDate), sourceDuringTime, callRecordUnit);
+            return getCallRecordDuringTime(new Date(startDate), sourceDuringTime / 1000L, callRecordUnit);
         }
 
         // 负数时长按0处理
