@@ -44,8 +44,11 @@ public class MediaUtil {
                 }
             };
 
+    private boolean isPaused = false;
+
     private void resume() {
-        if (player != null) {
+        if (player != null && isPaused) {
+            isPaused = false;
             player.start();
         }
     }
@@ -53,6 +56,7 @@ public class MediaUtil {
     private void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
+            isPaused = true;
         }
     }
 
@@ -165,6 +169,7 @@ public class MediaUtil {
         if (player != null && player.isPlaying()) {
             player.stop();
         }
+        isPaused = false;
         if (isVibrating()) {
             setVibrator(false);
             vibrator.cancel();
@@ -176,6 +181,9 @@ public class MediaUtil {
      * instance.
      */
     public long getDuration(String path) {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(LocContext.getContext(), Uri.parse(path));
         return player.getDuration();
     }
