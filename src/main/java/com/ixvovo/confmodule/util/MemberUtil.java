@@ -10,7 +10,7 @@ public class MemberUtil {
      */
     public static boolean numberEquals(String sourceNumber, String targetNumber) {
 
-        return sourceNumber.equals(targetNumber) || UIUtil.getFormatNumber(sourceNumber).equals(targetNumber) || UIUtil.getFormatNumber(targetNumber).equals(targetNumber);
+        return sourceNumber.equals(targetNumber) || UIUtil.getFormatNumber(sourceNumber).equals(targetNumber) || UIUtil.getFormatNumber(targetNumber).equals(sourceNumber);
 
     }
 }
