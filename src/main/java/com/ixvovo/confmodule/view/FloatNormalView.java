@@ -232,7 +232,7 @@ public class FloatNormalView extends FrameLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // The first drag measures the grab offset from lp.x/lp.y, and later ones
-                        // from the last move point. Adding keeps x - mTouchStartX equal to the
+                        // from the last touch point. Adding keeps x - mTouchStartX equal to the
                         // current lp.x, so the window doesn't jump when a new drag begins.
                         if (!initViewPlace) {
                             initViewPlace = true;
@@ -242,6 +242,8 @@ public class FloatNormalView extends FrameLayout {
                             mTouchStartX += (event.getRawX() - x);
                             mTouchStartY += (event.getRawY() - y);
                         }
+                        x = event.getRawX();
+                        y = event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         x = event.getRawX();
