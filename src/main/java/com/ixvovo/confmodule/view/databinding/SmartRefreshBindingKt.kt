@@ -61,8 +61,8 @@ fun SmartRefreshLayout.bindListener(
         refreshListener: ConfListViewModel?,
         loadMoreListener: ConfListViewModel?
 ) {
-    // Listeners are replaced on every binding. A null refreshListener leaves both gestures without
-    // a request.
+    // Listeners are replaced on every binding. Load more uses loadMoreListener, or refreshListener
+    // when that is null.
     setOnRefreshListener(object : OnRefreshListener {
         override fun onRefresh(refreshLayout: RefreshLayout) {
             refreshListener?.getConfList(true)
@@ -71,7 +71,7 @@ fun SmartRefreshLayout.bindListener(
     })
     setOnLoadMoreListener(object : OnLoadMoreListener {
         override fun onLoadMore(refreshLayout: RefreshLayout) {
-            refreshListener?.getConfList(false)
+            (loadMoreListener ?: refreshListener)?.getConfList(false)
         }
 
     })
