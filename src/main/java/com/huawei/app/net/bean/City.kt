@@ -1,13 +1,14 @@
 package com.huawei.app.net.bean
 
+import com.contrarywind.interfaces.IPickerViewData
+
 data class City(
     val ip: String,
     val name: String,
     val enname: String,
     val city: List<City>
-) {
-    val pickerViewText: String
-        get() = name
+) : IPickerViewData {
+    override fun getPickerViewText(): String = name
     val showName: String
         get() = name
     companion object {

@@ -62,18 +62,24 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
         this.options2Items = options2Items
         this.options3Items = options3Items
 
-        // These branches only ever hand an empty list to a popup. They touch the lazy popups
-        // early, so each one is built before any click.
+        // These branches hand each popup the lists for the first province and city. They touch
+        // the lazy popups early, so each one is built before any click.
         if (options1Items.isEmpty()) {
             provincePopWindow.setCitys(arrayListOf())
+        } else {
+            provincePopWindow.setCitys(ArrayList(options1Items))
         }
 
         if (options2Items.size <= 0) {
             cityPopWindow.setCitys(arrayListOf())
+        } else {
+            cityPopWindow.setCitys(ArrayList(options2Items[0]))
         }
 
         if (options3Items.size <= 0 || options3Items[0].size <= 0) {
             areaPopWindow.setCitys(arrayListOf())
+        } else {
+            areaPopWindow.setCitys(ArrayList(options3Items[0][0]))
         }
     }
 
@@ -128,6 +134,8 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
                 tvProvince.text = options1Items[position].showName
                 tvCity.text = options2Items[position][0].showName
                 tvArea.text = options3Items[position][0].toMutableList()[0].showName
+                cityPopWindow.setCitys(ArrayList(options2Items[position]))
+                areaPopWindow.setCitys(ArrayList(options3Items[position][0]))
 
                 // After a province change, the first city is selected, not one of its areas.
                 selectCity = options2Items[options1Index][0]
@@ -143,10 +151,11 @@ class CitySelectDialog(context: Context, options1Items: MutableList<ProvinceItem
 
         cityPopWindow.selectCityListener = object : CityPopWindow.onSelectCityListener {
             override fun selectCityClickPos(position: Int) {
-                // The selection depends on areaPopWindow's current list, not on options3Items for
-                // the new city.
+                // The area popup is reloaded with the new city's areas before the selection is
+                // made from it.
                 options2Index = position
                 options3Index = 0
+                areaPopWindow.setCitys(ArrayList(options3Items[options1Index][position]))
 
                 selectCity = if (areaPopWindow.cityList.size > 1) {
                     areaPopWindow.cityList[0] as City
