@@ -29,6 +29,7 @@ public class JoinConfDialog extends BaseDialog {
 
     public JoinConfDialog(Context con) {
         super(con);
+        this.isVideo = true;
     }
 
     public JoinConfDialog(Context con, boolean isVideo, boolean showInputPwd) {
@@ -53,8 +54,9 @@ public class JoinConfDialog extends BaseDialog {
         // Visibility here matches showInputPwd, which also picks the callback overload used on
         // confirm.
         etPwd.setVisibility(showInputPwd ? View.VISIBLE : View.GONE);
+        ll_camera.setVisibility(isVideo ? View.VISIBLE : View.GONE);
         //当前为关闭状态，需要打开
-        toggleCamera.setSwitchOn(true);
+        toggleCamera.setSwitchOn(isVideo);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,8 +107,8 @@ public class JoinConfDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        // Each show resets the toggles to camera on and mic off, whatever was chosen last time.
-        toggleCamera.setSwitchOn(true);
+        // Each show resets the toggles to camera on (video only) and mic off, whatever was chosen last time.
+        toggleCamera.setSwitchOn(isVideo);
         toggleMic.setSwitchOn(false);
     }
 
