@@ -185,7 +185,7 @@ public abstract class AbstractWheel extends View {
     /** Scrolls the current item back to the centre. */
     private void justify() {
         if (Math.round(mScrollingOffset) != 0) {
-            startScroll((int) -mScrollingOffset);
+            startScroll(-Math.round(mScrollingOffset));
         } else {
             mScrollingOffset = 0;
             invalidate();
