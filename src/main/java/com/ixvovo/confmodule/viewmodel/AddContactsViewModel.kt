@@ -82,6 +82,7 @@ class AddContactsViewModel : ViewModel() {
         // observers.
         selectedPeopleList.value = selectedPeopleList.value
         LogUtil.i("removeUserList,删除后:${selectedPeopleList.value?.size}")
+        isAllCheck.value = allPeopleList.value!!.size == selectedPeopleList.value!!.size + notSelectPeopleList.value!!.size
     }
 
     fun removeUserBean(userBean: UserBean){
