@@ -66,7 +66,7 @@ class ConfListViewModel : ViewModel(){
                     error(it.msg)
                 }
             }.onFailure {
-                error(it.message!!)
+                error(it.message ?: it.toString())
             }
         }
     }
