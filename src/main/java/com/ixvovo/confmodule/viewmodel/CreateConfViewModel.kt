@@ -67,7 +67,8 @@ class CreateConfViewModel : ViewModel() {
         userBeanLiveData?.value?.clear()
         val newUserBeanList = ArrayList<UserBean>()
         // Afterwards the list holds only the single entry made with -1 and an empty string.
-        userBeanLiveData?.value?.add(UserBean.createEmptyUserBean(-1, ""))
+        newUserBeanList.add(UserBean.createEmptyUserBean(-1, ""))
+        userBeanLiveData.value = newUserBeanList
         LogUtil.i("addEmptyItem,${userBeanLiveData.value?.toString()}")
     }
 
