@@ -186,7 +186,7 @@ class CallRecordListFragment :BaseFragment() {
         callRecordAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.clContent -> {
-                    val callRecordInfo = callRecordAdapter.getItem(position)!! as CallRecordInfo
+                    val callRecordInfo = callRecordAdapter.getItem(position)!!
                     CallRecordDetailActivity.startActivity(mActivity,callRecordInfo)
                 }
                 R.id.ivCallBtn -> {
@@ -202,7 +202,7 @@ class CallRecordListFragment :BaseFragment() {
     }
 
     private fun itemClick(position: Int, view: View) {
-        val callRecordInfo = callRecordAdapter.getItem(position)!! as CallRecordInfo
+        val callRecordInfo = callRecordAdapter.getItem(position)!!
         when (view.id) {
             R.id.ivCallBtn -> {
                 //拨打电话

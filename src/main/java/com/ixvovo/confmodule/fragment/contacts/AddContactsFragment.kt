@@ -13,7 +13,6 @@ import com.hw.baselibrary.databinding.DataBindingConfig
 import com.hw.baselibrary.net.respone.DataX
 import com.hw.baselibrary.net.respone.Department
 import com.hw.baselibrary.net.respone.MeetingDetailsBean
-import com.hw.baselibrary.net.respone.QueryDeptsAndUsersBean
 import com.hw.baselibrary.net.respone.QueryMeetingInfo
 import com.hw.baselibrary.net.respone.UserBean
 import com.hw.baselibrary.ui.fragment.BaseLazyDataBindingFragment
@@ -270,7 +269,7 @@ class AddContactsFragment : BaseLazyDataBindingFragment() {
                     // Conference sites are fetched before the department query, so the list of
                     // people already in the meeting is set on the adapter before the new items are
                     // built.
-                    val result: QueryMeetingInfo? = ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId!!) as QueryMeetingInfo?
+                    val result: QueryMeetingInfo? = ConfControlServiceCoroutines.getConfSitesBySmcConfId(confId!!)
                     val meetingInfoBean = result?.data
                     if (result != null && result.code == 0 && meetingInfoBean != null) {
                         if (meetingInfoBean.siteInfoList != null) {
@@ -278,7 +277,7 @@ class AddContactsFragment : BaseLazyDataBindingFragment() {
                         }
                     }
                 }
-                val bean = ConfControlServiceCoroutines.queryUserByDeptCode(struId) as QueryDeptsAndUsersBean
+                val bean = ConfControlServiceCoroutines.queryUserByDeptCode(struId)
                 val data = bean.data
                 if (bean.code == 0 && data != null) {
                     handlerQueryOrganAndUser(data, struId, struName)

@@ -125,7 +125,7 @@ class SearchContactsFragment : BaseLazyDataBindingFragment() {
     }
 
     private fun searchPeopleItemClick(position: Int) {
-        val item = searchPeopleAdapter.getItem(position)!! as UserBean
+        val item = searchPeopleAdapter.getItem(position)!!
         // Flip the flag first, then mirror it into the selected list so both agree.
         item.isCheck = !item.isCheck
         if (item.isCheck) {

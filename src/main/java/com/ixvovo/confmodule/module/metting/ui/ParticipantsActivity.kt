@@ -18,7 +18,6 @@ import com.huawei.ecterminalsdk.base.TsdkAttendeeBaseInfo
 import com.huawei.ecterminalsdk.base.TsdkConfSpeaker
 import com.huawei.ecterminalsdk.base.TsdkMobileAuidoRoute
 import com.hw.baselibrary.constant.Constants
-import com.hw.baselibrary.net.respone.BaseDataNoList
 import com.hw.baselibrary.net.respone.RecordStatusBean
 import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
@@ -147,7 +146,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
         lifecycleScope.launch {
             try {
                 val bean: RecordStatusBean =
-                    ConfServiceCoroutines.queryRecordStatus() as RecordStatusBean
+                    ConfServiceCoroutines.queryRecordStatus()
                 if (bean.code != 0) {
                     LogUtil.i("queryRecordStatus,queryRecordStatus.code=${bean.code}")
                     return@launch
@@ -246,7 +245,7 @@ class ParticipantsActivity : BaseConfActivity(), ParticipantContract.Participant
             try {
                 val result = ConfServiceCoroutines.setRecordStatus(isRecord, siteSipNumber)
                 val success =
-                    if ((result as BaseDataNoList).isSuccess()) {
+                    if (result.isSuccess()) {
                         "成功"
                     } else {
                         "失败"

@@ -12,8 +12,8 @@ class HandUpRunnable internal constructor(private val receiver: SponsorMeetingRe
         val info = (obj as TsdkNotifyHandUpAttendee).statusInfo
         // The toast shows only when another attendee raises a hand; your own hand or a lowered
         // hand shows nothing.
-        if (info.isSelf != 1 && (obj as TsdkNotifyHandUpAttendee).statusInfo.isHandup == 1) {
-            val member = (obj as TsdkNotifyHandUpAttendee).baseInfo
+        if (info.isSelf != 1 && obj.statusInfo.isHandup == 1) {
+            val member = obj.baseInfo
             ToastHelper.showShort(member.displayName + receiver.activity.getString(R.string.cloudLink_meeting_raiseHanding))//xxx正在举手
         }
     }

@@ -24,8 +24,8 @@ class ReceiverConnectedRunnable internal constructor(private val receiver: Spons
         }
 
         // If the conference already has a chairman, this returns before chairPwd is cleared.
-        if (obj is TsdkConference && (obj as TsdkConference).isHasChairman) {
-            LogUtil.i("CONF_CALL_CONNECTED,isHasChairman,isHasChairman:" + (obj as TsdkConference).isHasChairman)
+        if (obj is TsdkConference && obj.isHasChairman) {
+            LogUtil.i("CONF_CALL_CONNECTED,isHasChairman,isHasChairman:" + obj.isHasChairman)
             return
         }
 
