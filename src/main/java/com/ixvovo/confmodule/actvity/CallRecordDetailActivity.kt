@@ -309,7 +309,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                     val queryMeetingInfo = GsonUtils.fromJson<QueryMeetingInfo>(SecurityUtil.aesDecrypt(baseData.data,
                             SecurityUtil.ROOT_KEY),
                             QueryMeetingInfo::class.java)
-                    LogUtil.i("copyConfInfo,baseData:$queryMeetingInfo,data:${queryMeetingInfo.data}")
+                    LogUtil.i("copyConfInfo,baseData:$queryMeetingInfo,data:${queryMeetingInfo?.data}")
                     // Text is copied only when code is 0 and data is present. Otherwise the server
                     // msg is shown, if there is one.
                     if (null != queryMeetingInfo && queryMeetingInfo.code == 0 && null != queryMeetingInfo.data) {
@@ -335,11 +335,11 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                             val attendeeLevelString = if (attendeeInfo.isAttend == "1") LocContext.getString(R.string.In_the_meeting)//是否已参会 1:已参会
                             else LocContext.getString(R.string.No_membership)
                             // With separator S, an attendee with number 1001, username A and
-                            // isAttend "1" adds the line "1001 S A S" followed by the
+                            // isAttend "1" adds the line "A S 1001 S" followed by the
                             // In_the_meeting text.
-                            stringBuilderFinal.append(number)
+                            stringBuilderFinal.append(username)
                                     .append(separator)
-                                    .append(username)
+                                    .append(number)
                                     .append(separator)
                                     .append(attendeeLevelString).append("\n")
                         }
@@ -347,7 +347,7 @@ class CallRecordDetailActivity : BaseConfActivity(), View.OnClickListener {
                         ClipboardUtils.copyText(finalCopyString)
                         ToastHelper.showShort(R.string.Succeeded_in_copying_attendee_information)
                     } else {
-                        queryMeetingInfo.msg?.let { ToastHelper.showShort(it) }
+                        queryMeetingInfo?.msg?.let { ToastHelper.showShort(it) }
                     }
                     LogUtil.i("getConfSitesBySmcConfId:$queryMeetingInfo")
                 }, Consumer { throwable ->

@@ -17,15 +17,15 @@ class ReceiverConnectedRunnable internal constructor(private val receiver: Spons
 
         //入会设置主席密码
         val chairPwd = MeetingController.getInstance().chairPwd
-        LogUtil.i("CONF_CALL_CONNECTED,chairPwd,$chairPwd")
+        LogUtil.i("CONF_CALL_CONNECTED")
         // With a null or empty password nothing is requested, and chairPwd is left as it is.
         if (TextUtils.isEmpty(chairPwd)) {
             return
         }
 
         // If the conference already has a chairman, this returns before chairPwd is cleared.
-        if (obj is TsdkConference && (obj as TsdkConference).isHasChairman) {
-            LogUtil.i("CONF_CALL_CONNECTED,isHasChairman,isHasChairman:" + (obj as TsdkConference).isHasChairman)
+        if (obj is TsdkConference && obj.isHasChairman) {
+            LogUtil.i("CONF_CALL_CONNECTED,isHasChairman,isHasChairman:" + obj.isHasChairman)
             return
         }
 
