@@ -63,6 +63,11 @@ public class TsdkCall {
         return 0;
     }
 
+    /** Host's part: whether this terminal plays none of the far side's sound. */
+    public boolean isSpeakerMute() {
+        return speakerMute;
+    }
+
     public int sendDtmf(TsdkDtmfTone tone) {
         dtmf.append("0123456789*#".charAt(tone.getIndex()));
         return 0;

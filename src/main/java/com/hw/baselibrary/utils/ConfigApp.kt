@@ -45,6 +45,7 @@ object ConfigApp {
 
     fun setService3(isService3: Boolean) {
         this.isService3 = isService3
+        EncryptedSPTool.putInt(KEY_SERVICE_TYPE, if (isService3) SERVICE_TYPE_3 else 0)
     }
 
     private const val KEY_SERVICE_TYPE = "SERVICE_TYPE"

@@ -23,6 +23,7 @@ import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.widgets.CommonTitleLayout
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.adapter.CreateConfAdapter
 import com.ixvovo.confmodule.bean.metting.Member
@@ -102,6 +103,10 @@ class BookConfActivity : BaseConfActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tvStartTime).setOnClickListener(this)
         findViewById<TextView>(R.id.tvConfDuration).setOnClickListener(this)
         findViewById<TextView>(R.id.tvConfType).setOnClickListener(this)
+        findViewById<CommonTitleLayout>(R.id.clTitle).clickListener = object : CommonTitleLayout.onClickListener {
+            override fun searchClick() {}
+            override fun moreClick() = bookConfClick()
+        }
     }
 
     override fun initData(bundle: Bundle?) {

@@ -15,6 +15,7 @@ import com.hw.baselibrary.utils.KeyboardUtils
 import com.hw.baselibrary.utils.LogUtil
 import com.hw.baselibrary.utils.SecurityUtil
 import com.hw.baselibrary.utils.ToastHelper
+import com.hw.baselibrary.widgets.CommonTitleLayout
 import com.ixvovo.confmodule.R
 import com.ixvovo.confmodule.adapter.CreateConfAdapter
 import com.ixvovo.confmodule.net.ConfService
@@ -66,6 +67,10 @@ class CreateConfActivity : BaseConfActivity(), View.OnClickListener {
 
     override fun setListeners() {
         rlConfType.setOnClickListener(this)
+        clTitle.clickListener = object : CommonTitleLayout.onClickListener {
+            override fun searchClick() {}
+            override fun moreClick() = createConfClick()
+        }
     }
 
     override fun doBusiness() {

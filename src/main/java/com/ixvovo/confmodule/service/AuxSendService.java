@@ -353,7 +353,7 @@ public class AuxSendService extends Service {
         LogUtil.zzz("AuxService_receivedMobileCall");
         TsdkCall tsdkCall = MeetingMgr.getInstance().getTSdkCallByMeetingMgr();
         if (tsdkCall != null) {
-            tsdkCall.muteSpeaker(false);
+            tsdkCall.muteSpeaker(true);
         } else {
             LogUtil.zzz("sdk call is null");
         }
@@ -378,7 +378,7 @@ public class AuxSendService extends Service {
         LogUtil.zzz("AuxService_endMobileCall");
         TsdkCall tsdkCall = MeetingMgr.getInstance().getTSdkCallByMeetingMgr();
         if (tsdkCall != null) {
-            tsdkCall.muteSpeaker(true);
+            tsdkCall.muteSpeaker(false);
         } else {
             LogUtil.zzz("sdk call is null");
         }

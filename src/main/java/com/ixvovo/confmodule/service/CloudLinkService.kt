@@ -79,8 +79,8 @@ class CloudLinkService:Service() {
         super.onDestroy()
     }
 
-    open class CloudLinkBinder : Binder() {
-        open fun getService() = serviceProxy
+    open inner class CloudLinkBinder : Binder() {
+        open fun getService() = this@CloudLinkService
     }
 
     override fun onBind(intent: Intent?): IBinder {

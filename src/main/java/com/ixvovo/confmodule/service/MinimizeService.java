@@ -610,7 +610,7 @@ public class MinimizeService extends Service {
         if (isConf) {
             TsdkCall tsdkCall = MeetingMgr.getInstance().getTSdkCallByMeetingMgr();
             if (tsdkCall != null) {
-                tsdkCall.muteSpeaker(false);
+                tsdkCall.muteSpeaker(true);
             } else {
                 LogUtil.zzz("sdk call is null");
             }
@@ -628,7 +628,7 @@ public class MinimizeService extends Service {
         } else {
             TsdkCall tsdkCall = CallMgr.getInstance().getTSdkCallByCallMgr();
             if (tsdkCall != null) {
-                tsdkCall.muteSpeaker(false);
+                tsdkCall.muteSpeaker(true);
             } else {
                 LogUtil.zzz("sdk call is null");
             }
@@ -656,7 +656,7 @@ public class MinimizeService extends Service {
         if (isConf) {
             TsdkCall tsdkCall = MeetingMgr.getInstance().getTSdkCallByMeetingMgr();
             if (tsdkCall != null) {
-                tsdkCall.muteSpeaker(true);
+                tsdkCall.muteSpeaker(false);
             } else {
                 LogUtil.zzz("sdk call is null");
             }
@@ -674,7 +674,7 @@ public class MinimizeService extends Service {
         } else {
             TsdkCall tsdkCall = CallMgr.getInstance().getTSdkCallByCallMgr();
             if (tsdkCall != null) {
-                tsdkCall.muteSpeaker(true);
+                tsdkCall.muteSpeaker(false);
             } else {
                 LogUtil.zzz("sdk call is null");
             }

@@ -80,6 +80,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun loginHuawei() {
+        registerBroadcast()
         ConfigApp.scIp = ""
         HuaweiLoginImp.getInstance().loginHuawei("demouser3", "")
     }
@@ -101,6 +102,7 @@ class HomeActivity : AppCompatActivity() {
 
 
     private fun login() {
+        registerBroadcast()
         val content = etContent.text.toString()
         val rsaData =
             RasBase64.encode(

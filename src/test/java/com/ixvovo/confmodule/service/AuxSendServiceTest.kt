@@ -3,6 +3,7 @@ package com.ixvovo.confmodule.service
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -76,6 +77,20 @@ class AuxSendServiceTest {
         assertEquals(SponsorMeetingActivity::class.java.name, back.component!!.className)
         assertTrue(back.getBooleanExtra("isAuxBack", false))
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun phoneCallDuringSharingSilencesTheMeetingUntilItEnds() {
+        AppRun.login(server) // the main screen registers the phone-state receiver
+        share()
+        val call = MeetingMgr.getInstance().tSdkCallByMeetingMgr
+        val phone = AppRun.app().getSystemService(TelephonyManager::class.java)
+        for ((state, silent) in listOf(TelephonyManager.CALL_STATE_RINGING to true, TelephonyManager.CALL_STATE_IDLE to false)) {
+            shadowOf(phone).setCallState(state) // the system's part: the phone rings, then hangs up
+            AppRun.app().sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+            AppRun.waitUntil { call.isSpeakerMute == silent }
+            assertEquals(silent, call.isSpeakerMute)
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.ixvovo.yueshitong.AppRun
 import com.ixvovo.yueshitong.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,10 +83,12 @@ class MinimizeServiceTest {
         AppRun.waitUntil { MeetingMgr.getInstance().currentConferenceSelf.isMute }
         assertTrue(MeetingMgr.getInstance().currentConferenceSelf.isMute)
         assertTrue(MeetingController.getInstance().isVoiceOpen)
+        assertTrue(MeetingMgr.getInstance().tSdkCallByMeetingMgr.isSpeakerMute)
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE)
         AppRun.app().sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
         AppRun.waitUntil { MeetingMgr.getInstance().currentConferenceSelf.isMute == before }
         assertEquals(before, MeetingMgr.getInstance().currentConferenceSelf.isMute)
+        assertFalse(MeetingMgr.getInstance().tSdkCallByMeetingMgr.isSpeakerMute)
 
         TsdkManager.raisePeerHangup(MeetingMgr.getInstance().currentConferenceCallID)
         assertTrue(AppRun.waitUntil {

@@ -92,6 +92,11 @@ class HomeActivityTest {
         assertTrue(MeetingController.getInstance().isLogin)
         home.findViewById<View>(R.id.btLogOut).performClick()
         assertTrue(AppRun.waitUntil { !MeetingController.getInstance().isLogin })
+        ShadowToast.reset()
+        home.findViewById<View>(R.id.btLoginHuawei).performClick() // a second sign-in is told too
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "huaweiLoginSuccess" })
+        home.findViewById<View>(R.id.btLogOut).performClick()
+        assertTrue(AppRun.waitUntil { !MeetingController.getInstance().isLogin })
 
         home.findViewById<View>(R.id.btError).performClick()
         assertEquals(ErrorReportActivity::class.java.name, AppRun.nextStarted(home).component!!.className)

@@ -331,7 +331,7 @@ public abstract class BaseConfPresenter implements BaseConfContract.InvitedPrese
 
             TsdkCall call = MeetingMgr.getInstance().getTSdkCallByMeetingMgr();
             if (call != null) {
-                call.muteSpeaker(false);
+                call.muteSpeaker(true);
             } else {
                 LogUtil.zzz("sdk call is null");
             }
@@ -371,7 +371,7 @@ public abstract class BaseConfPresenter implements BaseConfContract.InvitedPrese
         } else {
             TsdkCall call = CallMgr.getInstance().getTSdkCallByCallMgr();
             if (call != null) {
-                call.muteSpeaker(false);
+                call.muteSpeaker(true);
             } else {
                 LogUtil.zzz("sdk call is null");
             }
@@ -406,7 +406,7 @@ public abstract class BaseConfPresenter implements BaseConfContract.InvitedPrese
 
             TsdkCall call = MeetingMgr.getInstance().getTSdkCallByMeetingMgr();
             if (call != null) {
-                call.muteSpeaker(true);
+                call.muteSpeaker(false);
             } else {
                 LogUtil.zzz("sdk call is null");
             }
@@ -432,7 +432,7 @@ public abstract class BaseConfPresenter implements BaseConfContract.InvitedPrese
         } else {
             TsdkCall call = CallMgr.getInstance().getTSdkCallByCallMgr();
             if (call != null) {
-                call.muteSpeaker(true);
+                call.muteSpeaker(false);
             } else {
                 LogUtil.zzz("sdk call is null");
             }

@@ -41,7 +41,7 @@ class PointVoiceCallPresenter(
     override fun receivedMobileCall(isInit: Boolean) {
         LogUtil.zzz("receivedMobileCall,isInit:" + isInit)
         //独立的点对点
-        CallMgr.getInstance().getTSdkCallByCallMgr()?.muteSpeaker(false)
+        CallMgr.getInstance().getTSdkCallByCallMgr()?.muteSpeaker(true)
             ?: let { LogUtil.zzz("sdk call is null") }
 
         val instance: CallFunc = CallFunc.getInstance()
@@ -52,20 +52,20 @@ class PointVoiceCallPresenter(
         }
         LogUtil.i("SIM卡来电，麦克风状态,DeviceManager.isSilentState:" + DeviceManager.isSilentState)
         if (DeviceManager.isSilentState) {//静音状态
-            MeetingController.getInstance().isVoiceOpen=false
-            mView.receivedMobileCallUpdateView(false)
+            MeetingController.getInstance().isVoiceOpen=true
+            mView.receivedMobileCallUpdateView(true)
         } else {
             CallMgr.getInstance().muteMic(CallMgr.getInstance().getCallId(), true)
             instance.setMuteStatus(true)
             MeetingController.getInstance().isVoiceOpen=true
-            mView.receivedMobileCallUpdateView(false)
+            mView.receivedMobileCallUpdateView(true)
         }
     }
 
     override fun endMobileCall() {
         LogUtil.zzz("endMobileCall")
         //独立的点对点
-        CallMgr.getInstance().getTSdkCallByCallMgr()?.muteSpeaker(true)
+        CallMgr.getInstance().getTSdkCallByCallMgr()?.muteSpeaker(false)
             ?: let { LogUtil.zzz("sdk call is null") }
 
         val instance: CallFunc = CallFunc.getInstance()

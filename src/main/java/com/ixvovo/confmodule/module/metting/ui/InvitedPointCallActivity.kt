@@ -908,7 +908,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
      */
     internal fun receivedMobileCall(isInit: Boolean) {
         LogUtil.zzz( "receivedMobileCall_invitedPointCall")
-        MeetingMgr.getInstance().tSdkCallByMeetingMgr?.muteSpeaker(false)?: LogUtil.zzz("sdk call is null")
+        MeetingMgr.getInstance().tSdkCallByMeetingMgr?.muteSpeaker(true)?: LogUtil.zzz("sdk call is null")
         var cMember = MeetingMgr.getInstance().currentConferenceSelf ?: return
 
         if (isInit) {
@@ -933,7 +933,7 @@ class InvitedPointCallActivity : BaseConfActivity(), BaseConfContract.BaseConfVi
      */
     internal fun endMobileCall() {
         LogUtil.zzz( "endMobileCall_invitedPointCall")
-        MeetingMgr.getInstance().tSdkCallByMeetingMgr?.muteSpeaker(true)?: LogUtil.zzz("sdk call is null")
+        MeetingMgr.getInstance().tSdkCallByMeetingMgr?.muteSpeaker(false)?: LogUtil.zzz("sdk call is null")
         var cMember = MeetingMgr.getInstance().currentConferenceSelf ?: return
 
             if (!DeviceManager.isSilentState) {

@@ -2,6 +2,7 @@ package com.ixvovo.confmodule.module.metting.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
 import com.huawei.ecterminalsdk.models.TsdkManager
@@ -102,6 +103,14 @@ class InvitedPointCallActivityTest {
             assertEquals(View.VISIBLE, screen.findViewById<View>(id).visibility)
         }
         val callId = com.ixvovo.confmodule.manager.metting.MeetingMgr.getInstance().currentConferenceCallID
+        val call = TsdkCallManager.getObject().getCallByCallId(callId)
+        val phone = AppRun.app().getSystemService(TelephonyManager::class.java)
+        for ((state, silent) in listOf(TelephonyManager.CALL_STATE_RINGING to true, TelephonyManager.CALL_STATE_IDLE to false)) {
+            shadowOf(phone).setCallState(state) // the system's part: a phone call rings, then ends
+            AppRun.app().sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+            AppRun.pass(200)
+            assertEquals(silent, call.isSpeakerMute)
+        }
         TsdkManager.raisePeerHangup(callId)
         assertTrue(AppRun.waitFor { screen.isFinishing })
     }

@@ -166,10 +166,13 @@ class PointAudioCallActivityTest {
         }
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING)
         assertTrue(call.isMicMute)
+        assertTrue(call.isSpeakerMute)
+        assertEquals(screen.getString(R.string.microphoe_off), text(screen, R.id.tvMic))
         assertFalse(screen.findViewById<View>(R.id.flMic).isEnabled)
         assertFalse(screen.findViewById<View>(R.id.flSpeaker).isEnabled)
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE)
         assertFalse(call.isMicMute)
+        assertFalse(call.isSpeakerMute)
         assertTrue(screen.findViewById<View>(R.id.flMic).isEnabled)
         assertTrue(screen.findViewById<View>(R.id.flSpeaker).isEnabled)
         assertEquals(screen.getString(R.string.microphoe_on), text(screen, R.id.tvMic))
